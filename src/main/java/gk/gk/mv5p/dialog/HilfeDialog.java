@@ -52,7 +52,7 @@ public class HilfeDialog extends JDialog {
 		Runnable r1 = () -> {
 			try {
 				String level = (nr != null) ? nr : "";
-				String fileName = String.format("%shilfe/p/%s.html", "https://verband.example/api5/", level);
+				String fileName = String.format("%shilfe/p/%s.html", MV5p.URL_HILFE, level);
 
 				jEditorPane.setPage(fileName);
 

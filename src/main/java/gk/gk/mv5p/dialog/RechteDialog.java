@@ -348,7 +348,7 @@ public class RechteDialog extends JDialog {
 							 eintrag.verteiler = sVerteiler;
 							 eintrag.rechte = sReportFlag.toString();
 							 eintrag.amt = jtfAmt.getText();
-							 LadenSpeichern.datenSpeichern(OGV_Nr);
+							 LadenSpeichern.datenSpeichern(MV5p.getPin());
 							 if (!OGV_Nr.isEmpty()) {
 								 if (MV5p.parent != null) {
 									 MV5p.parent.setOGVID(OGV_Nr);

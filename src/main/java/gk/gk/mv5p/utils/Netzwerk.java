@@ -71,7 +71,7 @@ public class Netzwerk {
     
     public static boolean checkInternet() {
         try {
-            InetAddress.getByName("mv-server.example");
+            InetAddress.getByName(URI.create(MV5p.URL_SERVER).getHost());
             return true;
         } catch (UnknownHostException e) {
             System.err.println("Fehler: " + e.getMessage());
@@ -88,7 +88,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"),
                     URLEncoder.encode("", "UTF-8"));
             
-            String URL_String = String.format("%saccount_check.php?%s", "https://mv-server.example/api5/", URL_Zusatz);
+            String URL_String = String.format("%saccount_check.php?%s", MV5p.URL_SERVER + "api5/", URL_Zusatz);
             
             if (MV5p.DEBUG) {
                 System.out.println("URL_AccountCheck");
@@ -146,7 +146,7 @@ public class Netzwerk {
                     URLEncoder.encode("", "UTF-8"));
             
             String URL_String = String.format("%saccount_passwort_speichern.php?%s&id=%s&nbn=%s&npw=%s",
-                    "https://mv-server.example/api5/", URL_Zusatz,
+                    MV5p.URL_SERVER + "api5/", URL_Zusatz,
                     URLEncoder.encode(id, "UTF-8"),
                     URLEncoder.encode(bn, "UTF-8"),
                     URLEncoder.encode(pw, "UTF-8"));
@@ -199,7 +199,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"),
                     URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
             
-            String URL_String = String.format("%smain_og_laden_2.php?%s", "https://mv-server.example/api5/", URL_Zusatz);
+            String URL_String = String.format("%smain_og_laden_2.php?%s", MV5p.URL_SERVER + "api5/", URL_Zusatz);
             
             if (MV5p.DEBUG) {
                 System.out.println("URL_OG_Laden");
@@ -335,7 +335,7 @@ public class Netzwerk {
                 return "keine";
             }
             
-            URL_String = String.format("%smain_og_termine_laden.php?%s", "https://mv-server.example/api5/", URL_Zusatz);
+            URL_String = String.format("%smain_og_termine_laden.php?%s", MV5p.URL_SERVER + "api5/", URL_Zusatz);
             
             URL_Adresse = URI.create(URL_String).toURL();
             HTTPS = (HttpsURLConnection) URL_Adresse.openConnection();
@@ -367,7 +367,7 @@ public class Netzwerk {
                 }
             }
             
-            URL_String = String.format("%smain_og_abgaenge_laden.php?%s", "https://mv-server.example/api5/", URL_Zusatz);
+            URL_String = String.format("%smain_og_abgaenge_laden.php?%s", MV5p.URL_SERVER + "api5/", URL_Zusatz);
             
             URL_Adresse = URI.create(URL_String).toURL();
             HTTPS = (HttpsURLConnection) URL_Adresse.openConnection();
@@ -436,7 +436,7 @@ public class Netzwerk {
                     + "&bemerkung=%s"
                     + "&ort=%s"
                     + "&letzter=%s",
-                    "https://mv-server.example/api5/", URL_Zusatz,
+                    MV5p.URL_SERVER + "api5/", URL_Zusatz,
                     URLEncoder.encode(eintrag.id, "UTF-8"),
                     URLEncoder.encode(String.valueOf(eintrag.tij), "UTF-8"),
                     URLEncoder.encode(eintrag.von, "UTF-8"),
@@ -484,7 +484,7 @@ public class Netzwerk {
             String URL_String = String.format("%stermin_loeschen.php?%s"
                     + "&id=%s"
                     + "&letzter=%s", 
-                    "https://mv-server.example/api5/", URL_Zusatz,
+                    MV5p.URL_SERVER + "api5/", URL_Zusatz,
                     URLEncoder.encode(termin.id, "UTF-8"),
                     URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
             
@@ -547,7 +547,7 @@ public class Netzwerk {
                     + "&fehlerAdresse=%s"
                     + "&vergleich=%s"
                     + "&letzter=%s",
-                    "https://mv-server.example/api5/", URL_Zusatz,
+                    MV5p.URL_SERVER + "api5/", URL_Zusatz,
                     URLEncoder.encode(eintrag.gdl_id, "UTF-8"),
                     URLEncoder.encode(eintrag.strasse, "UTF-8"),
                     URLEncoder.encode(eintrag.lkz, "UTF-8"),
@@ -613,7 +613,7 @@ public class Netzwerk {
                     + "&mobile=%s"
                     + "&tablet=%s"
                     + "&letzter=%s",
-                    "https://mv-server.example/api5/", URL_Zusatz,
+                    MV5p.URL_SERVER + "api5/", URL_Zusatz,
                     URLEncoder.encode(eintrag.gdl_id, "UTF-8"),
                     URLEncoder.encode(pc, "UTF-8"),
                     URLEncoder.encode(laptop, "UTF-8"),
@@ -658,7 +658,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"),
                     URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
             String URL_String = String.format("%smitglied_neues_passwort.php?%s&id=%s",
-                    "https://mv-server.example/api5/", URL_Zusatz,
+                    MV5p.URL_SERVER + "api5/", URL_Zusatz,
                     URLEncoder.encode(id, "UTF-8"));
             
             if (MV5p.DEBUG) {
@@ -708,7 +708,7 @@ public class Netzwerk {
                     + "&ogv=%s"
                     + "&neu=%s"
                     + "&letzter=%s",
-                    "https://mv-server.example/api5/", URL_Zusatz,
+                    MV5p.URL_SERVER + "api5/", URL_Zusatz,
                     URLEncoder.encode(eintrag.gdl_id, "UTF-8"),
                     URLEncoder.encode(rechte, "UTF-8"),
                     URLEncoder.encode(verteiler, "UTF-8"),
@@ -756,7 +756,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
             
             String URL_String = String.format("%smain_neue_og_speichern.php?%s&letzter=%s",
-                    "https://mv-server.example/api5/", URL_Zusatz,
+                    MV5p.URL_SERVER + "api5/", URL_Zusatz,
                     URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
             
             if (MV5p.DEBUG) {
@@ -844,7 +844,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"),
                     URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
             
-            String URL_String = String.format("%smain_og_speichern_start.php?%s", "https://mv-server.example/api5/", URL_Zusatz);
+            String URL_String = String.format("%smain_og_speichern_start.php?%s", MV5p.URL_SERVER + "api5/", URL_Zusatz);
             
             if (MV5p.DEBUG) {
                 System.out.println("URL_OG_Speichern_Start");
@@ -892,7 +892,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"),
                     URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
             
-            String URL_String = String.format("%smain_og_speichern_update.php?%s", "https://mv-server.example/api5/", URL_Zusatz);
+            String URL_String = String.format("%smain_og_speichern_update.php?%s", MV5p.URL_SERVER + "api5/", URL_Zusatz);
             
             if (MV5p.DEBUG) {
                 System.out.println("URL_OG_Speichern_Update");
@@ -953,7 +953,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"),
                     URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
             
-            String URL_String = String.format("%smain_og_speichern_insert.php?%s", "https://mv-server.example/api5/", URL_Zusatz);
+            String URL_String = String.format("%smain_og_speichern_insert.php?%s", MV5p.URL_SERVER + "api5/", URL_Zusatz);
             
             if (MV5p.DEBUG) {
                 System.out.println("URL_OG_Speichern_Insert");
@@ -1014,7 +1014,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"),
                     URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
             
-            String URL_String = String.format("%smain_og_speichern_abgaenge.php?%s", "https://mv-server.example/api5/", URL_Zusatz);
+            String URL_String = String.format("%smain_og_speichern_abgaenge.php?%s", MV5p.URL_SERVER + "api5/", URL_Zusatz);
             
             if (MV5p.DEBUG) {
                 System.out.println("URL_OG_Speichern_Abgaenge");
@@ -1081,7 +1081,7 @@ public class Netzwerk {
                     + "&jahr=%s"
                     + "&anzahl=%s"
                     + "&letzter=%s",
-                    "https://mv-server.example/api5/", URL_Zusatz,
+                    MV5p.URL_SERVER + "api5/", URL_Zusatz,
                     URLEncoder.encode(monat, "UTF-8"),
                     URLEncoder.encode(jahr, "UTF-8"),
                     URLEncoder.encode(anzahl, "UTF-8"),
@@ -1126,7 +1126,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"),
                     URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
             
-            String URL_String = String.format("%smitglieder_anzahl_laden.php?%s", "https://mv-server.example/api5/", URL_Zusatz);
+            String URL_String = String.format("%smitglieder_anzahl_laden.php?%s", MV5p.URL_SERVER + "api5/", URL_Zusatz);
             
             if (MV5p.DEBUG) {
                 System.out.println("URL_MitgliederAnzahlLaden");
@@ -1169,7 +1169,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getPasswort(), "UTF-8"),
                     URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"),
                     URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String URL_String = String.format("%sadmin_og_liste_laden.php?%s", "https://mv-server.example/api5/", URL_Zusatz);
+            String URL_String = String.format("%sadmin_og_liste_laden.php?%s", MV5p.URL_SERVER + "api5/", URL_Zusatz);
             URL URL_Adresse = URI.create(URL_String).toURL();
             
             HttpsURLConnection HTTPS = (HttpsURLConnection) URL_Adresse.openConnection();
@@ -1206,7 +1206,7 @@ public class Netzwerk {
             String URL_String = String.format("%sadmin_og_rechte_loeschen.php?%s"
                     + "&ognummer=%s"
                     + "&letzter=%s",
-                    "https://mv-server.example/api5/", URL_Zusatz,
+                    MV5p.URL_SERVER + "api5/", URL_Zusatz,
                     URLEncoder.encode(ognummer, "UTF-8"),
                     URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
             URL URL_Adresse = URI.create(URL_String).toURL();
@@ -1236,7 +1236,7 @@ public class Netzwerk {
             String URL_String = String.format("%sadmin_og_loeschen.php?%s"
                     + "&ognummer=%s"
                     + "&letzter=%s",
-                    "https://mv-server.example/api5/", URL_Zusatz,
+                    MV5p.URL_SERVER + "api5/", URL_Zusatz,
                     URLEncoder.encode(ognummer, "UTF-8"),
                     URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
             URL URL_Adresse = URI.create(URL_String).toURL();
@@ -1263,7 +1263,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
             String URL_String = String.format("%sadmin_meldeadressen_speichern.php?%s"
                     + "&letzter=%s",
-                    "https://mv-server.example/api5/", URL_Zusatz,
+                    MV5p.URL_SERVER + "api5/", URL_Zusatz,
                     URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
             
             OkHttpClient client = new OkHttpClient();
@@ -1303,7 +1303,7 @@ public class Netzwerk {
                     URLEncoder.encode(MV5p.getPasswort(), "UTF-8"),
                     URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"),
                     URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String URL_String = String.format("%sadmin_meldeadressen_laden.php?%s", "https://mv-server.example/api5/", URL_Zusatz);
+            String URL_String = String.format("%sadmin_meldeadressen_laden.php?%s", MV5p.URL_SERVER + "api5/", URL_Zusatz);
             URL URL_Adresse = URI.create(URL_String).toURL();
             
             HttpsURLConnection HTTPS = (HttpsURLConnection) URL_Adresse.openConnection();
@@ -1341,7 +1341,7 @@ public class Netzwerk {
                     + "&bezirk=%s"
                     + "&ogs=%s"
                     + "&rechte=%s",
-                    "https://mv-server.example/api5/", URL_Zusatz,
+                    MV5p.URL_SERVER + "api5/", URL_Zusatz,
                     URLEncoder.encode(bezirk, "UTF-8"),
                     URLEncoder.encode(ogs, "UTF-8"),
                     URLEncoder.encode(rechte, "UTF-8"));
@@ -1384,7 +1384,7 @@ public class Netzwerk {
                     + "&ogs=%s"
                     + "&was=%s"
                     + "&suche=%s",
-                    "https://mv-server.example/api5/", URL_Zusatz,
+                    MV5p.URL_SERVER + "api5/", URL_Zusatz,
                     URLEncoder.encode(bezirk, "UTF-8"),
                     URLEncoder.encode(ogs, "UTF-8"),
                     URLEncoder.encode(was, "UTF-8"),
@@ -1417,7 +1417,7 @@ public class Netzwerk {
    
     public static String URL_SMSGuthaben() {
         try {
-            String URL_String = String.format("https://gateway.sms77.io/api/balance?u=%s&p=%s", URLEncoder.encode(MV5p.getSMSBn(), "UTF-8"), URLEncoder.encode(MV5p.getSMSPw(), "UTF-8"));
+            String URL_String = String.format(MV5p.URL_SMS + "balance?u=%s&p=%s", URLEncoder.encode(MV5p.getSMSBn(), "UTF-8"), URLEncoder.encode(MV5p.getSMSPw(), "UTF-8"));
             URL URL_Adresse = URI.create(URL_String).toURL();
             HttpsURLConnection HTTPS = (HttpsURLConnection) URL_Adresse.openConnection();
 
@@ -1438,7 +1438,7 @@ public class Netzwerk {
     
     public static String URL_SMSSenden(String von, String an, String text) {
         try {
-            String URL_String = String.format("https://gateway.sms77.io/api/sms?u=%s&p=%s&from=%s&to=%s&text=%s&type=1&flash=0",
+            String URL_String = String.format(MV5p.URL_SMS + "sms?u=%s&p=%s&from=%s&to=%s&text=%s&type=1&flash=0",
                     URLEncoder.encode(MV5p.getSMSBn(), "UTF-8"),
                     URLEncoder.encode(MV5p.getSMSPw(), "UTF-8"),
                     URLEncoder.encode(von, "UTF-8"),
@@ -1464,7 +1464,7 @@ public class Netzwerk {
     
     public static String URL_SMSSendenDelay(String von, String an, String text, String delay) {
         try {
-            String URL_String = String.format("https://gateway.sms77.io/api/sms?u=%s&p=%s&from=%s&to=%s&text=%s&type=1&flash=0",
+            String URL_String = String.format(MV5p.URL_SMS + "sms?u=%s&p=%s&from=%s&to=%s&text=%s&type=1&flash=0",
                     URLEncoder.encode(MV5p.getSMSBn(), "UTF-8"),
                     URLEncoder.encode(MV5p.getSMSPw(), "UTF-8"),
                     URLEncoder.encode(von, "UTF-8"),
@@ -1724,7 +1724,7 @@ public class Netzwerk {
                     + "&aktiv_a=%s"
                     + "&aktiv_g=%s"
                     + "&letzter=%s",
-                    "https://mv-server.example/api5/", URL_Zusatz,
+                    MV5p.URL_SERVER + "api5/", URL_Zusatz,
                     URLEncoder.encode(einstellungen.ogName, "UTF-8"),
                     URLEncoder.encode(einstellungen.ogOrt, "UTF-8"),
                     URLEncoder.encode(einstellungen.ogUrl, "UTF-8"),
@@ -1778,7 +1778,7 @@ public class Netzwerk {
                     + "&tablet=%s"
                     + "&id=%s"
                     + "&letzter=%s",
-                    "https://mv-server.example/api5/", URL_Zusatz,
+                    MV5p.URL_SERVER + "api5/", URL_Zusatz,
                     URLEncoder.encode(name, "UTF-8"),
                     URLEncoder.encode(vorname, "UTF-8"),
                     URLEncoder.encode(email, "UTF-8"),
@@ -1826,7 +1826,7 @@ public class Netzwerk {
             String URL_String = String.format("%seinstellungen_person_loeschen.php?%s"
                     + "&id=%s"
                     + "&letzter=%s",
-                    "https://mv-server.example/api5/", URL_Zusatz,
+                    MV5p.URL_SERVER + "api5/", URL_Zusatz,
                     URLEncoder.encode(id, "UTF-8"),
                     URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
             URL URL_Adresse = URI.create(URL_String).toURL();
@@ -1852,7 +1852,7 @@ public class Netzwerk {
         System.out.println(path);
         System.out.println(name);
         
-        String URL_String = "https://mv-server.example/app/" + name;
+        String URL_String = MV5p.URL_SERVER + "app/" + name;
         try {
             URL URL_Adresse = URI.create(URL_String).toURL();
             URLConnection conn = URL_Adresse.openConnection();

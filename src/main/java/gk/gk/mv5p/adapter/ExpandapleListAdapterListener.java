@@ -1,0 +1,8 @@
+package gk.gk.mv5p.adapter;
+
+public interface ExpandapleListAdapterListener {
+	
+	public void notifyDataSetChanged();
+	
+	public void notifyDataSetInvalIDated();
+}
