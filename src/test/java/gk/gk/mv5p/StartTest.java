@@ -38,6 +38,7 @@ class StartTest {
 	@Test
 	void startMitPinZeigtMitglieder() throws Exception {
 		MV5p.ordnerAnlegen();
+		MV5p.LISTE_DATEN.clear();
 		MV5p.setBenutzername("tester");
 		MV5p.setRechte("0".repeat(10) + "1".repeat(53));
 		MV5p.LISTE_DATEN.add(new EintragItem(mitglied("1", "Alpha", 7)));
