@@ -146,7 +146,9 @@ public class ParserDialog extends JDialog {
 						setTextFarbe(new Color(192, 192, 192));
 						setFont(0, "", 12);
 						zelle(170, 10, l, "", false, "l", false);
+						setX(20);
 						zelle(170, 10, m, "", false, "c", false);
+						setX(20);
 						zelle(170, 10, r, "t", false, "r", false);
 					}
 

@@ -66,17 +66,21 @@ public class TerminItem {
         String[] datum = datumZeit[0].split("-");
         if (datum.length == 3) {
             teile[0] = datum[0].trim();
-            teile[1] = datum[1].trim();
-            teile[2] = datum[2].trim();
+            teile[1] = zweistellig(datum[1]);
+            teile[2] = zweistellig(datum[2]);
         }
         if (datumZeit.length > 1) {
             String[] uhrzeit = datumZeit[datumZeit.length - 1].split(":");
             if (uhrzeit.length >= 2) {
-                teile[3] = uhrzeit[0].trim();
-                teile[4] = uhrzeit[1].trim();
+                teile[3] = zweistellig(uhrzeit[0]);
+                teile[4] = zweistellig(uhrzeit[1]);
             }
         }
         return teile;
+    }
+
+    private static String zweistellig(String zahl) {
+        return zahl.trim().length() == 1 ? "0" + zahl.trim() : zahl.trim();
     }
 
     @Override

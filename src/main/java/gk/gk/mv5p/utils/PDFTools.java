@@ -595,7 +595,7 @@ public class PDFTools {
 
 		if (gaesteSpalte) {
 			k.zelle(15f, 6f, "Gäste", "a", true, "c", false);
-			k.zelle(65f, 6f, spaltenTitel, "a", true, "c", false);
+			k.zelle(65f, 6f, spaltenTitel, "a", true, "c", true);
 		}
 		else {
 			k.zelle(85f, 6f, spaltenTitel, "a", true, "c", true);
@@ -702,7 +702,6 @@ public class PDFTools {
 					k.zelle(85f, 10f, "", "a", false, "r", true);
 				}
 				z++;
-				k.ln();
 			}
 
 			seiten--;

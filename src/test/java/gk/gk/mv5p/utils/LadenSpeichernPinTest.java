@@ -60,7 +60,7 @@ class LadenSpeichernPinTest {
 		assertEquals("Mustermann DB 1", MV5p.LISTE_DATEN.get(0).name + " " + MV5p.LISTE_DATEN.get(0).firma + " " + MV5p.LISTE_DATEN.get(0).aktiv);
 		assertEquals("Altmann", MV5p.LISTE_ABGAENGE.get(0).name);
 		TerminItem termin = MV5p.LISTE_TERMINE.get(0);
-		assertEquals("7 64 Sitzung Punkt 1|nPunkt 2 Bahnhof 2026.3.5 11:0",
+		assertEquals("7 64 Sitzung Punkt 1|nPunkt 2 Bahnhof 2026.03.05 11:00",
 				termin.id + " " + termin.tij + " " + termin.titel + " " + termin.bemerkung + " " + termin.ort + " "
 						+ termin.vonJahr + "." + termin.vonMonat + "." + termin.vonTag + " " + termin.bisStunde + ":" + termin.bisMinute);
 		listenLeeren();

@@ -1,0 +1,209 @@
+package gk.gk.mv5p;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gk.gk.mv5p.item.EhrenamtItem;
+import gk.gk.mv5p.item.ReisekostenItem;
+import gk.gk.mv5p.listen.ListenEtikettenFenster;
+import gk.gk.mv5p.utils.JSelectTextField;
+import gk.gk.mv5p.utils.Abfrage;
+import gk.gk.mv5p.utils.PDFTools;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.swing.JButton;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Die PDF-Jobs J19, J24-J27, J35-J41, J72-J74, J76, J77 und J79, aufgerufen wie von ihren Fenstern.
+ */
+class PdfJobsTest {
+
+	@BeforeAll
+	static void daten() throws Exception {
+		JobDaten.anlegen();
+		File unterschrift = new File(MV5p.getBilderDir() + "unterschrift.png");
+		ImageIO.write(new BufferedImage(60, 20, BufferedImage.TYPE_INT_RGB), "png", unterschrift);
+		MV5p.setUnterschriftDatei(unterschrift.getPath(), "40", "12");
+	}
+
+	@Test
+	void terminliste() throws Exception {
+		String pfad = PDFTools.makeTermineListen();
+		assertTrue(pfad.endsWith("_Terminliste.pdf") && pfad.startsWith(MV5p.getMv5Dir()));
+		String text = JobDaten.text(pfad);
+		assertTrue(text.contains("Aktuelle Liste der Termine der OG Musterstadt"), text);
+		assertTrue(text.contains("5.3.2026") && text.contains("9:30") && text.contains("Sitzung") && text.contains("Bahnhof"), text);
+	}
+
+	@Test
+	void dokumente() throws Exception {
+		String devk = JobDaten.text(PDFTools.makeDEVKRechtsschutzAntrag(JobDaten.max));
+		for (String s : new String[] { "Max Mustermann", "80335 München", "0170 300", "01.04.2001", "Hauptstraße 12", "München " })
+			assertTrue(devk.contains(s), s + " fehlt in " + devk);
+
+		String pfad = PDFTools.makeGDLRechtsschutzAntrag(JobDaten.erika);
+		assertTrue(pfad.endsWith("_Erika_Musterfrau_Arbeitsrechtsschutz.pdf"));
+		String gdl = JobDaten.text(pfad);
+		for (String s : new String[] { "Musterfrau", "Erika", "Lindenweg", "3 b", "80337", "Musterstadt", "Bayern", "20.03.1986" })
+			assertTrue(gdl.contains(s), s + " fehlt in " + gdl);
+
+		pfad = PDFTools.makeDatenschutzvereinbarung(JobDaten.max, "Kassierer");
+		try (PDDocument d = Loader.loadPDF(new File(pfad))) {
+			assertEquals(3, d.getNumberOfPages());
+		}
+		String ds = JobDaten.text(pfad);
+		assertTrue(ds.contains("Herr Max Mustermann") && ds.contains("Kassierer") && ds.contains("Vorsitzender Otto Vorsitz"), ds);
+
+		String wo = JobDaten.text(PDFTools.makeWahlordnung(JobDaten.max, "OG Musterstadt", "05.03.2026", "Beisitzer"));
+		assertTrue(wo.contains("Max Mustermann") && wo.contains("OG Musterstadt") && wo.contains("05.03.2026") && wo.contains("Beisitzer"), wo);
+	}
+
+	@Test
+	void geburtstagsbriefeUndListe() throws Exception {
+		List<gk.gk.mv5p.item.EintragItem> maerz = Abfrage.getListeMitgliederGeburtstag(3, 2);
+		assertEquals(2, maerz.size());
+		String pfad = PDFTools.makeGeburtstagsBriefe(3, maerz);
+		try (PDDocument d = Loader.loadPDF(new File(pfad))) {
+			assertEquals(3, d.getNumberOfPages());
+		}
+		String briefe = JobDaten.text(pfad);
+		assertTrue(briefe.contains("Lieber Max,") && briefe.contains("Liebe Erika,") && briefe.contains("GDL Ortsgruppe Musterstadt"), briefe);
+		assertTrue(briefe.contains("Otto Vorsitz") && briefe.contains("Lindenweg 3 b"), briefe);
+
+		String liste = JobDaten.text(PDFTools.makeGeburtstagsListe(3, maerz));
+		assertTrue(liste.contains("Max Mustermann") && liste.contains("05.03.1976") && liste.contains("Erika Musterfrau"), liste);
+	}
+
+	@Test
+	void vorstandsTeilnehmerUndMitgliederliste() throws Exception {
+		String vorstand = JobDaten.text(PDFTools.makeVorstandsListen("5.3.2026", "Vorstandslisten", "20", "Vorstand"));
+		assertTrue(vorstand.contains("Teilnehmerliste für die Vorstandslisten am 5.3.2026") && vorstand.contains("Sitzungsgeld von 20 € erhalten"), vorstand);
+		assertTrue(vorstand.contains("Vorsitz Otto") && vorstand.contains("Schreiber Sabine") && !vorstand.contains("Mustermann"), vorstand);
+		assertTrue(JobDaten.text(PDFTools.makeVorstandsListen("5.3.2026", "Kassenprüfung", "", "Kassenprüfer")).contains("Musterfrau Erika"));
+
+		String pfad = PDFTools.makeTeilnehmerListen("5.3.2026", "Mitgliederversammlung", "Unterschrift", true, true, 2);
+		try (PDDocument d = Loader.loadPDF(new File(pfad))) {
+			assertEquals(2, d.getNumberOfPages());
+		}
+		String teilnehmer = JobDaten.text(pfad);
+		assertTrue(teilnehmer.contains("Teilnehmerliste für Mitgliederversammlung am 5.3.2026") && teilnehmer.contains("Gäste"), teilnehmer);
+		assertTrue(teilnehmer.contains("Mustermann Max") && teilnehmer.contains("Musterfrau Erika") && teilnehmer.contains("Seite: 2 von 2"), teilnehmer);
+
+		String mitglieder = JobDaten.text(PDFTools.makeMitgliederListe("3", "Auswahl März"));
+		assertTrue(mitglieder.contains("Auswahl März") && mitglieder.contains("Mustermann Max") && mitglieder.contains("Fach Musterfrau"), mitglieder);
+		assertTrue(mitglieder.contains("München Hbf") && !mitglieder.contains("Vorsitz Otto"), mitglieder);
+	}
+
+	@Test
+	void etiketten() throws Exception {
+		String vorlage = "%VORNAME% %NAME%\n%STRASSE%\n%PLZ% %ORT%\n";
+		String alle = JobDaten.text(PDFTools.makeEtikettenListe("", vorlage, 70f, 37f, 5f, 5f, 0f, 0f, 10f, 8, 3, 1, 1, true));
+		assertTrue(alle.contains("Max Mustermann") && alle.contains("Lindenweg 3 b") && alle.contains("80337 München"), alle);
+		String ohneEmail = JobDaten.text(PDFTools.makeEtikettenListe("keine Email Adresse", vorlage, 70f, 37f, 5f, 5f, 0f, 0f, 10f, 8, 3, 1, 1, false));
+		assertTrue(ohneEmail.contains("Erika Musterfrau") && !ohneEmail.contains("Max"), ohneEmail);
+
+		String pfad = PDFTools.makeEtikettenAnzahl(30, "%S_VORNAME% %S_NAME%\nOG %OG_NAME%\n", 70f, 37f, 5f, 5f, 0f, 0f, 10f, 8, 3, 1, 1, false);
+		try (PDDocument d = Loader.loadPDF(new File(pfad))) {
+			assertEquals(2, d.getNumberOfPages());
+		}
+		String absender = JobDaten.text(pfad);
+		assertEquals(30, absender.split("Sabine Schreiber", -1).length - 1, absender);
+		assertTrue(absender.contains("OG Musterstadt"));
+	}
+
+	@Test
+	void etikettenMitNichtNumerischerBreite() throws Exception {
+		ListenEtikettenFenster fenster = new ListenEtikettenFenster();
+		for (JSelectTextField f : QrIcsTest.suche(fenster, JSelectTextField.class))
+			if (f.getX() == 95 && f.getY() == 100) f.setText("abc");
+		int anzahl = new File(MV5p.getMv5Dir()).list().length;
+		for (JButton b : QrIcsTest.suche(fenster, JButton.class))
+			if (b.getIcon() == MV5p.K.ICON_DRUCKEN)
+				assertEquals("Bitte überprüfen die numerischen Eingaben.", JobDaten.meldung(b::doClick));
+		assertEquals(anzahl, new File(MV5p.getMv5Dir()).list().length);
+	}
+
+	@Test
+	void ehrenamtspauschale() throws Exception {
+		EhrenamtItem item = new EhrenamtItem(JobDaten.selbst, "3", "2026");
+		item.taetigskeitsListe.set(0, "Sitzung OGV");
+		item.kleinerVierStunden.set(0, true);
+		item.taetigskeitsListe.set(4, "Mitgliederversammlung");
+		item.groesserVierStunden.set(4, true);
+		String pfad = PDFTools.makeEhrenamtspauschale(item, "");
+		assertTrue(pfad.endsWith("2026-3_Schreiber_Sabine_Ehrenamtspauschale.pdf"), pfad);
+		try (PDDocument d = Loader.loadPDF(new File(pfad))) {
+			PDAcroForm form = d.getDocumentCatalog().getAcroForm();
+			assertEquals("Schreiber, Sabine", form.getField("Name").getValueAsString());
+			assertEquals("Musterstadt", form.getField("Ortsgruppe").getValueAsString());
+			assertEquals("Schriftführerin", form.getField("Amt").getValueAsString());
+			assertEquals("Sitzung OGV", form.getField("Taetigkeit1").getValueAsString());
+			assertEquals("1", form.getField("unter4Stunden1").getValueAsString());
+			assertEquals("1", form.getField("ueber4Stunden5").getValueAsString());
+			assertEquals("", form.getField("ueber4Stunden1").getValueAsString());
+		}
+
+		// J73: das Formular wieder laden
+		EhrenamtItem geladen = PDFTools.ladeEhrenamtpauschaleFormular(new File(pfad));
+		assertEquals("3", geladen.monat);
+		assertEquals("2026", geladen.jahr);
+		assertEquals("Schreiber, Sabine", geladen.eintragItem.name);
+		assertEquals("Mitgliederversammlung", geladen.taetigskeitsListe.get(4));
+		assertTrue(geladen.kleinerVierStunden.get(0) && geladen.groesserVierStunden.get(4) && !geladen.groesserVierStunden.get(0));
+
+		// J74: unterschrieben, Felder gesperrt
+		item.summeKleiner = 1;
+		item.summeGroesser = 1;
+		String unterschrieben = PDFTools.makeEhrenamtspauschaleUnterschreiben(item);
+		assertTrue(unterschrieben.endsWith("_Ehrenamtspauschale_unterschrieben.pdf"));
+		try (PDDocument d = Loader.loadPDF(new File(unterschrieben))) {
+			PDAcroForm form = d.getDocumentCatalog().getAcroForm();
+			assertTrue(form.getField("Taetigkeit1").isReadOnly());
+			assertEquals("1", form.getField("Summe2").getValueAsString());
+			assertTrue(d.getPage(0).getResources().getXObjectNames().iterator().hasNext(), "keine Unterschrift");
+		}
+
+		// J76: überprüft, alle Felder flach, gegengezeichnet neben der Eingabedatei
+		String ueberprueft = PDFTools.makeEhrenamtspauschaleUeberprueft(new File(unterschrieben));
+		assertEquals(unterschrieben.replace(".pdf", "_überprüft.pdf"), ueberprueft);
+		try (PDDocument d = Loader.loadPDF(new File(ueberprueft))) {
+			assertTrue(d.getDocumentCatalog().getAcroForm().getFields().isEmpty());
+		}
+		String text = JobDaten.text(ueberprueft);
+		assertTrue(text.contains("Sitzung OGV") && text.contains("Schreiber, Sabine"), text);
+	}
+
+	@Test
+	void reisekosten() throws Exception {
+		ReisekostenItem item = new ReisekostenItem();
+		item.name = "Sabine Schreiber";
+		item.beamter = "nein";
+		item.abfahrtsOrt = "München";
+		item.reiseziel = "Nürnberg";
+		item.anlass = "Bezirksversammlung";
+		item.datumBegin = "05.03.2026";
+		item.uhrzeitBeginn = "08:00";
+		item.datumEnde = "05.03.2026";
+		item.uhrzeitEnde = "18:30";
+		item.summeGesamt = "42,50";
+		String bayern = PDFTools.makeReisekostenAntragBayern(item);
+		assertTrue(bayern.endsWith("_Sabine_Schreiber_Reisekostenantrag.pdf"));
+		String text = JobDaten.text(bayern);
+		assertTrue(text.contains("München - Nürnberg") && text.contains("Bezirksversammlung") && text.contains("18:30"), text);
+
+		text = JobDaten.text(PDFTools.makeReisekostenAntragHV(item));
+		assertTrue(text.contains("Sabine Schreiber") && text.contains("München - Nürnberg") && text.contains("05.03.2026"), text);
+		assertFalse(text.isBlank());
+	}
+}

@@ -1,0 +1,88 @@
+package gk.gk.mv5p;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gk.gk.mv5p.dialog.ParserDialog;
+import gk.gk.mv5p.item.BildItem;
+import gk.gk.mv5p.item.EintragItem;
+import gk.gk.mv5p.item.SpeichernItem;
+import gk.gk.mv5p.utils.Abfrage;
+import gk.gk.mv5p.utils.LadenSpeichern;
+import gk.gk.mv5p.utils.Tokizierer;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J42-J45: Serienbrief mit Auszeichnungen, Bild und Variablen, Vorschau, Vorlage speichern und laden.
+ */
+class SerienbriefTest {
+
+	static final String TEXT = "%LIEBER% %VORNAME%,\n[bfett b]und [ischräg i]aus %OG_NAME%.\n[P\n[pErster Punktp]\n[pZweiter Punktp]\nP]\n[B0B]\nGruß %S_VORNAME%";
+	static ArrayList<BildItem> bilder = new ArrayList<>();
+
+	@BeforeAll
+	static void daten() throws Exception {
+		JobDaten.anlegen();
+		File bild = new File(MV5p.getBilderDir() + "bild.png");
+		ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", bild);
+		bilder.add(new BildItem(bild.getPath(), 40f, 20f, 0f, 0f, 2f, false, 1));
+	}
+
+	/** wie BriefFenster.parse: Absender OGV, Empfänger die Auswahl, Logo, Briefkopf, Ort/Datum, Falzmarken, Fußzeile 5 */
+	static String serienbrief(boolean drucken) throws Exception {
+		List<EintragItem> absender = List.of(Abfrage.getMitgliederID(MV5p.getOGVID()));
+		List<EintragItem> empfaenger = Abfrage.getListeMitgliederAuswahl("");
+		String meldung = JobDaten.meldung(() -> new ParserDialog(drucken, absender, 0, empfaenger, true, true, true, true, true,
+				false, 5, "Fußzeile der OG", new Tokizierer().getListe(TEXT), bilder));
+		assertNotNull(meldung);
+		assertTrue(meldung.startsWith("Das PDF Dokument wurde erstellt!\n"), meldung);
+		return meldung.substring(meldung.indexOf('\n') + 1);
+	}
+
+	@Test
+	void serienbriefUndVorschau() throws Exception {
+		String pfad = serienbrief(true);
+		assertTrue(pfad.startsWith(MV5p.getMv5Dir()) && pfad.endsWith("_Serienbrief.pdf"), pfad);
+		try (PDDocument d = Loader.loadPDF(new File(pfad))) {
+			assertEquals(2, d.getNumberOfPages());
+			assertTrue(d.getPage(0).getResources().getXObjectNames().iterator().hasNext(), "Logo/Bild fehlt");
+		}
+		String text = JobDaten.text(pfad);
+		for (String s : new String[] { "Lieber Max,", "Liebe Erika,", "fett", "schräg", "aus Musterstadt.", "Erster Punkt",
+				"Zweiter Punkt", "Gruß Sabine", "Otto Vorsitz", "Hauptstraße 12", "München, den", "Fußzeile der OG", "Seite: 2 von 2" })
+			assertTrue(text.contains(s), s + " fehlt in " + text);
+		assertTrue(text.contains("\u260E") && text.contains("\uE019"), "Symbole des Briefkopfs fehlen");
+
+		String vorschau = serienbrief(false);
+		assertTrue(vorschau.startsWith(MV5p.getVorschauDir()) && vorschau.endsWith("_vorschau.pdf"), vorschau);
+		try (PDDocument d = Loader.loadPDF(new File(vorschau))) {
+			assertEquals(1, d.getNumberOfPages());
+		}
+	}
+
+	@Test
+	void vorlageSpeichernUndLaden() {
+		SpeichernItem item = new SpeichernItem(0, 2, true, false, true, false, true, true, 3, "Fuß", TEXT, bilder);
+		LadenSpeichern.vorlageSpeichern(new File(MV5p.getVorlagenDir() + "Einladung"), item);
+		SpeichernItem geladen = LadenSpeichern.vorlageLaden(new File(MV5p.getVorlagenDir() + "Einladung.MV5"));
+		assertTrue(geladen.brief && geladen.checkBoxLogo && !geladen.checkBoxBriefkopf && geladen.checkBoxDuplex);
+		assertEquals(2, geladen.empfaenger);
+		assertEquals(3, geladen.fusszeile);
+		assertEquals("Fuß", geladen.fusszeilentext);
+		assertEquals(TEXT, geladen.text);
+		assertEquals(bilder.get(0).pfad, geladen.listeBilder.get(0).pfad);
+		assertEquals(40f, geladen.listeBilder.get(0).breite);
+	}
+}
