@@ -43,7 +43,7 @@ class PdfJobsTest {
 		assertTrue(pfad.endsWith("_Terminliste.pdf") && pfad.startsWith(MV5p.getMv5Dir()));
 		String text = JobDaten.text(pfad);
 		assertTrue(text.contains("Aktuelle Liste der Termine der OG Musterstadt"), text);
-		assertTrue(text.contains("5.3.2026") && text.contains("9:30") && text.contains("Sitzung") && text.contains("Bahnhof"), text);
+		assertTrue(text.contains("05.03.2026 09:30") && text.contains("Sitzung") && text.contains("Bahnhof"), text);
 	}
 
 	@Test
