@@ -627,7 +627,7 @@ public class ReisekostenHVFenster extends JPanel {
 				ReisekostenItem item = makeReisekostenItem(ruhestand);
 				EintragItem e = new EintragItem();
 				e.email = jComboBoxEmailLoeschen.getSelectedItem().toString();
-				String path = MV5p.getMv5Dir() + datum + "_" + eintrag.vorname + "_" + eintrag.name + "_Reisekostenantrag.pdf";
+				String path = datum + "_" + eintrag.vorname + "_" + eintrag.name + "_Reisekostenantrag.pdf";
 				String rueckgabe = Netzwerk.EmailSendenStream("Reisekostenantrag",String.format
 				("Diese Email wurde von %s %s mit der Mitgliederverwaltung der GDL OG Nürnberg versendet.", eintrag.vorname, eintrag.name),
 				e, PDFTools.makeReisekostenAntragHVStream(item), path, listeAnhaenge);
@@ -667,8 +667,8 @@ public class ReisekostenHVFenster extends JPanel {
 		jfc.setAcceptAllFileFilterUsed(false);
 		int rueckgabe = jfc.showOpenDialog(this);
 		if (rueckgabe == JFileChooser.APPROVE_OPTION) {
-			listeAnhaenge.get(1).setDatei(jfc.getSelectedFile());
-      String dateiName = listeAnhaenge.get(1).dateiName;
+			listeAnhaenge.get(Integer.parseInt(text.substring(6)) - 1).setDatei(jfc.getSelectedFile());
+      String dateiName = listeAnhaenge.get(Integer.parseInt(text.substring(6)) - 1).dateiName;
 			if (!dateiName.isEmpty()) return dateiName;
 		}
 		return text;

@@ -1567,6 +1567,7 @@ public class Netzwerk {
             
             // Anhänge hinzufügen
             for (int i = 0; i < anhaenge.size(); i++) {
+                if (anhaenge.get(i).path.isEmpty()) continue; // freier Beleg-Platz
                 MimeBodyPart att = new MimeBodyPart();
                 FileDataSource source = new FileDataSource(anhaenge.get(i).path);
                 att.setDataHandler(new DataHandler(source));
