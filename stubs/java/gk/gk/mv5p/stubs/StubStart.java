@@ -11,6 +11,8 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.mail.Part;
 import javax.mail.internet.MimeMessage;
@@ -30,11 +32,11 @@ public class StubStart {
                 stub.stoppen();
             }));
             System.out.println("Stand-in bereit: https://localhost:" + stub.port() + "/ , SMTPS " + e[StubDaten.SMTP_HOST] + ":" + e[StubDaten.SMTP_HOST + 1]);
-            int gezeigt = 0;
+            Set<String> gezeigt = new HashSet<>(); // GreenMail ordnet nach Postfach, nicht nach Ankunft
             while (true) {
                 Thread.sleep(1000);
-                MimeMessage[] mails = mail.getReceivedMessages();
-                for (; gezeigt < mails.length; gezeigt++) System.out.println("[SMTP] " + beschreiben(mails[gezeigt]));
+                for (MimeMessage m : mail.getReceivedMessages())
+                    if (gezeigt.add(m.getMessageID())) System.out.println("[SMTP] " + beschreiben(m));
             }
         } catch (Exception | Error ex) {
             System.err.println("Fehler: " + ex);
