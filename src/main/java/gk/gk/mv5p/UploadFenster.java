@@ -251,7 +251,7 @@ public class UploadFenster extends JPanel {
 						BezahltDialog dialog = new BezahltDialog(bezahltItem, eintrag.geburtsdatum, eintrag.bezahlt,
 								bezahlt -> {
 									eintrag.bezahlt = bezahlt;
-									if (listIndex < listeNichtBezahlt.size()) {
+									if (listIndex < listeNichtBezahlt.size() && listeNichtBezahlt.get(listIndex) == bezahltItem) {
 										listeNichtBezahlt.remove(listIndex);
 										defaultListModelNichtBezahlt.remove(listIndex);
 										jLabelNichtBezahlt.setText(String.valueOf(listeNichtBezahlt.size()));
@@ -305,7 +305,7 @@ public class UploadFenster extends JPanel {
 						BezahltDialog dialog = new BezahltDialog(bezahltItem, eintrag.geburtsdatum, eintrag.bezahlt,
 								bezahlt -> {
 									eintrag.bezahlt = bezahlt;
-									if (listIndex < listeBezahlt.size()) {
+									if (listIndex < listeBezahlt.size() && listeBezahlt.get(listIndex) == bezahltItem) {
 										listeBezahlt.remove(listIndex);
 										defaultListModelBezahlt.remove(listIndex);
 										jLabelBezahlt.setText(String.valueOf(listeBezahlt.size()));

@@ -255,7 +255,7 @@ public class MainAuswahl extends JPanel {
 		final DefaultListModel<String> model = new DefaultListModel<>();
 		model.addElement(Texte.ARRAY_AUSWAHLLISTE[0]);
 		for (int i = 1; i < Texte.ARRAY_AUSWAHLLISTE.length; i ++) {
-			if (i + 13 < rechte.length() && rechte.charAt(i + 13) == '1')
+			if (i + (i < 14 ? 9 : 10) < rechte.length() && rechte.charAt(i + (i < 14 ? 9 : 10)) == '1')
 				model.addElement(Texte.ARRAY_AUSWAHLLISTE[i]);
 		}
 		this.jListAuswahl.setModel(model);
@@ -869,6 +869,8 @@ public class MainAuswahl extends JPanel {
 					liste10.add(item);
 				if (sRechte.length() > 11 && sRechte.charAt(11) == '1')
 					liste11.add(item);
+				if (sRechte.length() > 12 && sRechte.charAt(12) == '1')
+					liste38.add(item);
 				if (sRechte.length() > 13 && sRechte.charAt(13) == '1')
 					liste13.add(item);
 				if (sRechte.length() > 14 && sRechte.charAt(14) == '1')

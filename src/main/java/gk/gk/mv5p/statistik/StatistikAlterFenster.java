@@ -108,7 +108,7 @@ public class StatistikAlterFenster extends JPanel
 
         // Skalierung 
         int y_achseSkalierung =  580/ counter;
-        int x_achseSkalierung = 770/(altermax2-altermax1);
+        int x_achseSkalierung = 770/(altermax2-altermax1+1);
         
         FontMetrics fm = g2d.getFontMetrics();
         

@@ -126,7 +126,7 @@ public class StatistikGDLFenster extends JPanel
 				if(breite <= 0)
 				{breite = 1;}
 				//Pixel werden pro Alter durch länge/Alter berechnet
-				int pxAlter = 770/breite;
+				int pxAlter = 770/(breite+2);
 				//Position für den ersten Balken
 				FontMetrics fontMetrics = g.getFontMetrics();
 				g.drawLine(30, 0, 30, 590);//Linie von 30,0 bis 30,590
