@@ -308,7 +308,7 @@ class DatenJobsTest {
 	@Test
 	void persoenlicheDatenBleibenGespeichert() throws Exception {
 		PersoenlichFenster p = new PersoenlichFenster();
-		List<Component> felder = finde(p, JTextField.class);
+		List<JTextField> felder = finde(p, JTextField.class);
 		((JTextField) felder.get(0)).setText("DE02120300000000202051");
 		((JTextField) felder.get(2)).setText("Testbank");
 		JSelectTextField mail = (JSelectTextField) finde(p, JSelectTextField.class).get(0);
@@ -325,7 +325,7 @@ class DatenJobsTest {
 	@Test
 	void geburtstagslisteDesMonats() throws Exception {
 		GeburtstagsbriefFenster f = new GeburtstagsbriefFenster();
-		List<Component> boxen = finde(f, JComboBox.class);
+		List<JComboBox> boxen = finde(f, JComboBox.class);
 		JList<?> liste = (JList<?>) finde(f, JList.class).get(0);
 		assertEquals(List.of("20 - " + d(30, M, J - 20) + " - Dorn Lena"), eintraege(liste.getModel())); // Post: ohne Email
 		SwingUtilities.invokeAndWait(() -> {

@@ -125,10 +125,10 @@ class PdfJobsTest {
 	@Test
 	void etikettenMitNichtNumerischerBreite() throws Exception {
 		ListenEtikettenFenster fenster = new ListenEtikettenFenster();
-		for (JSelectTextField f : QrIcsTest.suche(fenster, JSelectTextField.class))
+		for (JSelectTextField f : StartTest.finde(fenster, JSelectTextField.class))
 			if (f.getX() == 95 && f.getY() == 100) f.setText("abc");
 		int anzahl = new File(MV5p.getMv5Dir()).list().length;
-		for (JButton b : QrIcsTest.suche(fenster, JButton.class))
+		for (JButton b : StartTest.finde(fenster, JButton.class))
 			if (b.getIcon() == MV5p.K.ICON_DRUCKEN)
 				assertEquals("Bitte überprüfen die numerischen Eingaben.", JobDaten.meldung(b::doClick));
 		assertEquals(anzahl, new File(MV5p.getMv5Dir()).list().length);

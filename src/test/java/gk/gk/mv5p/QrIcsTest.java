@@ -14,13 +14,11 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -56,19 +54,10 @@ class QrIcsTest {
 		});
 	}
 
-	static <T extends Component> List<T> suche(Container c, Class<T> typ) {
-		List<T> liste = new ArrayList<>();
-		for (Component k : c.getComponents()) {
-			if (typ.isInstance(k)) liste.add(typ.cast(k));
-			if (k instanceof Container) liste.addAll(suche((Container) k, typ));
-		}
-		return liste;
-	}
-
 	/** drückt Speichern auf der Karte und gibt die neue PNG-Datei zurück */
 	static File speichern(Container karte, String endung) throws Exception {
 		List<String> vorher = Arrays.asList(new File(MV5p.getQrDir()).list());
-		for (JButton b : suche(karte, JButton.class))
+		for (JButton b : StartTest.finde(karte, JButton.class))
 			if (b.getIcon() == MV5p.K.ICON_SAVE) SwingUtilities.invokeAndWait(b::doClick);
 		for (File f : new File(MV5p.getQrDir()).listFiles())
 			if (!vorher.contains(f.getName()) && f.getName().endsWith(endung)) return f;
@@ -104,19 +93,19 @@ class QrIcsTest {
 	@Test
 	void kontaktLinkTerminUndFrei() throws Exception {
 		// J46: Vorauswahl "OGV Alles"
-		SwingUtilities.invokeAndWait(() -> suche(kontakt, JComboBox.class).get(1).setSelectedIndex(1));
+		SwingUtilities.invokeAndWait(() -> StartTest.finde(kontakt, JComboBox.class).get(1).setSelectedIndex(1));
 		File vcard = speichern(kontakt, "_Otto_Vorsitz_vCard.png");
 		String v = lesen(vcard);
 		assertTrue(v.contains("N:Vorsitz;Otto;;;") && v.contains("TITLE:OG-Vorsitzender") && v.contains("TEL;TYPE=HOME,VOICE:0170 100")
 				&& v.contains("EMAIL;TYPE=PREF,INTERNET:otto@og.example") && v.contains("ADR;TYPE=HOME:;;Bahnhofstraße 1;München;;80331;"), v);
 
 		// J47: Link ohne https://
-		SwingUtilities.invokeAndWait(() -> suche(link, JSelectTextField.class).get(0).setText("og.example/termine"));
+		SwingUtilities.invokeAndWait(() -> StartTest.finde(link, JSelectTextField.class).get(0).setText("og.example/termine"));
 		assertEquals("https://og.example/termine", lesen(speichern(link, "_Link.png")));
 
 		// J48: Termin aus der Liste wählen, speichern: PNG und ICS
 		SwingUtilities.invokeAndWait(() -> {
-			for (JComboBox<?> c : suche(termin, JComboBox.class))
+			for (JComboBox<?> c : StartTest.finde(termin, JComboBox.class))
 				if (c.getItemCount() == 1) c.setSelectedIndex(0);
 		});
 		String ics = lesen(speichern(termin, "2026-03-05_09-30_Sitzung_ics.png"));
@@ -124,7 +113,7 @@ class QrIcsTest {
 		assertTrue(Files.readString(new File(MV5p.getICSDir() + "2026-03-05_09-30-00_Sitzung.ICS").toPath()).contains("DESCRIPTION:Tagesordnung\\nPunkt 2"));
 
 		// J49: freier Text
-		SwingUtilities.invokeAndWait(() -> suche(frei, JTextArea.class).get(0).setText("Treffpunkt Gleis 5\num 9 Uhr"));
+		SwingUtilities.invokeAndWait(() -> StartTest.finde(frei, JTextArea.class).get(0).setText("Treffpunkt Gleis 5\num 9 Uhr"));
 		assertEquals("Treffpunkt Gleis 5\num 9 Uhr", lesen(speichern(frei, "_frei.png")));
 	}
 }

@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /** Start mit gespeicherten Daten: PIN entsperrt die Daten, das Hauptfenster zeigt die Mitglieder */
-class StartTest {
+public class StartTest {
 
 	static String mitglied(String id, String name, int aktiv) {
 		String[] f = new String[40];
@@ -61,9 +61,9 @@ class StartTest {
 
 			klicke(fenster, ToolTipText.TOOLTIP_ALLE_MITGLIEDER);
 			@SuppressWarnings("unchecked")
-			JList<String> auswahl = (JList<String>) finde(fenster, JList.class).get(0);
+			JList<String> auswahl = finde(fenster, JList.class).get(0);
 			auswahl.setSelectedValue("Auswahl", false);
-			ExpandableList liste = (ExpandableList) finde(fenster, ExpandableList.class).get(0);
+			ExpandableList liste = finde(fenster, ExpandableList.class).get(0);
 			assertEquals(2, liste.getAdapter().getChildrenCount(0));
 			fenster.dispose();
 		});
@@ -71,14 +71,15 @@ class StartTest {
 	}
 
 	static void klicke(Container c, String tooltip) {
-		for (Component b : finde(c, AbstractButton.class))
-			if (tooltip.equals(((AbstractButton) b).getToolTipText())) ((AbstractButton) b).doClick();
+		for (AbstractButton b : finde(c, AbstractButton.class))
+			if (tooltip.equals(b.getToolTipText())) b.doClick();
 	}
 
-	static List<Component> finde(Container c, Class<?> typ) {
-		List<Component> liste = new ArrayList<>();
+	/** alle Komponenten der Art in c, auch verschachtelte (für die Tests aller Pakete) */
+	public static <T extends Component> List<T> finde(Container c, Class<T> typ) {
+		List<T> liste = new ArrayList<>();
 		for (Component k : c.getComponents()) {
-			if (typ.isInstance(k)) liste.add(k);
+			if (typ.isInstance(k)) liste.add(typ.cast(k));
 			if (k instanceof Container) liste.addAll(finde((Container) k, typ));
 		}
 		return liste;

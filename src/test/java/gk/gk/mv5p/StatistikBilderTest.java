@@ -43,7 +43,7 @@ class StatistikBilderTest {
 			rahmen.add(fenster);
 			fenster.setPreferredSize(new java.awt.Dimension(800, 700));
 			rahmen.pack();
-			for (JButton b : QrIcsTest.suche(fenster, JButton.class))
+			for (JButton b : StartTest.finde(fenster, JButton.class))
 				if (taste.equals(b.getText())) b.doClick();
 			rahmen.dispose();
 		});

@@ -12,7 +12,6 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Comparator;
 import java.util.List;
 
 import javax.swing.DefaultListModel;
@@ -140,7 +139,7 @@ public class TerminCopyDialog extends JDialog {
 				if (fehler > 0) {
 					JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern");
 				}
-				MV5p.LISTE_TERMINE.sort(new TerminComparator());
+				MV5p.LISTE_TERMINE.sort(new TerminDialog.TerminComparator());
 				LadenSpeichern.terminSpeichern(MV5p.getPin());
 				MV5p.setLetzterCheck();
 
@@ -217,27 +216,5 @@ public class TerminCopyDialog extends JDialog {
 
 		neu.tij = von.get(Calendar.DAY_OF_YEAR);
 		return neu;
-	}
-
-	/* wie TerminDialog.TerminComparator: Jahr absteigend, dann Tag im Jahr */
-	private static class TerminComparator implements Comparator<TerminItem> {
-		@Override
-		public int compare(TerminItem op1, TerminItem op2) {
-			if (op1 == null || op2 == null) {
-				return 0;
-			}
-			try {
-				int y1 = (op1.vonJahr != null && !op1.vonJahr.isEmpty()) ? Integer.parseInt(op1.vonJahr) : 0;
-				int y2 = (op2.vonJahr != null && !op2.vonJahr.isEmpty()) ? Integer.parseInt(op2.vonJahr) : 0;
-				if (y1 > y2) {
-					return -1;
-				} else if (y1 < y2) {
-					return 1;
-				}
-			} catch(NumberFormatException nfe) {
-				System.err.println("Fehler: " + nfe.getMessage());
-			}
-			return Integer.compare(op1.tij, op2.tij);
-		}
 	}
 }

@@ -426,7 +426,7 @@ public class TerminDialog extends JDialog {
 		void aktualisieren();
 	}
 	
-	private static class TerminComparator implements Comparator<TerminItem> {
+	static class TerminComparator implements Comparator<TerminItem> {
 		@Override
 		public int compare(TerminItem op1, TerminItem op2) {
 			if (op1 == null || op2 == null) {

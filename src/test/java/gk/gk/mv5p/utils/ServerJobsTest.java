@@ -1,5 +1,7 @@
 package gk.gk.mv5p.utils;
 
+import static gk.gk.mv5p.StartTest.finde;
+
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -25,7 +27,6 @@ import gk.gk.mv5p.konstanten.Konstanten;
 import gk.gk.mv5p.stubs.MVStub;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.net.URI;
 import java.nio.file.Files;
@@ -36,7 +37,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -107,15 +107,6 @@ class ServerJobsTest {
 
 	static EintragItem mitglied(String id) {
 		return MV5p.LISTE_DATEN.stream().filter(e -> e.gdl_id.equals(id)).findFirst().orElse(null);
-	}
-
-	static List<Component> finde(Container c, Class<?> typ) {
-		List<Component> liste = new ArrayList<>();
-		for (Component k : c.getComponents()) {
-			if (typ.isInstance(k)) liste.add(k);
-			if (k instanceof Container) liste.addAll(finde((Container) k, typ));
-		}
-		return liste;
 	}
 
 	@Test
@@ -191,7 +182,7 @@ class ServerJobsTest {
 		TerminItem t = MV5p.LISTE_TERMINE.get(0);
 		SwingUtilities.invokeAndWait(() -> {
 			TerminCopyDialog dialog = new TerminCopyDialog(t, () -> { });
-			List<Component> felder = finde(dialog.getContentPane(), JSelectTextField.class);
+			List<JSelectTextField> felder = finde(dialog.getContentPane(), JSelectTextField.class);
 			String[] datum = {"24", "12", JAHR, "19", "30"};
 			for (int i = 0; i < 5; i++) ((JSelectTextField) felder.get(i)).setText(datum[i]);
 			for (Component b : finde(dialog.getContentPane(), AbstractButton.class))
