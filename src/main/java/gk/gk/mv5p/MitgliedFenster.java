@@ -30,6 +30,7 @@ public class MitgliedFenster extends JPanel {
 		this.setPreferredSize(new Dimension(800,700));
 		bezahlt = EI.bezahlt;
 		fehlerEmail = EI.fehlerEmail;
+		fehlerAdresse = EI.fehlerAdresse;
 		
 		JPanel sp = new JPanel();
 		sp.setLayout(null);
@@ -213,7 +214,7 @@ public class MitgliedFenster extends JPanel {
 
 		JButton bError = new JButton(MV5p.K.ICON_CHECK_JA);
 		bError.setBounds(613, y-100, 32,129);
-		if (EI.fehlerEmail > 1) bError.setIcon(MV5p.K.ICON_CHECK_NEIN);
+		if (EI.fehlerAdresse > 1) bError.setIcon(MV5p.K.ICON_CHECK_NEIN);
 		bError.addActionListener(e -> {
 			AuswahlEmailFehlerDialog dialog = new AuswahlEmailFehlerDialog(false,fehlerAdresse,(d)->{
 				fehlerAdresse=d;
@@ -659,6 +660,7 @@ public class MitgliedFenster extends JPanel {
 						EI.probleme=newEI.probleme;
 						EI.bezahlt=newEI.bezahlt;
 						EI.fehlerEmail=newEI.fehlerEmail;
+						EI.fehlerAdresse=newEI.fehlerAdresse;
 						LadenSpeichern.datenSpeichern(MV5p.getPin());
 					}
 				}
