@@ -30,6 +30,8 @@ public class AdminMitgliederDialog extends JDialog {
 
 	public AdminMitgliederDialog(EintragItem eintrag, ArrayList<String> GDLidList) {
 		super(MV5p.parent, "Auswahl", true);
+		bezahlt = eintrag.bezahlt;
+		fehlerEmail = eintrag.fehlerEmail;
 		
 		setLayout(null);
 		setUndecorated(true);
@@ -746,6 +748,12 @@ public class AdminMitgliederDialog extends JDialog {
 			eint.beruf = lblBeruf2.getText();
 			eint.fach = tfFach2.getText();
 			eint.wahlbetrieb = lblWahlbetrieb2.getText().replace("&", "#");	
+			eint.betrieb = lblBetrieb2.getText().replace("&", "#");
+			eint.bemerkung = tfBemerkung2.getText();
+			eint.bezahlt = bezahlt;
+			eint.fehlerEmail = fehlerEmail;
+			eint.fehlerAdresse = eintrag.fehlerAdresse;
+			eint.probleme = (bProbleme.isSelected() ? 1 : 0) + (bEmail.isSelected() ? 2 : 0);
 			
 			if (!eint.email.isEmpty() && !Netzwerk.isValidEmailAddress(eint.email)) {
 				JOptionPane.showMessageDialog(MV5p.parent, "keine Email Adresse");
@@ -766,6 +774,11 @@ public class AdminMitgliederDialog extends JDialog {
 						eintrag.beruf = eint.beruf;
 						eintrag.fach = eint.fach;
 						eintrag.wahlbetrieb = eint.wahlbetrieb;
+						eintrag.betrieb = eint.betrieb;
+						eintrag.bemerkung = eint.bemerkung;
+						eintrag.bezahlt = eint.bezahlt;
+						eintrag.probleme = eint.probleme;
+						eintrag.fehlerEmail = eint.fehlerEmail;
 						
 						LadenSpeichern.datenSpeichern(MV5p.getPin());
 					} else {

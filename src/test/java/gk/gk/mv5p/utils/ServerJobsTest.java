@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import gk.gk.mv5p.MV5p;
+import gk.gk.mv5p.dialog.AdminMitgliederDialog;
 import gk.gk.mv5p.dialog.HilfeDialog;
 import gk.gk.mv5p.dialog.MitgliederLadenDialog;
 import gk.gk.mv5p.dialog.MitgliederSpeichernDialog;
@@ -151,6 +152,22 @@ class ServerJobsTest {
 		laden();
 		assertEquals("0911 4711", mitglied("100003").telefon);
 		assertEquals("DB Regio AG", mitglied("100003").firma);
+	}
+
+	@Test
+	void adminBearbeitetMitglied() throws Exception {
+		anmelden("admin", "admin123");
+		EintragItem falk = mitglied("100006");
+		SwingUtilities.invokeAndWait(() -> {
+			AdminMitgliederDialog dialog = new AdminMitgliederDialog(falk, new ArrayList<>());
+			for (JSelectTextField f : finde(dialog.getContentPane(), JSelectTextField.class))
+				if (f.getText().equals(falk.handy)) f.setText("0160 1234");
+			for (AbstractButton b : finde(dialog.getContentPane(), AbstractButton.class))
+				if (b.getIcon() == MV5p.K.ICON_SAVE) b.doClick();
+			dialog.dispose();
+		});
+		laden();
+		assertEquals("0160 1234 Netz Nürnberg 1", mitglied("100006").handy + " " + mitglied("100006").betrieb + " " + mitglied("100006").bezahlt);
 	}
 
 	@Test
