@@ -676,7 +676,6 @@ public class Netzwerk {
                 if (antwort == null) {
                     antwort = "";
                 }
-                MV5p.LISTE_SETUP.set(4, antwort);
                 if (MV5p.DEBUG) {
                     System.out.println(antwort);
                 }

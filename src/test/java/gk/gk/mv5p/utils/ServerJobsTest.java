@@ -216,7 +216,9 @@ class ServerJobsTest {
 		anmelden("vorstand", "vorstand123");
 		String einfach = "000101000011111100000000000000000000000001100000000000000000000";
 		assertEquals("OK", Netzwerk.URL_MitgliedRechteSpeichern(mitglied("100003"), einfach, "Jugend", "Kassierer", "", "true"));
+		String rechte = MV5p.getRechte();
 		assertEquals("OK", Netzwerk.URL_MitgliedNeuesPasswort("100003"));
+		assertEquals(rechte, MV5p.getRechte());
 		String[] konto = stub.daten.kontoVon("100003");
 		anmelden(konto[0], konto[1]);
 		assertEquals(einfach, MV5p.getRechte());
