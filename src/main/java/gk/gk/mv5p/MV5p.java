@@ -155,7 +155,6 @@ public class MV5p extends JFrame {
 			return;
 		}
 		loginDialog.dispose();
-		fertigLadenOG(false);
 		versionPruefen();
 	}
 
@@ -178,11 +177,12 @@ public class MV5p extends JFrame {
 	}
 
 	/**
-	 * Prüft den Account beim Server; meldet der Server eine neue Version, wird sie angeboten
+	 * Prüft den Account beim Server (wenn erreichbar), zeigt Rechte und Daten; meldet der Server eine neue Version,
+	 * wird sie angeboten
 	 */
 	private void versionPruefen() {
-		if (getBenutzername().isEmpty() || !Netzwerk.checkInternet()) return;
-		List<String> neu = Netzwerk.URL_AccountCheck(getPin(), getBenutzername(), getPasswort());
+		List<String> neu = getBenutzername().isEmpty() || !Netzwerk.checkInternet() ? null
+				: Netzwerk.URL_AccountCheck(getPin(), getBenutzername(), getPasswort());
 		fertigLadenOG(false);
 		if (neu == null || neu.get(0).trim().equals(VERSION)) return;
 		if (JOptionPane.showConfirmDialog(this, Texte.DOWNLOAD + " Version " + neu.get(0).trim() + "?", Texte.APP_NAME,
