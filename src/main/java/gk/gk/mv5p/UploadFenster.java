@@ -356,8 +356,7 @@ public class UploadFenster extends JPanel {
 			fileChooser.setAcceptAllFileFilterUsed(false);
 
 			if (fileChooser.showOpenDialog(UploadFenster.this) == JFileChooser.APPROVE_OPTION) {
-				btnPDF.setEnabled(false);
-				loadPDF(fileChooser.getSelectedFile());
+				btnPDF.setEnabled(!loadPDF(fileChooser.getSelectedFile()));
 			}
 		});
 		add(btnPDF);
@@ -417,7 +416,7 @@ public class UploadFenster extends JPanel {
 		return (einzelzeilen);
 	}
 
-	private void loadPDF(File file) {
+	private boolean loadPDF(File file) {
 
 		listeNichtBezahlt.clear();
 		listeBezahlt.clear();
@@ -485,12 +484,14 @@ public class UploadFenster extends JPanel {
 				jLabelNichtBezahlt.setText(String.valueOf(listeNichtBezahlt.size()));
 				jListBezahlt.setModel(defaultListModelBezahlt);
 				jLabelBezahlt.setText(String.valueOf(listeBezahlt.size()));
+				return true;
 
 			} else
 				JOptionPane.showMessageDialog(MV5p.parent, "falsche PDF-Datei");
 		} catch (IOException e) {
 			System.err.println("Fehler: " + e.getMessage());
 		}
+		return false;
 	}
 
 
@@ -575,7 +576,7 @@ public class UploadFenster extends JPanel {
 						eintragItem.aktiv = 7;
 					}
 					if(uploadItem.beitragsGruppe_kurz.contains("Beamte")) {
-						eintragItem.status = "Beamte";
+						eintragItem.status = "Beamter";
 						eintragItem.aktiv = 7;
 					}
 				}

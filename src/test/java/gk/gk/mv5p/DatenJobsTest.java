@@ -2,6 +2,7 @@ package gk.gk.mv5p;
 
 import static gk.gk.mv5p.StartTest.finde;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gk.gk.mv5p.account.PersoenlichFenster;
@@ -29,6 +30,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.PrintWriter;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -396,7 +398,7 @@ class DatenJobsTest {
 			w.println(String.join(";", Collections.nCopies(27, "Spalte")));
 			for (String[] m : new String[][] { { "100001", "Adler", "Klaus" }, { "100002", "Berg", "Maria" }, { "100003", "Christ", "Jonas" },
 					{ "100004", "Dorn", "Lena" }, { "100005", "Eck", "Peter" }, { "100007", "Adlerson", "Kai" }, { "100010", "Neu", "Nina" } })
-				w.println(zeile(m[0], m[1], m[2], m[1].equals("Berg") ? "Neue Str. 5" : "Hauptstr. 1", "LfTv"));
+				w.println(zeile(m[0], m[1], m[2], m[1].equals("Berg") ? "Neue Str. 5" : "Hauptstr. 1", m[1].equals("Neu") ? "Beamte" : "LfTv"));
 		}
 		UploadFenster u = new UploadFenster();
 		rufe(u, "parseCSV", rufe(u, "loadCSV", datei), J, M);
@@ -410,11 +412,16 @@ class DatenJobsTest {
 
 	// J54
 	@Test
+	@SuppressWarnings("unchecked")
 	void csvZeigtZugaengeAbgaengeUndDifferenzen() throws Exception {
 		UploadFenster u = csv();
 		assertEquals("[Sabine Falk]|[Nina Neu]|[Maria Berg]", eintraege(liste(u, 0).getModel()) + "|"
 				+ eintraege(liste(u, 1).getModel()) + "|" + eintraege(liste(u, 2).getModel()));
 		assertTrue(finde(u, JLabel.class).stream().anyMatch(l -> ((JLabel) l).getText().equals("7"))); // Mitglieder gefunden
+		// Zugang Nina Neu mit Beitragsgruppe "Beamte": Status wie in Texte.ARRAY_STATUS
+		Field zugaenge = UploadFenster.class.getDeclaredField("insertListe");
+		zugaenge.setAccessible(true);
+		assertEquals("Beamter", ((List<EintragItem>) zugaenge.get(u)).get(0).status);
 	}
 
 	// J55
@@ -459,19 +466,19 @@ class DatenJobsTest {
 		assertEquals("[Peter Eck]|[Klaus Adler]", eintraege(liste(u, 3).getModel()) + "|" + eintraege(liste(u, 4).getModel()));
 	}
 
-	// J56, harmloser Fehler
+	// J56, harmloser Fehler: mit dem PDF-Knopf; danach lässt sich der richtige Bericht noch laden
 	@Test
 	void anderePdfDatei() throws Exception {
 		UploadFenster u = new UploadFenster();
-		File datei = bericht("Rechnung 4711", "1 Adler, Klaus");
-		assertEquals("falsche PDF-Datei", meldung(() -> {
-			try {
-				rufe(u, "loadPDF", datei);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		}));
+		AbstractButton pdf = knopf(u, MV5p.K.ICON_PDF);
+		EmailJobsTest.waehle(u, MV5p.K.ICON_PDF, bericht("Rechnung 4711", "1 Adler, Klaus"));
+		assertEquals("falsche PDF-Datei", meldung(() -> { }));
+		SwingUtilities.invokeAndWait(() -> { }); // der Knopf ist fertig
 		assertEquals(0, liste(u, 4).getModel().getSize());
+		assertTrue(pdf.isEnabled());
+		EmailJobsTest.waehle(u, MV5p.K.ICON_PDF, bericht("OG-Monatsbericht " + M + "/" + J, "1 Adler, Klaus"));
+		assertEquals("[Klaus Adler]", eintraege(liste(u, 4).getModel()).toString());
+		assertFalse(pdf.isEnabled());
 	}
 
 	// J57

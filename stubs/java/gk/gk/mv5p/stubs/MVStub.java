@@ -161,7 +161,7 @@ public class MVStub {
                 case "main_og_abgaenge_laden" -> mvRecht(ich) ? abgaengeLaden(og) : null;
                 case "termin_speichern" -> bit(ich, 42) ? terminSpeichern(og, p) : null;
                 case "termin_loeschen" -> bit(ich, 42) && daten.termine.removeIf(t -> t[0].equals(p.get("id")) && t[1].equals(og)) ? "OK" : null;
-                case "mitglied_speichern" -> mvRecht(ich) && mInOg ? mitgliedSpeichern(m, p) : null;
+                case "mitglied_speichern" -> mvRecht(ich) && (mInOg || m != null && bit(ich, 61)) ? mitgliedSpeichern(m, p) : null;
                 case "mitglied_sicherheit_speichern" -> bit(ich, 33) && mInOg ? sicherheitSpeichern(m, p) : null;
                 case "mitglied_neues_passwort" -> (bit(ich, 25) || bit(ich, 52)) && mInOg ? neuesPasswort(m) : null;
                 case "mitglied_rechte_speichern" -> bit(ich, 25) && mInOg ? rechteSpeichern(ich, m, e, p) : null;

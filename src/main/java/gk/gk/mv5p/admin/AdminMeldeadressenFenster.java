@@ -63,7 +63,7 @@ public class AdminMeldeadressenFenster extends JPanel {
 						if (meldeadressenItem.meldeListe != null && indexBezirk < meldeadressenItem.meldeListe.length) {
 							String liste = meldeadressenItem.meldeListe[indexBezirk] != null ? meldeadressenItem.meldeListe[indexBezirk] : "";
 							if (!liste.contains(s)) {
-								meldeadressenItem.meldeListe[indexBezirk] = liste + s + ";";
+								meldeadressenItem.meldeListe[indexBezirk] = liste.replace(adresse, s);
 								erstelleModel();
 								resetButtons();
 							} else {

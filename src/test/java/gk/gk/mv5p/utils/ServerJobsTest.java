@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import gk.gk.mv5p.MV5p;
+import gk.gk.mv5p.admin.AdminMeldeadressenFenster;
 import gk.gk.mv5p.dialog.AdminMitgliederDialog;
 import gk.gk.mv5p.dialog.HilfeDialog;
 import gk.gk.mv5p.dialog.MitgliederLadenDialog;
@@ -26,6 +27,7 @@ import gk.gk.mv5p.item.UploadItem;
 import gk.gk.mv5p.item.UserObject;
 import gk.gk.mv5p.konstanten.Konstanten;
 import gk.gk.mv5p.stubs.MVStub;
+import gk.gk.mv5p.stubs.StubDaten;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -42,6 +44,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
 
@@ -154,20 +157,30 @@ class ServerJobsTest {
 		assertEquals("DB Regio AG", mitglied("100003").firma);
 	}
 
+	/** AdminMitgliederDialog: neue Handynummer und Speichern */
+	static void adminSpeichern(EintragItem m, String handy) {
+		AdminMitgliederDialog dialog = new AdminMitgliederDialog(m, new ArrayList<>());
+		for (JSelectTextField f : finde(dialog.getContentPane(), JSelectTextField.class))
+			if (f.getText().equals(m.handy)) f.setText(handy);
+		for (AbstractButton b : finde(dialog.getContentPane(), AbstractButton.class))
+			if (b.getIcon() == MV5p.K.ICON_SAVE) b.doClick();
+		dialog.dispose();
+	}
+
 	@Test
 	void adminBearbeitetMitglied() throws Exception {
 		anmelden("admin", "admin123");
-		EintragItem falk = mitglied("100006");
-		SwingUtilities.invokeAndWait(() -> {
-			AdminMitgliederDialog dialog = new AdminMitgliederDialog(falk, new ArrayList<>());
-			for (JSelectTextField f : finde(dialog.getContentPane(), JSelectTextField.class))
-				if (f.getText().equals(falk.handy)) f.setText("0160 1234");
-			for (AbstractButton b : finde(dialog.getContentPane(), AbstractButton.class))
-				if (b.getIcon() == MV5p.K.ICON_SAVE) b.doClick();
-			dialog.dispose();
-		});
+		SwingUtilities.invokeAndWait(() -> adminSpeichern(mitglied("100006"), "0160 1234"));
 		laden();
 		assertEquals("0160 1234 Netz Nürnberg 1", mitglied("100006").handy + " " + mitglied("100006").betrieb + " " + mitglied("100006").bezahlt);
+		// Mitglied der OG 501 aus Admin › Suchen; die Suche liefert die Änderung (bei "Fehler beim Speichern" schließt warte die Meldung)
+		EintragItem jung = Netzwerk.URL_AdminMitgliedSuchen("0", "0", "0", "Julia Jung").user.get(0);
+		SwingUtilities.invokeLater(() -> adminSpeichern(jung, "0160 5678"));
+		warte(() -> "0160 5678".equals(stub.daten.mitglieder.get("500002")[StubDaten.HANDY]), "Speichern in OG 501");
+		assertEquals("0160 5678", Netzwerk.URL_AdminMitgliedSuchen("0", "0", "0", "Julia Jung").user.get(0).handy);
+		// ein Vorstand speichert nur Mitglieder der eigenen OG
+		anmelden("vorstand", "vorstand123");
+		assertEquals("0", Netzwerk.URL_MitgliedSpeichern(jung, 1));
 	}
 
 	@Test
@@ -376,6 +389,15 @@ class ServerJobsTest {
 		assertArrayEquals(m.meldeListe, Netzwerk.URL_AdminMeldeadressenLaden().meldeListe);
 		laden();
 		assertEquals("bayern@verband.example", MV5p.getAenderungenBezirkText());
+		// Admin › Meldeadressen: ausgewählte Adresse aktualisieren ersetzt sie, Speichern
+		SwingUtilities.invokeAndWait(() -> {
+			AdminMeldeadressenFenster f = new AdminMeldeadressenFenster(m);
+			finde(f, JList.class).get(0).setSelectedIndex(0);
+			finde(f, JSelectTextField.class).get(0).setText("franken@verband.example");
+			for (AbstractButton b : finde(f, AbstractButton.class))
+				if (b.getIcon() == MV5p.K.ICON_AKTUALISIEREN || b.getIcon() == MV5p.K.ICON_SAVE) b.doClick();
+		});
+		assertEquals("franken@verband.example;", Netzwerk.URL_AdminMeldeadressenLaden().meldeListe[0]);
 	}
 
 	@Test
