@@ -233,7 +233,7 @@ public class BriefFenster extends JPanel
                 if (jTextArea.getSelectedText() == null)
                 {
                     jTextArea.replaceSelection("[bb]");
-                    jTextArea.setCaretPosition(jTextArea.getSelectionStart());
+                    jTextArea.setCaretPosition(jTextArea.getSelectionStart() - 2);
                 }
                 else
                 {
@@ -249,7 +249,7 @@ public class BriefFenster extends JPanel
                 if (jTextArea.getSelectedText() == null)
                 {
                     jTextArea.replaceSelection("[uu]");
-                    jTextArea.setCaretPosition(jTextArea.getSelectionStart());
+                    jTextArea.setCaretPosition(jTextArea.getSelectionStart() - 2);
                 }
                 else
                 {
@@ -265,7 +265,7 @@ public class BriefFenster extends JPanel
                 if (jTextArea.getSelectedText() == null)
                 {
                     jTextArea.replaceSelection("[ii]");
-                    jTextArea.setCaretPosition(jTextArea.getSelectionStart());
+                    jTextArea.setCaretPosition(jTextArea.getSelectionStart() - 2);
                 }
                 else
                 {
@@ -281,7 +281,7 @@ public class BriefFenster extends JPanel
                 if (jTextArea.getSelectedText() == null)
                 {
                     jTextArea.replaceSelection("[ff]");
-                    jTextArea.setCaretPosition(jTextArea.getSelectionStart());
+                    jTextArea.setCaretPosition(jTextArea.getSelectionStart() - 2);
                 }
                 else
                 {
@@ -296,8 +296,8 @@ public class BriefFenster extends JPanel
             {
                 if (jTextArea.getSelectedText() == null)
                 {
-                    jTextArea.replaceSelection("[MM]");
-                    jTextArea.setCaretPosition(jTextArea.getSelectionStart());
+                    jTextArea.replaceSelection("[mm]");
+                    jTextArea.setCaretPosition(jTextArea.getSelectionStart() - 2);
                 }
                 else
                 {
@@ -313,7 +313,7 @@ public class BriefFenster extends JPanel
                 if (jTextArea.getSelectedText()==null)
                 {
                     jTextArea.replaceSelection("[cc]");
-                    jTextArea.setCaretPosition(jTextArea.getSelectionStart());
+                    jTextArea.setCaretPosition(jTextArea.getSelectionStart() - 2);
                 }
                 else
                 {
@@ -329,7 +329,7 @@ public class BriefFenster extends JPanel
                 if (jTextArea.getSelectedText()==null)
                 {
                     jTextArea.replaceSelection("[PP]");
-                    jTextArea.setCaretPosition(jTextArea.getSelectionStart());
+                    jTextArea.setCaretPosition(jTextArea.getSelectionStart() - 2);
                 }
                 else
                 {
@@ -361,7 +361,7 @@ public class BriefFenster extends JPanel
                 if (jTextArea.getSelectedText() == null)
                 {
                     jTextArea.replaceSelection("[ZZ]");
-                    jTextArea.setCaretPosition(jTextArea.getSelectionStart());
+                    jTextArea.setCaretPosition(jTextArea.getSelectionStart() - 2);
                 }
                 else
                 {
@@ -393,7 +393,7 @@ public class BriefFenster extends JPanel
                 if (jTextArea.getSelectedText() == null)
                 {
                     jTextArea.replaceSelection("[AA]");
-                    jTextArea.setCaretPosition(jTextArea.getSelectionStart());
+                    jTextArea.setCaretPosition(jTextArea.getSelectionStart() - 2);
                 }
                 else
                 {

@@ -13,6 +13,7 @@ import gk.gk.mv5p.utils.PDFTools;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Calendar;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -83,6 +84,12 @@ class PdfJobsTest {
 
 		String liste = JobDaten.text(PDFTools.makeGeburtstagsListe(3, maerz));
 		assertTrue(liste.contains("Max Mustermann") && liste.contains("05.03.1976") && liste.contains("Erika Musterfrau"), liste);
+
+		// der Januar liegt vor dem aktuellen Monat (außer im Januar): Brief und Alter für das nächste Jahr
+		Calendar heute = Calendar.getInstance();
+		int jahr = heute.get(Calendar.YEAR) + (heute.get(Calendar.MONTH) > 0 ? 1 : 0);
+		String januar = JobDaten.text(PDFTools.makeGeburtstagsBriefe(1, Abfrage.getListeMitgliederGeburtstag(1, 2)));
+		assertTrue(januar.contains("München, den 01.01." + jahr) && januar.contains("01.01.1960 " + (jahr - 1960)), januar);
 	}
 
 	@Test

@@ -84,10 +84,10 @@ class QrIcsTest {
 		LadenSpeichern.ICSSpeichern(t);
 		List<String> ics = Files.readAllLines(new File(MV5p.getICSDir() + "2026-04-07_09-05-00_Kassenprüfung.ICS").toPath(), StandardCharsets.UTF_8);
 		assertTrue(ics.containsAll(List.of("BEGIN:VEVENT", "SUMMARY:Kassenprüfung", "LOCATION:Geschäftsstelle", "DESCRIPTION:Belege\\nmitbringen",
-				"DTstart:20260407T090500Z", "DTEND:20260407T113000Z")), ics.toString());
+				"DTstart:20260407T090500", "DTEND:20260407T113000")), ics.toString());
 		LadenSpeichern.qrSpeichern(TextTools.makeICS(t), 2, t.titel, "TERMIN - iCal/ICS", true, "2026-04-07_09-05Kassenprüfung.png");
 		String qr = lesen(new File(MV5p.getQrDir() + "2026-04-07_09-05Kassenprüfung.png"));
-		assertTrue(qr.contains("SUMMARY:Kassenprüfung") && qr.contains("DTstart:20260407T090500Z"), qr);
+		assertTrue(qr.contains("SUMMARY:Kassenprüfung") && qr.contains("DTstart:20260407T090500\n"), qr);
 	}
 
 	@Test

@@ -1,23 +1,29 @@
 package gk.gk.mv5p;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gk.gk.mv5p.dialog.ParserDialog;
 import gk.gk.mv5p.item.BildItem;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.item.SpeichernItem;
+import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.utils.Abfrage;
 import gk.gk.mv5p.utils.LadenSpeichern;
 import gk.gk.mv5p.utils.Tokizierer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -41,11 +47,11 @@ class SerienbriefTest {
 	}
 
 	/** wie BriefFenster.parse: Absender OGV, Empfänger die Auswahl, Logo, Briefkopf, Ort/Datum, Falzmarken, Fußzeile 5 */
-	static String serienbrief(boolean drucken) throws Exception {
+	static String serienbrief(boolean drucken, String text) throws Exception {
 		List<EintragItem> absender = List.of(Abfrage.getMitgliederID(MV5p.getOGVID()));
 		List<EintragItem> empfaenger = Abfrage.getListeMitgliederAuswahl("");
 		String meldung = JobDaten.meldung(() -> new ParserDialog(drucken, absender, 0, empfaenger, true, true, true, true, true,
-				false, 5, "Fußzeile der OG", new Tokizierer().getListe(TEXT), bilder));
+				false, 5, "Fußzeile der OG", new Tokizierer().getListe(text), bilder));
 		assertNotNull(meldung);
 		assertTrue(meldung.startsWith("Das PDF Dokument wurde erstellt!\n"), meldung);
 		return meldung.substring(meldung.indexOf('\n') + 1);
@@ -53,7 +59,7 @@ class SerienbriefTest {
 
 	@Test
 	void serienbriefUndVorschau() throws Exception {
-		String pfad = serienbrief(true);
+		String pfad = serienbrief(true, TEXT);
 		assertTrue(pfad.startsWith(MV5p.getMv5Dir()) && pfad.endsWith("_Serienbrief.pdf"), pfad);
 		try (PDDocument d = Loader.loadPDF(new File(pfad))) {
 			assertEquals(2, d.getNumberOfPages());
@@ -65,7 +71,7 @@ class SerienbriefTest {
 			assertTrue(text.contains(s), s + " fehlt in " + text);
 		assertTrue(text.contains("\u260E") && text.contains("\uE019"), "Symbole des Briefkopfs fehlen");
 
-		String vorschau = serienbrief(false);
+		String vorschau = serienbrief(false, TEXT);
 		assertTrue(vorschau.startsWith(MV5p.getVorschauDir()) && vorschau.endsWith("_vorschau.pdf"), vorschau);
 		try (PDDocument d = Loader.loadPDF(new File(vorschau))) {
 			assertEquals(1, d.getNumberOfPages());
@@ -73,7 +79,30 @@ class SerienbriefTest {
 	}
 
 	@Test
-	void vorlageSpeichernUndLaden() {
+	void variablenDesDialogsInDerVorschau() throws Exception {
+		// jede Variable, die der Variablen-Dialog anbietet, wird ganz ersetzt
+		String text = String.join(" ", Texte.ARRAY_MITGLIED) + "\n" + String.join(" ", Texte.ARRAY_SELBST) + "\n" + String.join(" ", Texte.ARRAY_OGV);
+		String vorschau = JobDaten.text(serienbrief(false, text));
+		assertFalse(vorschau.contains("%"), vorschau);
+		assertTrue(vorschau.contains("München Hbf") && vorschau.contains("Schriftführerin") && vorschau.contains("OG-Vorsitzender"), vorschau);
+	}
+
+	@Test
+	void fettUndMarkierenOhneAuswahl() throws Exception {
+		// das danach Getippte steht zwischen den beiden Tags
+		BriefFenster brief = new BriefFenster();
+		SwingUtilities.invokeAndWait(() -> {
+			for (JButton b : StartTest.finde(brief, JButton.class))
+				if (b.getIcon() == MV5p.K.ICON_FONT_BOLD || b.getIcon() == MV5p.K.ICON_MARKIERUNG_FARBE) {
+					b.doClick();
+					brief.jTextArea.replaceSelection("x");
+				}
+		});
+		assertEquals("[bx[mxm]b]", brief.jTextArea.getText());
+	}
+
+	@Test
+	void vorlageSpeichernUndLaden() throws Exception {
 		SpeichernItem item = new SpeichernItem(0, 2, true, false, true, false, true, true, 3, "Fuß", TEXT, bilder);
 		LadenSpeichern.vorlageSpeichern(new File(MV5p.getVorlagenDir() + "Einladung"), item);
 		SpeichernItem geladen = LadenSpeichern.vorlageLaden(new File(MV5p.getVorlagenDir() + "Einladung.MV5"));
@@ -84,5 +113,13 @@ class SerienbriefTest {
 		assertEquals(TEXT, geladen.text);
 		assertEquals(bilder.get(0).pfad, geladen.listeBilder.get(0).pfad);
 		assertEquals(40f, geladen.listeBilder.get(0).breite);
+
+		// eine Datei, die keine Vorlage ist: die Meldung, und nichts wird geladen
+		File notiz = new File(MV5p.getVorlagenDir() + "Notiz.MV5");
+		Files.writeString(notiz.toPath(), "nur ein Text");
+		SpeichernItem[] keine = { item };
+		assertEquals("Datei war keine MV5 Vorlagendatei", JobDaten.meldung(() -> keine[0] = LadenSpeichern.vorlageLaden(notiz)));
+		SwingUtilities.invokeAndWait(() -> { });
+		assertNull(keine[0]);
 	}
 }

@@ -647,7 +647,7 @@ public class Texte {
 				"20", "21", "22", "23"};
 	public static final String[] ARRAY_MINUTEN = { "00", "10", "20", "30", "40", "50"};		
 	public static final String[] ARRAY_MITGLIED = { "%lIEBER%" , "%LIEBER%" , "%HERR%" , "%HERRN%" ,
-			"%NAME%" , "%VORNAME%" , "%STRASSE%" , "%PLZ%" , "%ORT%" , "%LAND%" , "%TELEFON%" , "%HANDY%" , "%EMAIL%" , "%FIRMA%" , "%DIENSTORT"};
+			"%NAME%" , "%VORNAME%" , "%STRASSE%" , "%PLZ%" , "%ORT%" , "%LAND%" , "%TELEFON%" , "%HANDY%" , "%EMAIL%" , "%FIRMA%" , "%DIENSTORT%"};
 	public static final String[] ARRAY_SELBST = { "%S_lIEBER%" , "%S_LIEBER%" , "%S_HERR%" , "%S_HERRN%" ,
 			"%S_NAME%" , "%S_VORNAME%" , "%S_STRASSE%" , "%S_PLZ%" , "%S_ORT%" , "%S_LAND%" , "%S_TELEFON%" , "%S_HANDY%" , "%S_EMAIL%" , "%S_AMT%"};
 	public static final String[] ARRAY_OGV = { "%O_lIEBER%" , "%O_LIEBER%" , "%O_HERR%" , "%O_HERRN%" ,

@@ -343,7 +343,8 @@ public class LadenSpeichern {
      */
     static public SpeichernItem vorlageLaden(File file) {
         try (BufferedReader bf = new BufferedReader(new FileReader(file))) {
-            return new SpeichernItem(bf.readLine());
+            SpeichernItem speichernItem = new SpeichernItem(bf.readLine());
+            return speichernItem.text != null ? speichernItem : null; // keine Vorlagendatei: nichts laden
         } catch (IOException e) {
             System.err.println("Fehler: " + e.getMessage());
             throw new RuntimeException(e);

@@ -51,7 +51,7 @@ public class TextTools {
 
             int startJahr = Integer.parseInt(split[2]);
 
-            int diffJahr = year - startJahr;
+            int diffJahr = year - startJahr + (Integer.parseInt(split[1]) < calendar.get(Calendar.MONTH) + 1 ? 1 : 0);
             alter = String.valueOf(diffJahr);
         }
         return alter;
@@ -240,7 +240,7 @@ public class TextTools {
             temp = temp.replace("%S_TELEFON%", (seh.telefon != null) ? seh.telefon : "");
             temp = temp.replace("%S_HANDY%", (seh.handy != null) ? seh.handy : "");
             temp = temp.replace("%S_EMAIL%", (seh.email != null) ? seh.email : "");
-            temp = temp.replace("%S_AMT", (seh.amt != null) ? seh.amt : "");
+            temp = temp.replace("%S_AMT%", (seh.amt != null) ? seh.amt : "");
         }
 
         // OEH Daten //
@@ -265,7 +265,7 @@ public class TextTools {
             temp = temp.replace("%O_TELEFON%", (oeh.telefon != null) ? oeh.telefon : "");
             temp = temp.replace("%O_HANDY%", (oeh.handy != null) ? oeh.handy : "");
             temp = temp.replace("%O_EMAIL%", (oeh.email != null) ? oeh.email : "");
-            temp = temp.replace("%O_AMT", (oeh.amt != null) ? oeh.amt : "");
+            temp = temp.replace("%O_AMT%", (oeh.amt != null) ? oeh.amt : "");
         }
 
         // Mitgliedsdaten //
@@ -291,7 +291,7 @@ public class TextTools {
             temp = temp.replace("%HANDY%", (data.handy != null) ? data.handy : "");
             temp = temp.replace("%EMAIL%", (data.email != null) ? data.email : "");
             temp = temp.replace("%FIRMA%", (data.firma != null) ? data.firma : "");
-            temp = temp.replace("%DIENSORT%", (data.dienstort != null) ? data.dienstort : "");
+            temp = temp.replace("%DIENSTORT%", (data.dienstort != null) ? data.dienstort : "");
         }
 
         return temp;
@@ -310,9 +310,9 @@ public class TextTools {
 
         String sNow = String.format(Locale.getDefault(), "%04d%02d%02dT%02d%02d00Z", sJahr, sMonat, sTag, sStunde, sMinute);
 
-        String sStart = String.format(Locale.getDefault(), "%s%s%sT%s%s00Z", terminItem.vonJahr, terminItem.vonMonat, terminItem.vonTag, terminItem.vonStunde, terminItem.vonMinute);
+        String sStart = String.format(Locale.getDefault(), "%s%s%sT%s%s00", terminItem.vonJahr, terminItem.vonMonat, terminItem.vonTag, terminItem.vonStunde, terminItem.vonMinute);
 
-        String sEnde = String.format(Locale.getDefault(), "%s%s%sT%s%s00Z", terminItem.bisJahr, terminItem.bisMonat, terminItem.bisTag, terminItem.bisStunde, terminItem.bisMinute);
+        String sEnde = String.format(Locale.getDefault(), "%s%s%sT%s%s00", terminItem.bisJahr, terminItem.bisMonat, terminItem.bisTag, terminItem.bisStunde, terminItem.bisMinute);
 
         StringBuilder ics = new StringBuilder();
 
