@@ -30,7 +30,7 @@ public class InfoFenster extends JPanel {
         titelLabel.setBounds(5, 5, 790, 20);
         add(titelLabel);
 
-        JEditorPane eP = new JEditorPane();
+        JEditorPane eP = new JEditorPane("text/html", "");
         eP.setEditable(false);
         String neuHTML = LadenSpeichern.neuLaden();
         if (neuHTML != null) {

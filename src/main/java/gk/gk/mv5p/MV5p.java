@@ -240,8 +240,17 @@ public class MV5p extends JFrame {
 		JTabbedPane jKartei = new JTabbedPane();
 		jKartei.setBounds(0, 0, 800, 700);
 		jKartei.add(Texte.ALLGEMEIN, new EinstellungenAllgemeinFenster());
-		jKartei.add(Texte.MELDEADRESSEN, new EinstellungenMeldeadressenFenster());
-		jKartei.add(Texte.SONSTIGE_PERSONEN, new EinstellungenSonstigeFenster());
+		jKartei.add(Texte.MELDEADRESSEN, new JPanel());
+		jKartei.add(Texte.SONSTIGE_PERSONEN, new JPanel());
+		// die gewählte Karte wird neu gebaut, damit sie die aktuellen Werte der OG zeigt und speichert
+		jKartei.addChangeListener(e -> {
+			switch (jKartei.getSelectedIndex()) {
+			case 0 -> { setHilfe("8010"); jKartei.setComponentAt(0, new EinstellungenAllgemeinFenster()); }
+			case 1 -> { setHilfe("8020"); jKartei.setComponentAt(1, new EinstellungenMeldeadressenFenster()); }
+			case 2 -> { setHilfe("8030"); jKartei.setComponentAt(2, new EinstellungenSonstigeFenster()); }
+			}
+		});
+		setHilfe("8010");
 		panel.add(jKartei);
 		return panel;
 	}

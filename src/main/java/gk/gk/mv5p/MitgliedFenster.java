@@ -214,7 +214,7 @@ public class MitgliedFenster extends JPanel {
 
 		JButton bError = new JButton(MV5p.K.ICON_CHECK_JA);
 		bError.setBounds(613, y-100, 32,129);
-		if (EI.fehlerAdresse > 1) bError.setIcon(MV5p.K.ICON_CHECK_NEIN);
+		if (EI.fehlerAdresse != 0) bError.setIcon(MV5p.K.ICON_CHECK_NEIN);
 		bError.addActionListener(e -> {
 			AuswahlEmailFehlerDialog dialog = new AuswahlEmailFehlerDialog(false,fehlerAdresse,(d)->{
 				fehlerAdresse=d;
@@ -267,7 +267,7 @@ public class MitgliedFenster extends JPanel {
 		JButton bErrorEmail = new JButton(MV5p.K.ICON_CHECK_JA);
 		bErrorEmail.setBounds(613, y, 32,32);
 		
-		if (EI.fehlerEmail > 1) bErrorEmail.setIcon(MV5p.K.ICON_CHECK_NEIN);
+		if (EI.fehlerEmail != 0) bErrorEmail.setIcon(MV5p.K.ICON_CHECK_NEIN);
 		bErrorEmail.addActionListener(e -> {
 			AuswahlEmailFehlerDialog dialog = new AuswahlEmailFehlerDialog(true,fehlerEmail,(d)->{
 				fehlerEmail=d;

@@ -296,6 +296,15 @@ class DatenJobsTest {
 		assertEquals("Hauptstr. 1", ((JSelectTextField) finde(m, JSelectTextField.class).get(0)).getText());
 	}
 
+	// J23: Adresse "nicht zustellbar" (1) und Email-Fehler 1 zeigen beim Öffnen das Fehlerzeichen
+	@Test
+	void problemeAmMitglied() {
+		EintragItem eck = mitglied("Eck");
+		eck.fehlerAdresse = 1;
+		eck.fehlerEmail = 1;
+		assertEquals(2, finde(new MitgliedFenster(eck), AbstractButton.class).stream().filter(b -> b.getIcon() == MV5p.K.ICON_CHECK_NEIN).count());
+	}
+
 	// J22
 	@Test
 	void zugaengeUndAbgaengeAufDemStartfenster() {

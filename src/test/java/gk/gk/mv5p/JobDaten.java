@@ -19,7 +19,7 @@ import org.apache.pdfbox.text.PDFTextStripper;
 /**
  * Gemeinsame Testdaten der PDF-, QR- und Bild-Jobs: eine kleine OG mit OGV, Selbst und zwei Mitgliedern.
  */
-class JobDaten {
+public class JobDaten {
 
 	static EintragItem ogv, selbst, max, erika;
 
@@ -80,7 +80,7 @@ class JobDaten {
 	/**
 	 * Führt eine Aktion auf dem EDT aus, schließt die Meldung, die sie zeigt, und gibt deren Text zurück.
 	 */
-	static String meldung(Runnable aktion) throws InterruptedException {
+	public static String meldung(Runnable aktion) throws InterruptedException {
 		SwingUtilities.invokeLater(aktion);
 		for (int i = 0; i < 600; i++) {
 			Thread.sleep(100);

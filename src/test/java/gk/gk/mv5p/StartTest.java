@@ -5,18 +5,23 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gk.gk.mv5p.adapter.ExpandableList;
+import gk.gk.mv5p.dialog.NeuDialog;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.konstanten.ToolTipText;
 import gk.gk.mv5p.utils.LadenSpeichern;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JEditorPane;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
@@ -68,6 +73,19 @@ public class StartTest {
 			fenster.dispose();
 		});
 		MV5p.LISTE_DATEN.clear();
+	}
+
+	// J3: neu.txt ist HTML (so lädt es das Update) und erscheint formatiert in Info und im Dialog nach dem Update
+	@Test
+	void neuFormatiert() throws Exception {
+		MV5p.ordnerAnlegen();
+		Files.writeString(Path.of(MV5p.getDatenDir(), Texte.NEU), "<html><body><h3>Neu in Version 5.0</h3></body></html>");
+		NeuDialog dialog = new NeuDialog();
+		for (Container c : List.of(new InfoFenster(), dialog.getContentPane())) {
+			JEditorPane text = finde(c, JEditorPane.class).get(0);
+			assertEquals("Neu in Version 5.0", text.getDocument().getText(0, text.getDocument().getLength()).trim());
+		}
+		dialog.dispose();
 	}
 
 	static void klicke(Container c, String tooltip) {

@@ -155,7 +155,7 @@ public class AccountFenster extends JPanel
 			if (Netzwerk.checkInternet())
 			{
 				final String antwort = Netzwerk.URL_AccountSpeichern(MV5p.getSelfID(), pin, name, passwort);
-				if ((antwort != null) && !antwort.isEmpty())
+				if ((antwort != null) && !antwort.isEmpty() && !antwort.equals("0"))
 				{
 					JOptionPane.showMessageDialog(MV5p.parent, "Das Speichern war erfolgreich!");
 				} else

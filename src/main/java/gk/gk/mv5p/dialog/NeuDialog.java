@@ -43,7 +43,7 @@ public class NeuDialog extends JDialog {
 		jLabelTitel.setBounds(5, 5, 600 - 10, 20);
 		p.add(jLabelTitel);
 
-		JEditorPane editorPane = new JEditorPane();
+		JEditorPane editorPane = new JEditorPane("text/html", "");
 		editorPane.setEditable(false);
 		String html = LadenSpeichern.neuLaden();
 		if (html != null) {

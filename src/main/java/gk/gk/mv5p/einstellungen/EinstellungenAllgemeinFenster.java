@@ -86,7 +86,7 @@ public class EinstellungenAllgemeinFenster extends JPanel {
     
     final JComboBox<String> comboBezirk = new JComboBox<String>();
     comboBezirk.setModel(new DefaultComboBoxModel<String>(Texte.ARRAY_BEZIRKE));
-    comboBezirk.setSelectedItem(setupItem.bezirk);
+    comboBezirk.setSelectedItem(MV5p.getBezirkText());
     comboBezirk.setBounds(165, 155, 308, 25);
     add(comboBezirk);
     
@@ -214,7 +214,7 @@ public class EinstellungenAllgemeinFenster extends JPanel {
             MV5p.setSMSKennung(setupItem.smsKennung);
             MV5p.setBezirk(setupItem.bezirk);
             MV5p.setListeVerteiler(setupItem.listeVerteiler);
-            LadenSpeichern.datenSpeichern(MV5p.getPin());
+            LadenSpeichern.setupSpeichern(MV5p.getPin());
           } else {
             JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern");
           }

@@ -253,16 +253,9 @@ public class EinstellungenSonstigeFenster extends JPanel {
 				String rechte = "0000000000000000000000000000000000000000000000000000000000000000";
 				for (int index = 0; index < this.defaultListModelRechte.size(); index++) {
 					final JCheckBox c = this.defaultListModelRechte.getElementAt(index);
-					if (c != null) {
-						String r = c.getText();
-						String amt = "000";
-						if (c.isSelected() && !listeRechte.isEmpty() && r.equals(listeRechte.get(0)))
-							amt = "100";
-						if (c.isSelected() && !listeRechte.isEmpty() && r.equals(listeRechte.get(0)))
-							rechte = amt + "1000000000000000000000000000000000000000000000000000000000000";
-
-						else
-							rechte = amt + "0000000000000000000000000000000000000000000000000000000000000";
+					if (c != null && c.isSelected()) {
+						int bit = index == 0 ? 1 : 3; // die Bits, die beim Anzeigen gelesen werden: Foto 1, Tarif 3
+						rechte = rechte.substring(0, bit) + "1" + rechte.substring(bit + 1);
 					}
 				}
 
@@ -291,6 +284,7 @@ public class EinstellungenSonstigeFenster extends JPanel {
 							neu.name = nachname;
 							neu.vorname = vorname;
 							neu.email = email;
+							neu.handy = handy;
 							neu.fach = bemerkung;
 							neu.wahlbetrieb = wahlbetrieb;
 							neu.verteiler = verteilerStr;
@@ -314,6 +308,7 @@ public class EinstellungenSonstigeFenster extends JPanel {
 								mitglied.name = nachname;
 								mitglied.vorname = vorname;
 								mitglied.email = email;
+								mitglied.handy = handy;
 								mitglied.fach = bemerkung;
 								mitglied.wahlbetrieb = wahlbetrieb;
 								mitglied.verteiler = verteilerStr;
@@ -444,7 +439,7 @@ public class EinstellungenSonstigeFenster extends JPanel {
 					if (MV5p.LISTE_DATEN != null)
 						for (int i = 0; i < MV5p.LISTE_DATEN.size(); i++) {
 							if (MV5p.LISTE_DATEN.get(i) != null && id.equals(MV5p.LISTE_DATEN.get(i).gdl_id)) {
-								MV5p.LISTE_DATEN.remove(i);
+								listeSonstige.remove(MV5p.LISTE_DATEN.remove(i));
 								break;
 							}
 						}

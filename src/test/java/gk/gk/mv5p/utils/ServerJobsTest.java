@@ -10,13 +10,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import gk.gk.mv5p.JobDaten;
 import gk.gk.mv5p.MV5p;
+import gk.gk.mv5p.account.AccountFenster;
 import gk.gk.mv5p.dialog.AdminMitgliederDialog;
 import gk.gk.mv5p.dialog.HilfeDialog;
 import gk.gk.mv5p.dialog.MitgliederLadenDialog;
 import gk.gk.mv5p.dialog.MitgliederSpeichernDialog;
 import gk.gk.mv5p.dialog.TerminCopyDialog;
 import gk.gk.mv5p.dialog.UpdateJarDialog;
+import gk.gk.mv5p.einstellungen.EinstellungenAllgemeinFenster;
+import gk.gk.mv5p.einstellungen.EinstellungenSonstigeFenster;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.item.MeldeadressenItem;
 import gk.gk.mv5p.item.SetupItem;
@@ -27,7 +31,7 @@ import gk.gk.mv5p.item.UserObject;
 import gk.gk.mv5p.konstanten.Konstanten;
 import gk.gk.mv5p.stubs.MVStub;
 
-import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.net.URI;
 import java.nio.file.Files;
@@ -41,7 +45,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.Icon;
 import javax.swing.JEditorPane;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
 
@@ -110,6 +116,11 @@ class ServerJobsTest {
 		return MV5p.LISTE_DATEN.stream().filter(e -> e.gdl_id.equals(id)).findFirst().orElse(null);
 	}
 
+	static void klicke(Container c, Icon icon) {
+		for (AbstractButton b : finde(c, AbstractButton.class))
+			if (b.getIcon() == icon) b.doClick();
+	}
+
 	@Test
 	void anmeldenUndOgLaden() throws Exception {
 		List<String> version = Netzwerk.URL_AccountCheck(PIN, "vorstand", "vorstand123");
@@ -139,6 +150,10 @@ class ServerJobsTest {
 		assertEquals("OK", Netzwerk.URL_AccountSpeichern(MV5p.getSelfID(), PIN, "maria", "neu-geheim"));
 		assertNull(Netzwerk.URL_AccountCheck(PIN, "vorstand", "vorstand123"));
 		assertNotNull(Netzwerk.URL_AccountCheck(PIN, "maria", "neu-geheim"));
+		// ein vergebener Name: der Server antwortet "0"
+		AccountFenster account = new AccountFenster();
+		finde(account, JSelectTextField.class).get(1).setText("admin");
+		assertEquals("Beim Speichern ist ein Fehler aufgetreten!", JobDaten.meldung(() -> klicke(account, MV5p.K.ICON_SENDEN)));
 	}
 
 	@Test
@@ -162,8 +177,7 @@ class ServerJobsTest {
 			AdminMitgliederDialog dialog = new AdminMitgliederDialog(falk, new ArrayList<>());
 			for (JSelectTextField f : finde(dialog.getContentPane(), JSelectTextField.class))
 				if (f.getText().equals(falk.handy)) f.setText("0160 1234");
-			for (AbstractButton b : finde(dialog.getContentPane(), AbstractButton.class))
-				if (b.getIcon() == MV5p.K.ICON_SAVE) b.doClick();
+			klicke(dialog.getContentPane(), MV5p.K.ICON_SAVE);
 			dialog.dispose();
 		});
 		laden();
@@ -202,8 +216,7 @@ class ServerJobsTest {
 			List<JSelectTextField> felder = finde(dialog.getContentPane(), JSelectTextField.class);
 			String[] datum = {"24", "12", JAHR, "19", "30"};
 			for (int i = 0; i < 5; i++) ((JSelectTextField) felder.get(i)).setText(datum[i]);
-			for (Component b : finde(dialog.getContentPane(), AbstractButton.class))
-				if (((AbstractButton) b).getIcon() == MV5p.K.ICON_SAVE) ((AbstractButton) b).doClick();
+			klicke(dialog.getContentPane(), MV5p.K.ICON_SAVE);
 		});
 		laden();
 		List<TerminItem> gleiche = MV5p.LISTE_TERMINE.stream().filter(x -> x.titel.equals(t.titel)).toList();
@@ -253,6 +266,14 @@ class ServerJobsTest {
 		assertEquals("Fürth", MV5p.getOgOrt());
 		assertTrue(MV5p.getListeVerteiler(true).contains("Kasse"));
 		assertEquals("3465", MV5p.getSMTPPort());
+		// im Fenster, Berlin (Bezirk 5): Ort und Bezirk stehen danach in der Setup-Datei
+		anmelden("berlin", "berlin123");
+		EinstellungenAllgemeinFenster fenster = new EinstellungenAllgemeinFenster();
+		finde(fenster, JSelectTextField.class).get(1).setText("Köpenick");
+		SwingUtilities.invokeAndWait(() -> klicke(fenster, MV5p.K.ICON_SAVE));
+		Collections.fill(MV5p.LISTE_SETUP, "");
+		LadenSpeichern.setupLaden(PIN);
+		assertEquals("Köpenick 5", MV5p.getOgOrt() + " " + MV5p.getBezirk());
 	}
 
 	@Test
@@ -267,6 +288,27 @@ class ServerJobsTest {
 		assertEquals("OK", Netzwerk.URL_EinstellungenPersonLoeschen(id));
 		laden();
 		assertNull(mitglied(id));
+		// im Fenster: neu mit Handy, Foto und Tarif, wieder öffnen, Handy ändern; Eva Hahn löschen, dann zeigt Zeile 0 die Neue
+		EinstellungenSonstigeFenster fenster = new EinstellungenSonstigeFenster();
+		List<JSelectTextField> felder = finde(fenster, JSelectTextField.class); // Name, Vorname, Email, Handy, Bemerkung
+		JList<?> personen = finde(fenster, JList.class).stream().filter(l -> !(l instanceof JCheckBoxList)).findFirst().orElseThrow();
+		JCheckBoxList rechte = finde(fenster, JCheckBoxList.class).get(1);
+		SwingUtilities.invokeAndWait(() -> {
+			felder.get(0).setText("Neumann");
+			felder.get(3).setText("015100000009");
+			rechte.getModel().getElementAt(0).setSelected(true);
+			rechte.getModel().getElementAt(1).setSelected(true);
+			klicke(fenster, MV5p.K.ICON_NEU);
+			personen.setSelectedIndex(1);
+			assertEquals("015100000009 true true", felder.get(3).getText() + " " + rechte.getModel().getElementAt(0).isSelected()
+					+ " " + rechte.getModel().getElementAt(1).isSelected());
+			felder.get(3).setText("0151 99");
+			klicke(fenster, MV5p.K.ICON_SAVE);
+			personen.setSelectedIndex(0);
+			klicke(fenster, MV5p.K.ICON_DELETE);
+			personen.setSelectedIndex(0);
+		});
+		assertEquals("Neumann 0151 99", felder.get(0).getText() + " " + felder.get(3).getText());
 	}
 
 	@Test
