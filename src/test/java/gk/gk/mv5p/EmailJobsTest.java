@@ -135,14 +135,24 @@ class EmailJobsTest {
 
 	@Test
 	void vorschau() throws Exception { // J14
-		EmailDialog dialog = emailDialog("Info", "%HERR% %NAME% aus %ORT%, [ifür %S_NAME%i]");
+		EmailDialog dialog = emailDialog("Info", "%HERR% %NAME% aus %ORT%, [ifür %S_NAME%i] ");
+		// Markieren und Fett ohne Auswahl: das danach Getippte steht zwischen den Tags
+		JTextArea nachricht = finde(dialog, JTextArea.class, t -> true);
+		SwingUtilities.invokeAndWait(() -> {
+			nachricht.setCaretPosition(nachricht.getText().length());
+			finde(dialog, AbstractButton.class, b -> b.getIcon() == MV5p.K.ICON_MARKIERUNG_FARBE).doClick();
+			nachricht.replaceSelection("Wichtig ");
+			finde(dialog, AbstractButton.class, b -> b.getIcon() == MV5p.K.ICON_FONT_BOLD).doClick();
+			nachricht.replaceSelection("fett");
+		});
 		klick(dialog, MV5p.K.ICON_VORSCHAU);
 		VorschauDialog vorschau = fenster(VorschauDialog.class);
 		JEditorPane text = finde(vorschau, JEditorPane.class, e -> true);
 		String gezeigt = text.getDocument().getText(0, text.getDocument().getLength());
 		SwingUtilities.invokeAndWait(vorschau::dispose);
 		SwingUtilities.invokeAndWait(dialog::dispose);
-		assertTrue(gezeigt.contains("Herr Mustermann aus München, für Schreiber") && text.getText().contains("<i>"), gezeigt);
+		assertTrue(gezeigt.contains("Herr Mustermann aus München, für Schreiber Wichtig fett") && text.getText().contains("<i>"), gezeigt);
+		assertTrue(text.getText().matches("(?s).*background-color: #ffcc00.*<b>fett</b>.*"), text.getText());
 		assertEquals(0, empfangen().length);
 	}
 

@@ -170,7 +170,7 @@ public class EmailDialog extends JDialog {
       jButtonBold.addActionListener(aev -> {
          if (jTextAreaNachricht.getSelectedText() == null) {
             jTextAreaNachricht.replaceSelection("[bb]");
-            jTextAreaNachricht.setCaretPosition(jTextAreaNachricht.getSelectionStart());
+            jTextAreaNachricht.setCaretPosition(jTextAreaNachricht.getSelectionStart() - 2);
          } else {
             jTextAreaNachricht.replaceSelection("[b" + jTextAreaNachricht.getSelectedText() + "b]");
          }
@@ -182,7 +182,7 @@ public class EmailDialog extends JDialog {
       jButtonUnderlined.addActionListener(aev -> {
          if (jTextAreaNachricht.getSelectedText() == null) {
             jTextAreaNachricht.replaceSelection("[uu]");
-            jTextAreaNachricht.setCaretPosition(jTextAreaNachricht.getSelectionStart());
+            jTextAreaNachricht.setCaretPosition(jTextAreaNachricht.getSelectionStart() - 2);
          } else {
             jTextAreaNachricht.replaceSelection("[u" + jTextAreaNachricht.getSelectedText() + "u]");
          }
@@ -194,7 +194,7 @@ public class EmailDialog extends JDialog {
       jButtonItalic.addActionListener(aev -> {
          if (jTextAreaNachricht.getSelectedText() == null) {
             jTextAreaNachricht.replaceSelection("[ii]");
-            jTextAreaNachricht.setCaretPosition(jTextAreaNachricht.getSelectionStart());
+            jTextAreaNachricht.setCaretPosition(jTextAreaNachricht.getSelectionStart() - 2);
          } else {
             jTextAreaNachricht.replaceSelection("[i" + jTextAreaNachricht.getSelectedText() + "i]");
          }
@@ -206,7 +206,7 @@ public class EmailDialog extends JDialog {
       jButtonFarbe.addActionListener(aev -> {
          if (jTextAreaNachricht.getSelectedText() == null) {
             jTextAreaNachricht.replaceSelection("[ff]");
-            jTextAreaNachricht.setCaretPosition(jTextAreaNachricht.getSelectionStart());
+            jTextAreaNachricht.setCaretPosition(jTextAreaNachricht.getSelectionStart() - 2);
          } else {
             jTextAreaNachricht.replaceSelection("[f" + jTextAreaNachricht.getSelectedText() + "f]");
          }
@@ -217,8 +217,8 @@ public class EmailDialog extends JDialog {
       jButtonMarkierungFarbe.setBounds(255, 5 + 165, 50, 32);
       jButtonMarkierungFarbe.addActionListener(aev -> {
          if (jTextAreaNachricht.getSelectedText() == null) {
-            jTextAreaNachricht.replaceSelection("[MM]");
-            jTextAreaNachricht.setCaretPosition(jTextAreaNachricht.getSelectionStart());
+            jTextAreaNachricht.replaceSelection("[mm]");
+            jTextAreaNachricht.setCaretPosition(jTextAreaNachricht.getSelectionStart() - 2);
          } else {
             jTextAreaNachricht.replaceSelection("[m" + jTextAreaNachricht.getSelectedText() + "m]");
          }
@@ -230,7 +230,7 @@ public class EmailDialog extends JDialog {
       jButtonCenter.addActionListener(aev -> {
          if (jTextAreaNachricht.getSelectedText() == null) {
             jTextAreaNachricht.replaceSelection("[cc]");
-            jTextAreaNachricht.setCaretPosition(jTextAreaNachricht.getSelectionStart());
+            jTextAreaNachricht.setCaretPosition(jTextAreaNachricht.getSelectionStart() - 2);
          } else {
             jTextAreaNachricht.replaceSelection("[c" + jTextAreaNachricht.getSelectedText() + "c]");
          }
@@ -242,7 +242,7 @@ public class EmailDialog extends JDialog {
       jButtonPunkte.addActionListener(aev -> {
          if (jTextAreaNachricht.getSelectedText() == null) {
             jTextAreaNachricht.replaceSelection("[pp]");
-            jTextAreaNachricht.setCaretPosition(jTextAreaNachricht.getSelectionStart());
+            jTextAreaNachricht.setCaretPosition(jTextAreaNachricht.getSelectionStart() - 2);
          } else {
             jTextAreaNachricht.replaceSelection("[p" + jTextAreaNachricht.getSelectedText() + "p]");
          }
@@ -266,7 +266,7 @@ public class EmailDialog extends JDialog {
       jButtonNumerierung.addActionListener(aev -> {
          if (jTextAreaNachricht.getSelectedText() == null) {
             jTextAreaNachricht.replaceSelection("[zz]");
-            jTextAreaNachricht.setCaretPosition(jTextAreaNachricht.getSelectionStart());
+            jTextAreaNachricht.setCaretPosition(jTextAreaNachricht.getSelectionStart() - 2);
          } else {
             jTextAreaNachricht.replaceSelection("[z" + jTextAreaNachricht.getSelectedText() + "z]");
          }
