@@ -677,7 +677,7 @@ public class MitgliedFenster extends JPanel {
 	}
 
 	private static final long serialVersionUID = 1L;
-	private static int bezahlt=0;
-	private static int fehlerEmail=0;
-	private static int fehlerAdresse=0;
+	private int bezahlt=0;
+	private int fehlerEmail=0;
+	private int fehlerAdresse=0;
 }

@@ -1021,23 +1021,23 @@ public class QrFenster extends JPanel {
 
     String nachname = jTextFieldName.getText().trim();
     if (nachname.isEmpty()) {
-      nachname = ";";
+      nachname = "";
     }
     String vorname = jTextFieldVorname.getText().trim();
     if (vorname.isEmpty()) {
-      vorname = ";";
+      vorname = "";
     }
     String strasse = jTextFieldStrasse.getText().trim();
     if (strasse.isEmpty()) {
-      strasse = ";";
+      strasse = "";
     }
     String plz = jTextFieldPlz.getText().trim();
     if (plz.isEmpty()) {
-      plz = ";";
+      plz = "";
     }
     String ort = jTextFieldOrt.getText().trim();
     if (ort.isEmpty()) {
-      ort = ";";
+      ort = "";
     }
     final String telefon = jTextFieldTelefon.getText().trim();
     final String email = jTextFieldEmail.getText().trim();
@@ -1047,7 +1047,7 @@ public class QrFenster extends JPanel {
                    "VERSION:3.0\n";
 
     vcard += "N:" + nachname + ";" + vorname + ";;;\n";
-    vcard += "FN:" + vorname + " " + nachname + "\n";
+    vcard += "FN:" + (vorname + " " + nachname).trim() + "\n";
     if (!amt.isEmpty()) {
       vcard += "TITLE:" + amt + "\n";
     }

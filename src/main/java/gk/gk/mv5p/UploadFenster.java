@@ -342,7 +342,10 @@ public class UploadFenster extends JPanel {
 					System.err.println("Fehler: " + e.getMessage());
 				}
 				ArrayList<String> zeilen = loadCSV(fileChooser.getSelectedFile());
-				parseCSV(zeilen, jahr, comboBoxMonat.getSelectedIndex() + 1);
+				if (zeilen == null)
+					btnCSV.setEnabled(true);
+				else
+					parseCSV(zeilen, jahr, comboBoxMonat.getSelectedIndex() + 1);
 			}
 		});
 		add(btnCSV);
@@ -411,6 +414,8 @@ public class UploadFenster extends JPanel {
 			}
 		} catch (IOException e) {
 			System.err.println("Fehler: " + e.getMessage());
+			JOptionPane.showMessageDialog(MV5p.parent, Texte.BEIM_LADEN_IST_EIN_FEHLER_AUFGETRETEN);
+			return null;
 		}
 		jLabelGefunden.setText(String.valueOf(einzelzeilen.size()));
 		return (einzelzeilen);

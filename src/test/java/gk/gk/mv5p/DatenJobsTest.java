@@ -305,6 +305,11 @@ class DatenJobsTest {
 		eck.fehlerAdresse = 1;
 		eck.fehlerEmail = 1;
 		assertEquals(2, finde(new MitgliedFenster(eck), AbstractButton.class).stream().filter(b -> b.getIcon() == MV5p.K.ICON_CHECK_NEIN).count());
+		// zwei Mitgliedsfenster offen: das erste zählt mit seinen eigenen Werten weiter (Eck: 2 nicht bezahlt)
+		MitgliedFenster erstes = new MitgliedFenster(eck);
+		new MitgliedFenster(mitglied("Adler"));
+		knopf(erstes, MV5p.K.ICON_PLUS).doClick();
+		assertTrue(finde(erstes, JLabel.class).stream().anyMatch(l -> ((JLabel) l).getText().equals("3")));
 	}
 
 	// J22
@@ -431,6 +436,13 @@ class DatenJobsTest {
 		Field zugaenge = UploadFenster.class.getDeclaredField("insertListe");
 		zugaenge.setAccessible(true);
 		assertEquals("Beamter", ((List<EintragItem>) zugaenge.get(u)).get(0).status);
+		// eine Datei, die sich nicht lesen lässt: Meldung, keine Abgänge, der Knopf bleibt frei
+		UploadFenster f = new UploadFenster();
+		EmailJobsTest.waehle(f, MV5p.K.ICON_CSV, new File(ordner, "fehlt.csv"));
+		assertEquals("Beim Laden ist ein Fehler aufgetreten!", meldung(() -> { }));
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(0, liste(f, 0).getModel().getSize());
+		assertTrue(knopf(f, MV5p.K.ICON_CSV).isEnabled());
 	}
 
 	// J55

@@ -98,6 +98,11 @@ class QrIcsTest {
 		String v = lesen(vcard);
 		assertTrue(v.contains("N:Vorsitz;Otto;;;") && v.contains("TITLE:OG-Vorsitzender") && v.contains("TEL;TYPE=HOME,VOICE:0170 100")
 				&& v.contains("EMAIL;TYPE=PREF,INTERNET:otto@og.example") && v.contains("ADR;TYPE=HOME:;;Bahnhofstraße 1;München;;80331;"), v);
+		// ohne Vorname und Ort bleiben die übrigen Teile an ihrer Stelle
+		SwingUtilities.invokeAndWait(() -> StartTest.finde(kontakt, JSelectTextField.class).stream()
+				.filter(t -> t.getText().equals("Otto") || t.getText().equals("München")).forEach(t -> t.setText("")));
+		v = lesen(speichern(kontakt, "__Vorsitz_vCard.png"));
+		assertTrue(v.contains("N:Vorsitz;;;;\n") && v.contains("FN:Vorsitz\n") && v.contains("ADR;TYPE=HOME:;;Bahnhofstraße 1;;;80331;\n"), v);
 
 		// J47: Link ohne https://
 		SwingUtilities.invokeAndWait(() -> StartTest.finde(link, JSelectTextField.class).get(0).setText("og.example/termine"));

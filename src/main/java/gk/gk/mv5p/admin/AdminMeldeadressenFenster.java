@@ -10,6 +10,7 @@ import gk.gk.mv5p.utils.Netzwerk;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListModel;
@@ -62,8 +63,8 @@ public class AdminMeldeadressenFenster extends JPanel {
 					if (!s.isEmpty() && Netzwerk.isValidEmailAddress(s)) {
 						if (meldeadressenItem.meldeListe != null && indexBezirk < meldeadressenItem.meldeListe.length) {
 							String liste = meldeadressenItem.meldeListe[indexBezirk] != null ? meldeadressenItem.meldeListe[indexBezirk] : "";
-							if (!liste.contains(s)) {
-								meldeadressenItem.meldeListe[indexBezirk] = liste.replace(adresse, s);
+							if (!(";" + liste).contains(";" + s + ";")) {
+								meldeadressenItem.meldeListe[indexBezirk] = (";" + liste).replace(";" + adresse + ";", ";" + s + ";").substring(1);
 								erstelleModel();
 								resetButtons();
 							} else {
@@ -88,7 +89,7 @@ public class AdminMeldeadressenFenster extends JPanel {
 								meldeadressenItem.meldeListe[indexBezirk] = s + ";";
 								erstelleModel();
 								resetButtons();
-							} else if (!liste.contains(s)) {
+							} else if (!(";" + liste).contains(";" + s + ";")) {
 								meldeadressenItem.meldeListe[indexBezirk] = liste + s + ";";
 								erstelleModel();
 								resetButtons();
@@ -110,7 +111,7 @@ public class AdminMeldeadressenFenster extends JPanel {
 					if (meldeadressenItem.meldeListe != null && indexBezirk < meldeadressenItem.meldeListe.length) {
 						String liste = meldeadressenItem.meldeListe[indexBezirk] != null ? meldeadressenItem.meldeListe[indexBezirk] : "";
 						if (adresse != null) {
-							liste = liste.replace(adresse, "");
+							liste = (";" + liste).replace(";" + adresse + ";", ";").substring(1);
 						}
 						liste = liste.replace(";;", ";");
 						if (liste.equals(";")) {
@@ -144,7 +145,7 @@ public class AdminMeldeadressenFenster extends JPanel {
 						if (jListAenderungen.getSelectedIndex() > -1 && meldeadressenItem.meldeListe != null && indexBezirk < meldeadressenItem.meldeListe.length) {
 							String res = meldeadressenItem.meldeListe[indexBezirk];
 							if (res != null) {
-								String[] zeile = res.split(";");
+								String[] zeile = Arrays.stream(res.split(";")).filter(z -> !z.isEmpty()).toArray(String[]::new);
 								if (jListAenderungen.getSelectedIndex() < zeile.length) {
 									jTextFieldAenderungen.setText(zeile[jListAenderungen.getSelectedIndex()]);
 								}

@@ -147,7 +147,7 @@ public class AdminNeueOGFenster extends JPanel {
 			jButtonDatei.addActionListener((ActionEvent evt) -> {
 					String NEU = maxOgNummer();
 					String NAM = (jTextFieldName.getText() != null ? jTextFieldName.getText().trim() : "");
-					if (listeOrtsgruppen.contains(NAM)) {
+					if (listeOrtsgruppen.stream().anyMatch(og -> og.endsWith(" - " + NAM))) {
 						JOptionPane.showMessageDialog(MV5p.parent, "Der OG Name ist schon vergeben!");
 						return;
 					}

@@ -14,6 +14,7 @@ import gk.gk.mv5p.JobDaten;
 import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.account.AccountFenster;
 import gk.gk.mv5p.admin.AdminMeldeadressenFenster;
+import gk.gk.mv5p.admin.AdminNeueOGFenster;
 import gk.gk.mv5p.dialog.AdminMitgliederDialog;
 import gk.gk.mv5p.dialog.HilfeDialog;
 import gk.gk.mv5p.dialog.MitgliederLadenDialog;
@@ -402,6 +403,10 @@ class ServerJobsTest {
 		assertTrue(Netzwerk.URL_AdminOGListeLaden().isEmpty());
 		anmelden("admin", "admin123");
 		assertEquals(List.of("101 - Nürnberg", "501 - Berlin"), Netzwerk.URL_AdminOGListeLaden());
+		// neue OG mit dem Namen einer bestehenden
+		AdminNeueOGFenster neu = new AdminNeueOGFenster(Netzwerk.URL_AdminOGListeLaden());
+		finde(neu, JSelectTextField.class).get(0).setText("Berlin");
+		assertEquals("Der OG Name ist schon vergeben!", JobDaten.meldung(() -> klicke(neu, MV5p.K.ICON_DATEI)));
 	}
 
 	@Test
@@ -439,6 +444,26 @@ class ServerJobsTest {
 			klicke(f, MV5p.K.ICON_SAVE);
 		});
 		assertEquals("franken@verband.example;", Netzwerk.URL_AdminMeldeadressenLaden().meldeListe[0]);
+		// eine Adresse, die in einer anderen steckt, in einer Liste, die wie die leere des Stand-ins mit ";" beginnt:
+		// hinzufügen, wählen, ändern, wieder hinzufügen und löschen treffen nur sie
+		m.meldeListe[0] = ";franken@verband.example;";
+		String[] gewaehlt = new String[1];
+		SwingUtilities.invokeLater(() -> { // eine Meldung blockiert den Test nicht
+			AdminMeldeadressenFenster f = new AdminMeldeadressenFenster(m);
+			JSelectTextField feld = finde(f, JSelectTextField.class).get(0);
+			feld.setText("en@verband.example");
+			klicke(f, MV5p.K.ICON_NEU);
+			finde(f, JList.class).get(0).setSelectedIndex(1);
+			gewaehlt[0] = feld.getText();
+			feld.setText("sued@verband.example");
+			klicke(f, MV5p.K.ICON_AKTUALISIEREN);
+			feld.setText("en@verband.example");
+			klicke(f, MV5p.K.ICON_NEU);
+			finde(f, JList.class).get(0).setSelectedIndex(2);
+			klicke(f, MV5p.K.ICON_DELETE);
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals("en@verband.example|;franken@verband.example;sued@verband.example;", gewaehlt[0] + "|" + m.meldeListe[0]);
 	}
 
 	@Test
