@@ -6,6 +6,7 @@ import gk.gk.mv5p.admin.AdminOGVerwaltenFenster;
 import gk.gk.mv5p.admin.AdminSuchenFenster;
 import gk.gk.mv5p.admin.AdminUserFenster;
 import gk.gk.mv5p.item.MeldeadressenItem;
+import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.utils.Netzwerk;
 
 import java.awt.Dimension;
@@ -53,6 +54,7 @@ public class AdminFenster extends JPanel {
             }
         } catch (IOException e) {
             System.err.println("Fehler: " + e.getMessage());
+            JOptionPane.showMessageDialog(MV5p.parent, Texte.FEHLER_BEIM_LADEN);
         }
     }
 

@@ -136,7 +136,7 @@ public class GeburtstagsbriefFenster extends JPanel {
                         try {
                             int integerAlter = Integer.parseInt(jahre);
                             // runde Geburtstage ab 50 markieren
-                            if (integerAlter > 49 && (jahre.contains("0") || jahre.lastIndexOf("5") == 1)) {
+                            if (integerAlter > 49 && (jahre.endsWith("0") || jahre.lastIndexOf("5") == 1)) {
                                 jahre = "* " + jahre;
                             }
                         } catch (NumberFormatException e) {

@@ -27,6 +27,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -945,6 +946,7 @@ public class QrFenster extends JPanel {
 
     } catch (final WriterException e) {
       System.err.println("Fehler: " + e.getMessage());
+      JOptionPane.showMessageDialog(MV5p.parent, Texte.EIN_UNERWARTETER_FEHLER_IST_AUFGETRETEN_DP + e.getMessage());
       return null;
     }
 

@@ -46,7 +46,7 @@ public class StatistikFenster extends JPanel {
 			}
 			
 		}catch(IOException e){
-			System.err.println("yyyy-MM-dd_HH-mm-ss" + e.getMessage());
+			System.err.println("Fehler: " + e.getMessage());
 		}
 
 		JTabbedPane tabs = new JTabbedPane();

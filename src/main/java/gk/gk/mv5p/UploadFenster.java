@@ -623,6 +623,7 @@ public class UploadFenster extends JPanel {
 						case "Pensionär":
 						case "Rentner":
 						case "Witwen/Hinterbliebene":
+						case "Pensionäre mit Nebenbeschäftigung":
 							eintragItem.status = "Senior";
 							eintragItem.aktiv = 5;
 							break;
@@ -633,10 +634,12 @@ public class UploadFenster extends JPanel {
 					}
 
 					if(uploadItem.beitragsGruppe_kurz.contains("LfTv")
+							|| uploadItem.beitragsGruppe_kurz.contains("D1")
 							|| uploadItem.beitragsGruppe_kurz.contains("D2")
 							|| uploadItem.beitragsGruppe_kurz.contains("ZC")
 							|| uploadItem.beitragsGruppe_kurz.contains("ZF")
 							|| uploadItem.beitragsGruppe_kurz.contains("ZG")
+							|| uploadItem.beitragsGruppe_kurz.contains("IN")
 							|| uploadItem.beitragsGruppe_kurz.contains("Arbeit")
 							|| uploadItem.beitragsGruppe_kurz.contains("Übertritt")) {
 						eintragItem.status = "Arbeiter";

@@ -106,10 +106,10 @@ public class AccountFenster extends JPanel
 			final String name = pjTextField_Name.getText();
 			final String passwort = pjTextField_Passwort.getText();
 
-			if (!Netzwerk.checkInternet() || (pin.length() <= 3))
+			if (pin.length() <= 3)
 			{
 				JOptionPane.showMessageDialog(MV5p.parent, "Pin zu kurz");
-			} else
+			} else if (Netzwerk.checkInternet())
 			{
 				// Accountdaten prüfen
 				Netzwerk.URL_AccountCheck(pin, name, passwort);

@@ -164,7 +164,12 @@ public class AdminNeueOGFenster extends JPanel {
 								Object year = jComboBoxJahr.getSelectedItem();
 								int nowjahr = (year != null ? Integer.parseInt(year.toString()) : y);
 								int nowmonat = jComboBoxMonat.getSelectedIndex() + 1;
-								ArrayList<EintragItem> item = parse(loadCSV(jfc.getSelectedFile()), nowjahr, nowmonat);
+								ArrayList<String> zeilen = loadCSV(jfc.getSelectedFile());
+								if (zeilen == null) {
+									jButtonDatei.setEnabled(true);
+									return;
+								}
+								ArrayList<EintragItem> item = parse(zeilen, nowjahr, nowmonat);
 								String txt = (year != null ? year.toString() : String.valueOf(y));
 								MitgliederSpeichernDialog msd = new MitgliederSpeichernDialog(NEU, NAM, BEZ, SPE, item, null, null, jLabelGefunden.getText(), txt, String.valueOf(jComboBoxMonat.getSelectedIndex()), "JA");
 								msd.pack();
@@ -236,6 +241,9 @@ public class AdminNeueOGFenster extends JPanel {
 				line = in.readLine();
 			}
 		} catch (IOException e) {
+			System.err.println("Fehler: " + e.getMessage());
+			JOptionPane.showMessageDialog(MV5p.parent, Texte.BEIM_LADEN_IST_EIN_FEHLER_AUFGETRETEN);
+			return null;
 		}
 		jLabelGefunden.setText(String.valueOf(list.size()));
 		

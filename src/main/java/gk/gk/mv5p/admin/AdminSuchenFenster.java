@@ -160,6 +160,7 @@ public class AdminSuchenFenster extends JPanel {
 
 			} catch (IOException e1) {
 				System.err.println("Fehler: " + e1.getMessage());
+				JOptionPane.showMessageDialog(MV5p.parent, Texte.FEHLER_BEIM_LADEN);
 			}
 
 		});
