@@ -27,6 +27,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -945,6 +946,7 @@ public class QrFenster extends JPanel {
 
     } catch (final WriterException e) {
       System.err.println("Fehler: " + e.getMessage());
+      JOptionPane.showMessageDialog(MV5p.parent, Texte.EIN_UNERWARTETER_FEHLER_IST_AUFGETRETEN_DP + e.getMessage());
       return null;
     }
 
@@ -1021,23 +1023,23 @@ public class QrFenster extends JPanel {
 
     String nachname = jTextFieldName.getText().trim();
     if (nachname.isEmpty()) {
-      nachname = ";";
+      nachname = "";
     }
     String vorname = jTextFieldVorname.getText().trim();
     if (vorname.isEmpty()) {
-      vorname = ";";
+      vorname = "";
     }
     String strasse = jTextFieldStrasse.getText().trim();
     if (strasse.isEmpty()) {
-      strasse = ";";
+      strasse = "";
     }
     String plz = jTextFieldPlz.getText().trim();
     if (plz.isEmpty()) {
-      plz = ";";
+      plz = "";
     }
     String ort = jTextFieldOrt.getText().trim();
     if (ort.isEmpty()) {
-      ort = ";";
+      ort = "";
     }
     final String telefon = jTextFieldTelefon.getText().trim();
     final String email = jTextFieldEmail.getText().trim();
@@ -1047,7 +1049,7 @@ public class QrFenster extends JPanel {
                    "VERSION:3.0\n";
 
     vcard += "N:" + nachname + ";" + vorname + ";;;\n";
-    vcard += "FN:" + vorname + " " + nachname + "\n";
+    vcard += "FN:" + (vorname + " " + nachname).trim() + "\n";
     if (!amt.isEmpty()) {
       vcard += "TITLE:" + amt + "\n";
     }

@@ -342,7 +342,10 @@ public class UploadFenster extends JPanel {
 					System.err.println("Fehler: " + e.getMessage());
 				}
 				ArrayList<String> zeilen = loadCSV(fileChooser.getSelectedFile());
-				parseCSV(zeilen, jahr, comboBoxMonat.getSelectedIndex() + 1);
+				if (zeilen == null)
+					btnCSV.setEnabled(true);
+				else
+					parseCSV(zeilen, jahr, comboBoxMonat.getSelectedIndex() + 1);
 			}
 		});
 		add(btnCSV);
@@ -411,6 +414,8 @@ public class UploadFenster extends JPanel {
 			}
 		} catch (IOException e) {
 			System.err.println("Fehler: " + e.getMessage());
+			JOptionPane.showMessageDialog(MV5p.parent, Texte.BEIM_LADEN_IST_EIN_FEHLER_AUFGETRETEN);
+			return null;
 		}
 		jLabelGefunden.setText(String.valueOf(einzelzeilen.size()));
 		return (einzelzeilen);
@@ -618,6 +623,7 @@ public class UploadFenster extends JPanel {
 						case "Pensionär":
 						case "Rentner":
 						case "Witwen/Hinterbliebene":
+						case "Pensionäre mit Nebenbeschäftigung":
 							eintragItem.status = "Senior";
 							eintragItem.aktiv = 5;
 							break;
@@ -628,10 +634,12 @@ public class UploadFenster extends JPanel {
 					}
 
 					if(uploadItem.beitragsGruppe_kurz.contains("LfTv")
+							|| uploadItem.beitragsGruppe_kurz.contains("D1")
 							|| uploadItem.beitragsGruppe_kurz.contains("D2")
 							|| uploadItem.beitragsGruppe_kurz.contains("ZC")
 							|| uploadItem.beitragsGruppe_kurz.contains("ZF")
 							|| uploadItem.beitragsGruppe_kurz.contains("ZG")
+							|| uploadItem.beitragsGruppe_kurz.contains("IN")
 							|| uploadItem.beitragsGruppe_kurz.contains("Arbeit")
 							|| uploadItem.beitragsGruppe_kurz.contains("Übertritt")) {
 						eintragItem.status = "Arbeiter";
