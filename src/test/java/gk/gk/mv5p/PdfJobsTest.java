@@ -11,9 +11,11 @@ import gk.gk.mv5p.utils.JSelectTextField;
 import gk.gk.mv5p.utils.Abfrage;
 import gk.gk.mv5p.utils.PDFTools;
 
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -22,6 +24,7 @@ import javax.swing.JButton;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.text.PDFTextStripperByArea;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -58,6 +61,15 @@ class PdfJobsTest {
 		String gdl = JobDaten.text(pfad);
 		for (String s : new String[] { "Musterfrau", "Erika", "Lindenweg", "3 b", "80337", "Musterstadt", "Bayern", "20.03.1986" })
 			assertTrue(gdl.contains(s), s + " fehlt in " + gdl);
+		try { // Hausnummer mit Buchstaben, Straße ohne Hausnummer
+			JobDaten.max.strasse = "Hauptstraße 12a";
+			gdl = JobDaten.text(PDFTools.makeGDLRechtsschutzAntrag(JobDaten.max));
+			assertTrue(gdl.contains("12a") && !gdl.contains("Hauptstraße 12a"), gdl);
+			JobDaten.max.strasse = "Marktplatz";
+			assertTrue(JobDaten.text(PDFTools.makeGDLRechtsschutzAntrag(JobDaten.max)).contains("Marktplatz"));
+		} finally {
+			JobDaten.max.strasse = "Hauptstraße 12";
+		}
 
 		pfad = PDFTools.makeDatenschutzvereinbarung(JobDaten.max, "Kassierer");
 		try (PDDocument d = Loader.loadPDF(new File(pfad))) {
@@ -90,6 +102,18 @@ class PdfJobsTest {
 		int jahr = heute.get(Calendar.YEAR) + (heute.get(Calendar.MONTH) > 0 ? 1 : 0);
 		String januar = JobDaten.text(PDFTools.makeGeburtstagsBriefe(1, Abfrage.getListeMitgliederGeburtstag(1, 2)));
 		assertTrue(januar.contains("München, den 01.01." + jahr) && januar.contains("01.01.1960 " + (jahr - 1960)), januar);
+
+		// 45 Geburtstage: die Liste bricht auf eine zweite Seite mit Kopfzeile um
+		List<gk.gk.mv5p.item.EintragItem> viele = Collections.nCopies(45, JobDaten.max);
+		pfad = PDFTools.makeGeburtstagsListe(3, viele);
+		try (PDDocument d = Loader.loadPDF(new File(pfad))) {
+			assertEquals(2, d.getNumberOfPages());
+		}
+		assertEquals(2, JobDaten.text(pfad).split("Nachweis Beburtstagsbriefe", -1).length - 1);
+		pfad = PDFTools.makeGeburtstagsBriefe(3, viele);
+		try (PDDocument d = Loader.loadPDF(new File(pfad))) {
+			assertEquals(47, d.getNumberOfPages());
+		}
 	}
 
 	@Test
@@ -106,6 +130,19 @@ class PdfJobsTest {
 		String teilnehmer = JobDaten.text(pfad);
 		assertTrue(teilnehmer.contains("Teilnehmerliste für Mitgliederversammlung am 5.3.2026") && teilnehmer.contains("Gäste"), teilnehmer);
 		assertTrue(teilnehmer.contains("Mustermann Max") && teilnehmer.contains("Musterfrau Erika") && teilnehmer.contains("Seite: 2 von 2"), teilnehmer);
+
+		// 21 ausgewählte Mitglieder: eine zweite Seite auch bei einer Seite Vorgabe
+		try {
+			for (int i = 1; i <= 19; i++)
+				JobDaten.mitglied("50" + i, "Zusatz" + i, "Eva", "w", "Weg 1", "80331", "München", "01.01.1990", "", "").auswahl = true;
+			pfad = PDFTools.makeTeilnehmerListen("5.3.2026", "Mitgliederversammlung", "Unterschrift", true, true, 1);
+			try (PDDocument d = Loader.loadPDF(new File(pfad))) {
+				assertEquals(2, d.getNumberOfPages());
+			}
+			assertTrue(JobDaten.text(pfad).contains("Zusatz19 Eva"));
+		} finally {
+			JobDaten.anlegen();
+		}
 
 		String mitglieder = JobDaten.text(PDFTools.makeMitgliederListe("3", "Auswahl März"));
 		assertTrue(mitglieder.contains("Auswahl März") && mitglieder.contains("Mustermann Max") && mitglieder.contains("Fach Musterfrau"), mitglieder);
@@ -204,10 +241,18 @@ class PdfJobsTest {
 		item.datumEnde = "05.03.2026";
 		item.uhrzeitEnde = "18:30";
 		item.summeGesamt = "42,50";
+		item.summe13 = "13,00";
+		item.summe22 = "22,00";
 		String bayern = PDFTools.makeReisekostenAntragBayern(item);
 		assertTrue(bayern.endsWith("_Sabine_Schreiber_Reisekostenantrag.pdf"));
 		String text = JobDaten.text(bayern);
 		assertTrue(text.contains("München - Nürnberg") && text.contains("Bezirksversammlung") && text.contains("18:30"), text);
+		try (PDDocument d = Loader.loadPDF(new File(bayern))) { // die zweite Jugendsumme in ihrer Zeile
+			PDFTextStripperByArea bereich = new PDFTextStripperByArea();
+			bereich.addRegion("summe22", new Rectangle2D.Float(455f, 282f, 60f, 20f));
+			bereich.extractRegions(d.getPage(0));
+			assertEquals("22,00", bereich.getTextForRegion("summe22").trim());
+		}
 
 		text = JobDaten.text(PDFTools.makeReisekostenAntragHV(item));
 		assertTrue(text.contains("Sabine Schreiber") && text.contains("München - Nürnberg") && text.contains("05.03.2026"), text);

@@ -203,7 +203,7 @@ public class PDFTools {
 			k.zelle(8f, 6f, alter, "a", true, "l", true);
 
 			// Wenn das Ende der Liste erreicht wurde, muss keine neue Seite eingefügt werden
-			if (k.getSeitenUmbruch() && i >= kommendeGeburten.size()) {
+			if (k.getSeitenUmbruch() && i < kommendeGeburten.size() - 1) {
 
 				// Erst hier muss dann zwingend "PAGEGESAMT" eingetragen werden
 				fusszeileGeburtstagsListe(k, "Seite: PAGENO von PAGEGESAMT");
@@ -385,7 +385,7 @@ public class PDFTools {
 			k.zelle(8f, 6f, alter, "a", true, "l", true);
 
 			// Wenn das Ende der Liste erreicht wurde, muss keine neue Seite eingefügt werden
-			if (k.getSeitenUmbruch() && i >= kommendeGeburten.size()) {
+			if (k.getSeitenUmbruch() && i < kommendeGeburten.size() - 1) {
 
 				// Fußzeile ausgeben
 				// Erst hier muss dann zwingend "PAGEGESAMT" eingetragen werden
@@ -570,7 +570,7 @@ public class PDFTools {
 
 		if (mitgliederListe.size() > 20) {
 			// erste Seite fasst 20, jede weitere 23 Einträge
-			seitenBerechnung = (float) ((mitgliederListe.size() - 20) / 23) + 1;
+			seitenBerechnung = (float) Math.ceil((mitgliederListe.size() - 20) / 23f) + 1;
 		}
 
 		if (seitenBerechnung > seiten) {
@@ -1336,16 +1336,16 @@ public class PDFTools {
 		EintragItem mv = Abfrage.getMitgliederID(MV5p.getSelfID());
 
 		// Strasse und Hausnummer werden aus der Angabe der Strasse ermittelt
-		String nummer;
+		String nummer = "";
 		String strasse;
 
 		String[] splitStr = eintrag.strasse.split(" ");
 
-		if (splitStr[splitStr.length - 1].matches("-?\\d+")) {
+		if (splitStr[splitStr.length - 1].matches("\\d.*")) {
 			nummer = splitStr[splitStr.length - 1];
 			splitStr[splitStr.length - 1] = "";
 		}
-		else {
+		else if (splitStr.length > 1 && splitStr[splitStr.length - 2].matches("\\d.*")) {
 			nummer = splitStr[splitStr.length - 2] + " " + splitStr[splitStr.length - 1];
 			splitStr[splitStr.length - 1] = "";
 			splitStr[splitStr.length - 2] = "";
@@ -1928,7 +1928,7 @@ public class PDFTools {
 		// Summen
 		k.setXY(161.5f, 95.5f);
 		k.zelle(19.4f, 3.6f, eintrag.summe21, "", false, "r", false);
-		k.setXY(161.5f, 76.5f);
+		k.setXY(161.5f, 102.0f);
 		k.zelle(19.4f, 3.6f, eintrag.summe22, "", false, "r", false);
 
 		// Vorsitzende
