@@ -243,6 +243,13 @@ class PdfJobsTest {
 		item.summeGesamt = "42,50";
 		item.summe13 = "13,00";
 		item.summe22 = "22,00";
+		String unterschrift = MV5p.getUnterschriftDatei();
+		try { // noch keine Unterschrift hinterlegt: das Formular ohne sie
+			MV5p.setUnterschriftDatei("", "0", "0");
+			assertTrue(JobDaten.text(PDFTools.makeReisekostenAntragBayern(item)).contains("Bezirksversammlung"));
+		} finally {
+			MV5p.setUnterschriftDatei(unterschrift, "40", "12");
+		}
 		String bayern = PDFTools.makeReisekostenAntragBayern(item);
 		assertTrue(bayern.endsWith("_Sabine_Schreiber_Reisekostenantrag.pdf"));
 		String text = JobDaten.text(bayern);
