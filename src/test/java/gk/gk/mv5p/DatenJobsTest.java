@@ -13,6 +13,7 @@ import gk.gk.mv5p.dialog.BezahltDialog;
 import gk.gk.mv5p.dialog.MitgliederUploadDifferenzDialog;
 import gk.gk.mv5p.item.AuswahlItem;
 import gk.gk.mv5p.item.EintragItem;
+import gk.gk.mv5p.item.UploadItem;
 import gk.gk.mv5p.konstanten.Konstanten;
 import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.konstanten.ToolTipText;
@@ -440,6 +441,12 @@ class DatenJobsTest {
 		dialog(() -> liste(u, 2).setSelectedIndex(0), MitgliederUploadDifferenzDialog.class, MV5p.K.ICON_RUNTER, MV5p.K.ICON_SAVE);
 		assertEquals("Neue Str. 5", mitglied("Berg").strasse);
 		assertEquals(0, liste(u, 2).getModel().getSize());
+		// kein Wert liegt unter einem der Übernehmen-Knöpfe (LKZ neben dem Knopf von LKZ, PLZ, Wohnort)
+		MitgliederUploadDifferenzDialog d = new MitgliederUploadDifferenzDialog(new UploadItem(), mitglied("Berg"), null);
+		for (JLabel l : finde(d.getContentPane(), JLabel.class))
+			for (AbstractButton b : finde(d.getContentPane(), AbstractButton.class))
+				assertFalse(l.getBounds().intersects(b.getBounds()), l.getText() + " unter dem Knopf");
+		d.dispose();
 	}
 
 	/** Zahlungsbericht als PDF; je Zahlung "<1 bezahlt, 0 nicht> Name, Vorname" */

@@ -157,6 +157,19 @@ class EmailJobsTest {
 	}
 
 	@Test
+	void betreffNachDerNachricht() throws Exception { // J14: Senden und Vorschau folgen auch dem Betreff
+		EmailDialog dialog = emailDialog("", "Hallo %VORNAME%");
+		JSelectTextField betreff = finde(dialog, JSelectTextField.class, f -> true);
+		AbstractButton vorschau = finde(dialog, AbstractButton.class, b -> b.getIcon() == MV5p.K.ICON_VORSCHAU);
+		AbstractButton senden = finde(dialog, AbstractButton.class, b -> b.getIcon() == MV5p.K.ICON_SENDEN);
+		SwingUtilities.invokeAndWait(() -> betreff.setText("Einladung"));
+		assertTrue(vorschau.isEnabled() && senden.isEnabled());
+		SwingUtilities.invokeAndWait(() -> betreff.setText(""));
+		assertTrue(!vorschau.isEnabled() && !senden.isEnabled());
+		SwingUtilities.invokeAndWait(dialog::dispose);
+	}
+
+	@Test
 	void vorlageSpeichernUndLaden() throws Exception { // J15
 		File anhang = datei("Satzung.pdf");
 		EmailDialog dialog = emailDialog("Einladung", "Hallo %VORNAME%,\n[bTermin am 5.3.b]");

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import gk.gk.mv5p.dialog.ParserDialog;
 import gk.gk.mv5p.item.BildItem;
 import gk.gk.mv5p.item.EintragItem;
+import gk.gk.mv5p.item.ParserItem;
 import gk.gk.mv5p.item.SpeichernItem;
 import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.utils.Abfrage;
@@ -76,6 +77,17 @@ class SerienbriefTest {
 		try (PDDocument d = Loader.loadPDF(new File(vorschau))) {
 			assertEquals(1, d.getNumberOfPages());
 		}
+	}
+
+	@Test
+	void umbruchNachBildInJedemBrief() throws Exception {
+		// die Vorlage bleibt für alle Briefe gleich: jeder Brief nimmt nur den ersten Umbruch nach dem Bild weg
+		ArrayList<ParserItem> vorlage = new Tokizierer().getListe("Hallo\n[B0B]\n\nGruß %S_VORNAME%");
+		List<String> vorher = vorlage.stream().map(p -> p.text).toList();
+		List<EintragItem> absender = List.of(Abfrage.getMitgliederID(MV5p.getOGVID()));
+		assertNotNull(JobDaten.meldung(() -> new ParserDialog(true, absender, 0, Abfrage.getListeMitgliederAuswahl(""), false, false, false, false,
+				false, false, 0, "", vorlage, bilder)));
+		assertEquals(vorher, vorlage.stream().map(p -> p.text).toList());
 	}
 
 	@Test

@@ -201,7 +201,7 @@ public class MVStub {
         return ich;
     }
 
-    // Die sid passt zu einem der Geräte pc/laptop/mobile/tablet (SicherheitDialog zeigt und schreibt nur 8 Zeichen);
+    // Die sid passt zu einem der Geräte pc/laptop/mobile/tablet (SicherheitDialog zeigt nur 8 Zeichen; ältere Stände schrieben sie auch);
     // eine unbekannte sid wird an den ersten freien Platz pc oder laptop gebunden (Client type=p).
     private boolean geraetPruefen(String[] m, String sid) {
         if (sid.isEmpty()) return false;

@@ -123,6 +123,7 @@ public class BildDialog extends JDialog {
 					}
 				} catch (NumberFormatException e) {
 					System.err.println("Fehler: " + e.getMessage());
+					return;
 				}
 				breite = b;
 				hoeheTF.setText(String.format(Locale.ENGLISH, "%.2f", hoehe));
@@ -142,6 +143,7 @@ public class BildDialog extends JDialog {
 					}
 				} catch (NumberFormatException e) {
 					System.err.println("Fehler: " + e.getMessage());
+					return;
 				}
 				hoehe = h;
 				breiteTF.setText(String.format(Locale.ENGLISH, "%.2f", breite));
@@ -223,7 +225,7 @@ public class BildDialog extends JDialog {
 							if (breite > 249.f)
 								newHe *= hf;
 							final int newH = Math.max(1, (int) newHe);
-							Image scaledImage = src.getScaledInstance(249, newH, Image.SCALE_SMOOTH);
+							Image scaledImage = src.getScaledInstance((int) Math.max(1, Math.min(249.f, breite)), newH, Image.SCALE_SMOOTH);
 							vorschauJL.setIcon(new ImageIcon(scaledImage));
 							ok.setEnabled(true);
 						}
@@ -301,7 +303,7 @@ public class BildDialog extends JDialog {
 						if (oldBreite > 249.f)
 							newHe *= hf;
 						final int newH = Math.max(1, (int) newHe);
-						Image scaledImage = src.getScaledInstance(249, newH, Image.SCALE_SMOOTH);
+						Image scaledImage = src.getScaledInstance((int) Math.max(1, Math.min(249.f, oldBreite)), newH, Image.SCALE_SMOOTH);
 						vorschauJL.setIcon(new ImageIcon(scaledImage));
 					}
 				} catch (final IOException e) {

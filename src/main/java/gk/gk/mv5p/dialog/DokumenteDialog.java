@@ -91,6 +91,8 @@ public class DokumenteDialog extends JDialog {
 							break;
 					}
 				}
+				// Auswahl aufheben, damit derselbe Eintrag wieder gewählt werden kann
+				dokList.clearSelection();
 			}
 		});
 		final JScrollPane sp = new JScrollPane(dokList);

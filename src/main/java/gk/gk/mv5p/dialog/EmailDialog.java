@@ -29,6 +29,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.CaretListener;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 public class EmailDialog extends JDialog {
@@ -139,7 +140,7 @@ public class EmailDialog extends JDialog {
       jPanel.add(jSelectTextFieldBetreff);
 
       final JTextArea jTextAreaNachricht = new JTextArea();
-      jTextAreaNachricht.addCaretListener(aev -> {
+      final CaretListener caretListener = aev -> {
 
          int dot = jTextAreaNachricht.getSelectionStart();
          int mark = jTextAreaNachricht.getSelectionEnd();
@@ -157,7 +158,9 @@ public class EmailDialog extends JDialog {
             jButtonSenden.setEnabled(false);
             jButtonVorschau.setEnabled(false);
          }
-      });
+      };
+      jTextAreaNachricht.addCaretListener(caretListener);
+      jSelectTextFieldBetreff.addCaretListener(caretListener);
 
       final JScrollPane jScrollPane = new JScrollPane(jTextAreaNachricht);
       jScrollPane.getVerticalScrollBar().setUnitIncrement(25);

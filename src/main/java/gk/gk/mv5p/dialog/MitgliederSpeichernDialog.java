@@ -90,11 +90,13 @@ public class MitgliederSpeichernDialog extends JDialog {
 					// uebernimmt
 					String nr1 = Netzwerk.URL_OG_Speichern_Update(this, nl_ogUebernimmt);
 					if (nr1 != null && nr1.equals("OK")) {
+						boolean fehler = false;
 
 						// neue speichern
 						if (!nl_ogNeu.isEmpty()) {
 							String nr2 = Netzwerk.URL_OG_Speichern_Insert(this, nl_ogNeu);
 							if (nr2 == null || !nr2.equals("OK")) {
+								fehler = true;
 								SwingUtilities.invokeLater(() -> {
 									JOptionPane.showMessageDialog(MV5p.parent,
 											"Fehler beim Speichern Insert");
@@ -107,6 +109,7 @@ public class MitgliederSpeichernDialog extends JDialog {
 							String nr3 = Netzwerk.URL_OG_Speichern_Abgaenge(this, nl_ogAusgetreten,
 									nl_OGPin);
 							if (nr3 == null || !nr3.equals("OK")) {
+								fehler = true;
 								SwingUtilities.invokeLater(() -> {
 									JOptionPane.showMessageDialog(MV5p.parent,
 											"Fehler beim Speichern Abgänge");
@@ -114,19 +117,22 @@ public class MitgliederSpeichernDialog extends JDialog {
 							}
 						}
 
-						// speichern beenden
-						String nr4 = Netzwerk.URL_OG_Speichern_Ende(nl_OGPin, nl_OGVersionOld,
+						// speichern beenden, nur wenn neue und ausgetretene Mitglieder gespeichert sind
+						String nr4 = fehler ? "" : Netzwerk.URL_OG_Speichern_Ende(nl_OGPin, nl_OGVersionOld,
 								nl_OGStichtag);
 
 						if (nr4 != null && nr4.equals("OK")) {
 							// neu laden
 							SwingUtilities.invokeLater(() -> {
-								new MitgliederLadenDialog(() -> {
+								MitgliederLadenDialog ladenDialog = new MitgliederLadenDialog(() -> {
 									if(MV5p.parent != null)
 										MV5p.parent.fertigLadenOG(false);
 								});
+								ladenDialog.pack();
+								ladenDialog.setLocationRelativeTo(MV5p.parent);
+								ladenDialog.setVisible(true);
 							});
-						} else {
+						} else if (!fehler) {
 							SwingUtilities.invokeLater(() -> {
 								JOptionPane.showMessageDialog(MV5p.parent, "EndeFehler beim Speichern Ende");
 							});

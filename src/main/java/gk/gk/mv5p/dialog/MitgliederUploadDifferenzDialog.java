@@ -77,7 +77,7 @@ public class MitgliederUploadDifferenzDialog extends JDialog {
 		String neueLkz = (neuerDatensatz != null && neuerDatensatz.lkz != null) ? neuerDatensatz.lkz : "";
 		
 		JLabel alteDatenLabelLKZ = new JLabel(alteLkz);
-		alteDatenLabelLKZ.setBounds(5, 175, 100, 20);
+		alteDatenLabelLKZ.setBounds(47, 175, 100, 20);
 		contentPane.add(alteDatenLabelLKZ);
 		
 		JLabel neueDatenLabelLKZ = new JLabel(neueLkz);
@@ -85,7 +85,7 @@ public class MitgliederUploadDifferenzDialog extends JDialog {
 			neueDatenLabelLKZ.setBackground(Konstanten.FARBE_MARKIERT);
 			neueDatenLabelLKZ.setOpaque(true);
 		}
-		neueDatenLabelLKZ.setBounds(5, 195, 100, 20);
+		neueDatenLabelLKZ.setBounds(47, 195, 100, 20);
 		contentPane.add(neueDatenLabelLKZ);
 		
 		String altePlz = (alteDaten != null && alteDaten.plz != null) ? alteDaten.plz : "";

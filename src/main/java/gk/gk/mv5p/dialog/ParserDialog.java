@@ -159,8 +159,8 @@ public class ParserDialog extends JDialog {
 			pdf.setProgramm("Mitgliederverwaltung Version 5 PC");
 			pdf.setErsteller("© %d by Hans Muster");
 			pdf.setAuthor(self.vorname + " " + self.name);
-			pdf.setTitel("Vorstandsliste");
-			pdf.setBemerkung("Für die Sitzung am " + datum);
+			pdf.setTitel("Serienbriefe");
+			pdf.setBemerkung("Serienbriefe");
 			pdf.setDatum();
 
 			// Fußzeile
@@ -433,6 +433,8 @@ public class ParserDialog extends JDialog {
 			ArrayList<BildItem> bildItems) {
 		
 		if (parserItems==null || parserItems.isEmpty()) return;
+		// eigene Liste je Brief: das Entfernen des Zeilenumbruchs nach einem Bild ändert die Vorlage nicht
+		parserItems = new ArrayList<>(parserItems);
 		
 		int font = 1; 
 		int links=20;
@@ -586,7 +588,7 @@ public class ParserDialog extends JDialog {
 											if (nextString != null && !nextString.isEmpty()) {
 												if (nextString.charAt(0)=='\n') {
 													nextString = nextString.substring(1);
-													parserItems.get(k+1).text = nextString;
+													parserItems.set(k+1, new ParserItem(parserItems.get(k+1).funktion, nextString));
 												}
 											}
 										}

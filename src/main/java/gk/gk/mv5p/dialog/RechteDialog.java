@@ -96,7 +96,7 @@ public class RechteDialog extends JDialog {
 		if (listeVerteiler != null) {
 			for (int i = 0; i < listeVerteiler.size(); i++) {
 				JCheckBox chkVerteiler = new JCheckBox(listeVerteiler.get(i));
-				chkVerteiler.setSelected(sVerteilerS.contains(chkVerteiler.getText()));
+				chkVerteiler.setSelected(Arrays.asList(sVerteilerS.split("[#;]")).contains(chkVerteiler.getText()));
 				modell.addElement(chkVerteiler);
 			}									
 		}

@@ -269,11 +269,11 @@ public class SMSDialog extends JDialog
 		textNachricht.addCaretListener(event ->
 		{
 			final int anzahlZeichen = (textNachricht.getText() != null) ? textNachricht.getText().length() : 0;
-			int maxZeichen = ((anzahlZeichen / 160) + 1) * 160;
+			int maxZeichen = Math.max(1, (anzahlZeichen + 159) / 160) * 160;
 			
 			lblZeichen.setText(String.format("Nachricht %d von %d Zeichen", anzahlZeichen, maxZeichen));
 			
-			int anzahlSms = anzahlZeichen / 160 + 1;
+			int anzahlSms = Math.max(1, (anzahlZeichen + 159) / 160);
 			double kosten = 0.075 * mitgliederAnzahl * anzahlSms;
 			
 			jLabelAnzahl.setText(String.valueOf(mitgliederAnzahl * anzahlSms));

@@ -232,15 +232,18 @@ public class SicherheitDialog extends JDialog
 				return;
 			}
 			
-			String antwort = Netzwerk.URL_SicherheitSpeichern(eintragItem, jLabelPc.getText(), jLabelLaptop.getText(), jLabelMobile.getText(),
-					jLabelTablet.getText());
+			String pc = wert(jLabelPc, eintragItem.pc);
+			String laptop = wert(jLabelLaptop, eintragItem.laptop);
+			String mobile = wert(jLabelMobile, eintragItem.mobile);
+			String tablet = wert(jLabelTablet, eintragItem.tablet);
+			String antwort = Netzwerk.URL_SicherheitSpeichern(eintragItem, pc, laptop, mobile, tablet);
 			
 			if((antwort != null) && (antwort.equals("OK")))
 			{
-				eintragItem.pc = jLabelPc.getText();
-				eintragItem.laptop = jLabelLaptop.getText();
-				eintragItem.mobile = jLabelMobile.getText();
-				eintragItem.tablet = jLabelTablet.getText();
+				eintragItem.pc = pc;
+				eintragItem.laptop = laptop;
+				eintragItem.mobile = mobile;
+				eintragItem.tablet = tablet;
 				
 				LadenSpeichern.datenSpeichern(MV5p.getPin());
 				
@@ -256,5 +259,17 @@ public class SicherheitDialog extends JDialog
 		{
 			System.err.println("Fehler: " + e.getMessage());
 		}
+	}
+	
+	/**
+	 * Wert eines Geräts: der volle Wert aus dem Eintrag, solange das Label nur dessen gekürzte Anzeige zeigt
+	 */
+	private static String wert(JLabel label, String voll)
+	{
+		if((voll != null) && (voll.length() >= 11) && label.getText().equals(voll.substring(0, 8)))
+		{
+			return voll;
+		}
+		return label.getText();
 	}
 }

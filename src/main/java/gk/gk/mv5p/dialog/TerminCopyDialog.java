@@ -113,12 +113,13 @@ public class TerminCopyDialog extends JDialog {
 		JButton knSave = new JButton(MV5p.K != null ? MV5p.K.ICON_SAVE : null);
 		knSave.setBounds(5, 300, 195, 32);
 		knSave.addActionListener((ActionEvent ae) -> {
-			if (listeDaten.isEmpty()) {
+			if (model.isEmpty()) {
 				Calendar cal = getDatum(tfJahr.getText(), tfMon.getText(), tfTag.getText(), tfStd.getText(), tfMin.getText());
 				if (cal == null) {
 					JOptionPane.showMessageDialog(MV5p.parent, "Datum ungültig");
 					return;
 				}
+				listeDaten.clear();
 				listeDaten.add(cal);
 			}
 

@@ -30,7 +30,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
-import javax.swing.event.CaretEvent;
+import javax.swing.event.UndoableEditEvent;
 
 public class TerminDialog extends JDialog {
 	private static final long serialVersionUID = 1L;
@@ -156,27 +156,27 @@ public class TerminDialog extends JDialog {
 		
 		JSelectTextField tfvonTag = new JSelectTextField(terminItem.vonTag, 2);
 		tfvonTag.setBounds(5, 35, 40, 30);
-		tfvonTag.addCaretListener((CaretEvent ce) -> tfbisTag.setText(tfvonTag.getText()));
+		tfvonTag.getDocument().addUndoableEditListener((UndoableEditEvent ue) -> tfbisTag.setText(tfvonTag.getText()));
 		rahmen.add(tfvonTag);
 		
 		JSelectTextField tfvonMon = new JSelectTextField(terminItem.vonMonat, 2);
 		tfvonMon.setBounds(50, 35, 40, 30);
-		tfvonMon.addCaretListener((CaretEvent ce) -> tfbisMon.setText(tfvonMon.getText()));
+		tfvonMon.getDocument().addUndoableEditListener((UndoableEditEvent ue) -> tfbisMon.setText(tfvonMon.getText()));
 		rahmen.add(tfvonMon);
 		
 		JSelectTextField tfvonJahr = new JSelectTextField(terminItem.vonJahr, 4);
 		tfvonJahr.setBounds(95, 35, 50, 30);
-		tfvonJahr.addCaretListener((CaretEvent ce) -> tfbisJahr.setText(tfvonJahr.getText()));
+		tfvonJahr.getDocument().addUndoableEditListener((UndoableEditEvent ue) -> tfbisJahr.setText(tfvonJahr.getText()));
 		rahmen.add(tfvonJahr);
 		
 		JSelectTextField tfvonStd = new JSelectTextField(terminItem.vonStunde, 2);
 		tfvonStd.setBounds(165, 35, 40, 30);
-		tfvonStd.addCaretListener((CaretEvent ce) -> tfbisStd.setText(tfvonStd.getText()));
+		tfvonStd.getDocument().addUndoableEditListener((UndoableEditEvent ue) -> tfbisStd.setText(tfvonStd.getText()));
 		rahmen.add(tfvonStd);
 		
 		JSelectTextField tfvonMin = new JSelectTextField(terminItem.vonMinute, 2);
 		tfvonMin.setBounds(210, 35, 50, 30);
-		tfvonMin.addCaretListener((CaretEvent ce) -> tfbisMin.setText(tfvonMin.getText()));
+		tfvonMin.getDocument().addUndoableEditListener((UndoableEditEvent ue) -> tfbisMin.setText(tfvonMin.getText()));
 		rahmen.add(tfvonMin);
 		
 		JSelectTextField tfTitel = new JSelectTextField(terminItem.titel);
@@ -292,6 +292,7 @@ public class TerminDialog extends JDialog {
 				String ret = Netzwerk.URL_TerminSpeichern(terminItem);
 				if (ret == null || ret.isEmpty()) {
 					JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern");
+					return;
 				} else {
 					if (!ret.equals("OK")) {
 						terminItem.id = ret;
@@ -364,7 +365,6 @@ public class TerminDialog extends JDialog {
 		knCopy.setVisible(button_enabled);
 		knCopy.setBounds(189, 568, 82, 32);
 		knCopy.addActionListener((ActionEvent ae) -> {
-			terminItem.id = "";
 			terminItem.titel = tfTitel.getText();
 			terminItem.ort = tfOrt.getText();
 			terminItem.bemerkung = taBemerkung.getText() != null ? taBemerkung.getText().replace("\n", "|n") : "";

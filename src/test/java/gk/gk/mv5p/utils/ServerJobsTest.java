@@ -18,7 +18,10 @@ import gk.gk.mv5p.dialog.AdminMitgliederDialog;
 import gk.gk.mv5p.dialog.HilfeDialog;
 import gk.gk.mv5p.dialog.MitgliederLadenDialog;
 import gk.gk.mv5p.dialog.MitgliederSpeichernDialog;
+import gk.gk.mv5p.dialog.RechteDialog;
+import gk.gk.mv5p.dialog.SicherheitDialog;
 import gk.gk.mv5p.dialog.TerminCopyDialog;
+import gk.gk.mv5p.dialog.TerminDialog;
 import gk.gk.mv5p.dialog.UpdateJarDialog;
 import gk.gk.mv5p.einstellungen.EinstellungenAllgemeinFenster;
 import gk.gk.mv5p.einstellungen.EinstellungenSonstigeFenster;
@@ -40,6 +43,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -234,12 +238,30 @@ class ServerJobsTest {
 		List<TerminItem> gleiche = MV5p.LISTE_TERMINE.stream().filter(x -> x.titel.equals(t.titel)).toList();
 		assertEquals(2, gleiche.size());
 		assertTrue(gleiche.stream().anyMatch(x -> x.von.equals(JAHR + "-12-24 19:30:00") && x.bis.equals(JAHR + "-12-24 21:30:00")));
+		// im TerminDialog: Kopieren, den Kopier-Dialog schließen, dann Löschen löscht den Termin selbst
+		TerminItem kopiert = gleiche.get(0);
+		TerminDialog dialog = new TerminDialog(kopiert, () -> { });
+		SwingUtilities.invokeLater(() -> klicke(dialog.getContentPane(), MV5p.K.ICON_COPY));
+		warte(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof TerminCopyDialog && w.isShowing()), "Kopier-Dialog");
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof TerminCopyDialog && w.isShowing()) klicke(((TerminCopyDialog) w).getContentPane(), MV5p.K.ICON_ZURUECK);
+		});
+		SwingUtilities.invokeLater(() -> klicke(dialog.getContentPane(), MV5p.K.ICON_DELETE));
+		warte(() -> stub.daten.termine.stream().noneMatch(x -> x[0].equals(kopiert.id)), "Termin löschen");
+		assertEquals(1, stub.daten.termine.stream().filter(x -> x[5].equals(t.titel)).count());
 	}
 
 	@Test
 	void rechteMitNeuemPasswort() throws Exception {
 		anmelden("vorstand", "vorstand123");
 		String einfach = "000101000011111100000000000000000000000001100000000000000000000";
+		// RechteDialog: der Verteiler "Jugend" ist nicht gewählt, nur weil das Mitglied in "Jugendvorstand" ist
+		MV5p.setListeVerteiler(MV5p.getListeVerteilerText() + "°Jugendvorstand");
+		EintragItem christ = mitglied("100003");
+		christ.verteiler = "Jugendvorstand";
+		SwingUtilities.invokeAndWait(() -> klicke(new RechteDialog(christ).getContentPane(), MV5p.K.ICON_SAVE));
+		assertEquals("Jugendvorstand", christ.verteiler);
 		assertEquals("OK", Netzwerk.URL_MitgliedRechteSpeichern(mitglied("100003"), einfach, "Jugend", "Kassierer", "", "true"));
 		String rechte = MV5p.getRechte();
 		assertEquals("OK", Netzwerk.URL_MitgliedNeuesPasswort("100003"));
@@ -261,6 +283,12 @@ class ServerJobsTest {
 		assertNotNull(Netzwerk.URL_AccountCheck(PIN, "admin", "admin123"));
 		assertEquals("OK", Netzwerk.URL_SicherheitSpeichern(vorstand, "", "", "", ""));
 		assertNotNull(Netzwerk.URL_AccountCheck(PIN, "vorstand", "vorstand123"));
+		// im SicherheitDialog den Laptop sperren: der PC behält seinen vollen Wert, nicht die gezeigten 8 Zeichen
+		anmelden("admin", "admin123");
+		EintragItem neu = mitglied("100002");
+		SwingUtilities.invokeAndWait(() -> finde(new SicherheitDialog(neu).getContentPane(), AbstractButton.class).stream()
+				.filter(b -> b.getIcon() == MV5p.K.ICON_BLOCKIEREN).skip(1).findFirst().orElseThrow().doClick());
+		assertEquals(MV5p.getSicherheitsNummer() + " Gesperrt", neu.pc + " " + neu.laptop);
 	}
 
 	@Test
