@@ -248,7 +248,11 @@ class ServerJobsTest {
 				if (w instanceof TerminCopyDialog && w.isShowing()) klicke(((TerminCopyDialog) w).getContentPane(), MV5p.K.ICON_ZURUECK);
 		});
 		SwingUtilities.invokeLater(() -> klicke(dialog.getContentPane(), MV5p.K.ICON_DELETE));
-		warte(() -> stub.daten.termine.stream().noneMatch(x -> x[0].equals(kopiert.id)), "Termin löschen");
+		warte(() -> {
+			synchronized (stub) { // der Stand-in antwortet in seinem Thread
+				return stub.daten.termine.stream().noneMatch(x -> x[0].equals(kopiert.id));
+			}
+		}, "Termin löschen");
 		assertEquals(1, stub.daten.termine.stream().filter(x -> x[5].equals(t.titel)).count());
 	}
 
