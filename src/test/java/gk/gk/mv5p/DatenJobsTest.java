@@ -13,6 +13,7 @@ import gk.gk.mv5p.dialog.BezahltDialog;
 import gk.gk.mv5p.dialog.MitgliederUploadDifferenzDialog;
 import gk.gk.mv5p.item.AuswahlItem;
 import gk.gk.mv5p.item.EintragItem;
+import gk.gk.mv5p.item.UploadItem;
 import gk.gk.mv5p.konstanten.Konstanten;
 import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.konstanten.ToolTipText;
@@ -307,6 +308,14 @@ class DatenJobsTest {
 		assertEquals(2, finde(new MitgliedFenster(eck), AbstractButton.class).stream().filter(b -> b.getIcon() == MV5p.K.ICON_CHECK_NEIN).count());
 	}
 
+	// J12: ein Eintrag wie ein Zugang aus der CSV (ohne Bemerkung angelegt) lässt sich beim Speichern vergleichen
+	@Test
+	void vergleichOhneBemerkung() {
+		EintragItem neu = new EintragItem();
+		neu.strasse = "Hauptstr. 1";
+		assertEquals(0, neu.vergleich(neu));
+	}
+
 	// J22
 	@Test
 	void zugaengeUndAbgaengeAufDemStartfenster() {
@@ -431,6 +440,9 @@ class DatenJobsTest {
 		Field zugaenge = UploadFenster.class.getDeclaredField("insertListe");
 		zugaenge.setAccessible(true);
 		assertEquals("Beamter", ((List<EintragItem>) zugaenge.get(u)).get(0).status);
+		// eine Zeile ohne App-ID (leere letzte Spalte)
+		UploadItem ohneApp = new UploadItem(zeile("100011", "Ohm", "Lea", "Hauptstr. 1", "LfTv").replace(";A100011", ";"), "");
+		assertEquals("100011||27", ohneApp.gdl_id + "|" + ohneApp.app_id + "|" + ohneApp.getSpalten());
 	}
 
 	// J55

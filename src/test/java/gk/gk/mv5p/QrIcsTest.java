@@ -15,6 +15,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import java.awt.Container;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -88,6 +90,15 @@ class QrIcsTest {
 		LadenSpeichern.qrSpeichern(TextTools.makeICS(t), 2, t.titel, "TERMIN - iCal/ICS", true, "2026-04-07_09-05Kassenprüfung.png");
 		String qr = lesen(new File(MV5p.getQrDir() + "2026-04-07_09-05Kassenprüfung.png"));
 		assertTrue(qr.contains("SUMMARY:Kassenprüfung") && qr.contains("DTstart:20260407T090500\n"), qr);
+	}
+
+	@Test
+	void zweistelligeFelder() {
+		// beim Verlassen wird nur eine einstellige Eingabe mit 0 aufgefüllt, ein leeres Feld bleibt leer
+		JSelectTextField leer = new JSelectTextField(2), eins = new JSelectTextField("5", 2);
+		for (JSelectTextField f : List.of(leer, eins))
+			for (FocusListener l : f.getFocusListeners()) l.focusLost(new FocusEvent(f, FocusEvent.FOCUS_LOST));
+		assertEquals("|05", leer.getText() + "|" + eins.getText());
 	}
 
 	@Test

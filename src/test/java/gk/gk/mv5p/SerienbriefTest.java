@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import gk.gk.mv5p.dialog.ParserDialog;
 import gk.gk.mv5p.item.BildItem;
 import gk.gk.mv5p.item.EintragItem;
+import gk.gk.mv5p.item.ParserItem;
 import gk.gk.mv5p.item.SpeichernItem;
 import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.utils.Abfrage;
@@ -20,6 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
@@ -88,6 +90,14 @@ class SerienbriefTest {
 	}
 
 	@Test
+	void zentriertMitAuszeichnung() {
+		// im zentrierten Abschnitt bleiben Auszeichnungen Text, auch ihr Ende; der Abschnitt endet mit c]
+		List<ParserItem> liste = new Tokizierer().getListe("[cDer [bVorstandb] lädt einc]");
+		assertEquals("0 23 24:Der [bVorstandb] lädt ein 0", liste.stream()
+				.map(p -> p.funktion + (p.funktion == 24 ? ":" + p.text : "")).collect(Collectors.joining(" ")));
+	}
+
+	@Test
 	void fettUndMarkierenOhneAuswahl() throws Exception {
 		// das danach Getippte steht zwischen den beiden Tags
 		BriefFenster brief = new BriefFenster();
@@ -113,6 +123,13 @@ class SerienbriefTest {
 		assertEquals(TEXT, geladen.text);
 		assertEquals(bilder.get(0).pfad, geladen.listeBilder.get(0).pfad);
 		assertEquals(40f, geladen.listeBilder.get(0).breite);
+
+		// Tilde im Text einer Brief- und im Betreff und Text einer Email-Vorlage
+		LadenSpeichern.vorlageSpeichern(new File(MV5p.getVorlagenDir() + "Tilde"), new SpeichernItem(0, 2, true, false, true, false, true, true, 3, "Fuß", "ca. ~5 Uhr\nbis ~7", bilder));
+		assertEquals("ca. ~5 Uhr\nbis ~7", LadenSpeichern.vorlageLaden(new File(MV5p.getVorlagenDir() + "Tilde.MV5")).text);
+		LadenSpeichern.vorlageSpeichern(new File(MV5p.getVorlagenDir() + "Mail"), new SpeichernItem(1, "Treffen ~ Juni", "Hallo ~ alle", null));
+		geladen = LadenSpeichern.vorlageLaden(new File(MV5p.getVorlagenDir() + "Mail.MV5"));
+		assertEquals("Treffen ~ Juni|Hallo ~ alle|1", geladen.betreff + "|" + geladen.text + "|" + geladen.absenderEmail);
 
 		// eine Datei, die keine Vorlage ist: die Meldung, und nichts wird geladen
 		File notiz = new File(MV5p.getVorlagenDir() + "Notiz.MV5");

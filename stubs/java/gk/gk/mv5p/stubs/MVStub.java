@@ -606,8 +606,8 @@ public class MVStub {
         if (kosten > guthaben) return "500";
         konto[1] = String.format(Locale.US, "%.3f", guthaben - kosten);
         for (String nr : an) {
-            daten.smsGesendet.add(new String[] {von, nr, text});
-            if (protokoll) System.out.println("[SMS-Gateway] SMS von " + von + " an " + nr + ": " + text);
+            daten.smsGesendet.add(new String[] {von, nr, text, p.getOrDefault("delay", "")});
+            if (protokoll) System.out.println("[SMS-Gateway] SMS von " + von + " an " + nr + (p.containsKey("delay") ? " um " + p.get("delay") : "") + ": " + text);
         }
         return falsch == 0 && !an.isEmpty() ? "100" : "101";
     }

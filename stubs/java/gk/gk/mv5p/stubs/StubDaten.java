@@ -36,7 +36,7 @@ public class StubDaten {
     public final Map<String, int[]> anzahl = new TreeMap<>();                 // "og~jahr" -> 12 Monate (-1 = keine Angabe)
     public final String[] melde = {"", "", "", "", "", "", "", ""};          // Bezirk 1..8
     public final Map<String, String[]> smsKonten = new TreeMap<>();           // Benutzer -> passwort, guthaben
-    public final List<String[]> smsGesendet = new ArrayList<>();              // von, an, text
+    public final List<String[]> smsGesendet = new ArrayList<>();              // von, an, text, delay
     public final Map<String, Map<String, Boolean>> upload = new TreeMap<>();  // og -> gdl_id -> gesehen
     public String version = "", jar = "";
     public int naechsteTerminId = 1, naechstePersonId = 900100;

@@ -30,7 +30,7 @@ public class EintragItem {
     public String status = "";
     public String amt = "";
     public String verteiler = "";
-    public String bemerkung;
+    public String bemerkung = "";
     public String beruf = "";
     public String dienstort = "";
     public String firma = "";

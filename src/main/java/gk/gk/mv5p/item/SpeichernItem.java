@@ -106,9 +106,9 @@ public class SpeichernItem {
             checkBoxOrtDatum = Boolean.parseBoolean(teile[7].trim());
             checkBoxDuplex = Boolean.parseBoolean(teile[8].trim());
             fusszeile = Integer.parseInt(teile[9].trim());
-            fusszeilentext = teile[10].trim();
+            fusszeilentext = teile[10].trim().replace("|t", "~");
             absenderEmail = Integer.parseInt(teile[11].trim());
-            betreff = teile[12].trim();
+            betreff = teile[12].trim().replace("|t", "~");
             //Bilder sind in der Länge nicht vorher bekannt deshalb in einem String zusammengefasst
             if(!teile[13].trim().isEmpty()) {
                 String bilder[] = teile[13].trim().split("\u00b0");
@@ -126,7 +126,7 @@ public class SpeichernItem {
                         listeAnhaenge.add(new AnhaengeItem(anhang));
                 }
             }
-            text = teile[15].trim().replace("|n", "\n");
+            text = teile[15].trim().replace("|n", "\n").replace("|t", "~");
         } catch (NumberFormatException e) {
             System.err.println("Fehler: "+e.getMessage());
             JOptionPane.showMessageDialog(MV5p.parent,"Datei war keine MV5 Vorlagendatei");
@@ -147,9 +147,9 @@ public class SpeichernItem {
         daten.append(checkBoxOrtDatum+ "~ ");
         daten.append(checkBoxDuplex+ "~ ");
         daten.append(fusszeile+ "~ ");
-        daten.append((fusszeilentext!=null?fusszeilentext:"")+"~ ");
+        daten.append((fusszeilentext!=null?fusszeilentext.replace("~","|t"):"")+"~ ");
         daten.append(absenderEmail+"~ ");
-        daten.append((betreff!=null?betreff:"")+"~ ");
+        daten.append((betreff!=null?betreff.replace("~","|t"):"")+"~ ");
         if(listeBilder!=null && !listeBilder.isEmpty()) {
             for (int i = 0; i < listeBilder.size(); i++) {
                 daten.append(listeBilder.get(i).toString());
@@ -162,7 +162,7 @@ public class SpeichernItem {
             }
             daten.append("~ ");
         } else daten.append("~ ");
-        daten.append(text!=null?text.replace("\n","|n"):"");
+        daten.append(text!=null?text.replace("\n","|n").replace("~","|t"):"");
         return daten.toString();
     }
 }

@@ -10,7 +10,7 @@ public class UploadItem {
   public UploadItem() {}
   
   public UploadItem(String eintrag, String trenner) {
-    String[] S = eintrag.replace("#", "&").replace("\t", "").split(";");
+    String[] S = eintrag.replace("#", "&").replace("\t", "").split(";", -1);
     spalten = S.length;
     gdl_id = S[0].trim();
     app_id = S[26].trim();
@@ -25,7 +25,7 @@ public class UploadItem {
     lkz = S[6].trim();
     if (lkz.equals("DEUTSCHLAND")) lkz = "";
     plz = S[4].trim(); // plz
-    if (plz.length()<5) plz = "0"+plz;
+    if (lkz.isEmpty() && !plz.isEmpty() && plz.length()<5) plz = "0"+plz;
     ort = S[5].trim();
     
     if (S[7].contains("-")) { // GebDat

@@ -68,7 +68,7 @@ public class JSelectTextField extends JTextField {
 			@Override
 			public void focusLost(FocusEvent event) {
 				String text = getText();
-				if ((zahl == 2) && (text.length() < 2)) {
+				if ((zahl == 2) && (text.length() == 1)) {
 					String neu = "0" + text;
 					setText(neu);
 				} else if ((zahl == 4) && (text.length() == 2)) {

@@ -9,6 +9,7 @@ import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.item.SpeichernItem;
 import gk.gk.mv5p.item.TerminItem;
+import gk.gk.mv5p.konstanten.Texte;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -30,6 +31,7 @@ import java.util.Arrays;
 import java.util.Objects;
 
 import javax.imageio.ImageIO;
+import javax.swing.JOptionPane;
 
 public class LadenSpeichern {
     /**
@@ -58,7 +60,7 @@ public class LadenSpeichern {
                 for (int i = 0; i < datenGesplittet.length; i++) {
                     MV5p.LISTE_SETUP.set(i, datenGesplittet[i].trim());
                 }
-            }
+            } else return false;
         } catch (IOException e) {
             System.err.println("Fehler: " + e.getMessage());
             throw new RuntimeException(e);
@@ -226,7 +228,7 @@ public class LadenSpeichern {
      * @param terminItem: Termin
      */
     static public void ICSSpeichern(TerminItem terminItem) {
-        String dateipfad = MV5p.getICSDir() + terminItem.von.replace(":", "-").replace(" ", "_") + "_" + terminItem.titel + ".ICS";
+        String dateipfad = MV5p.getICSDir() + terminItem.von.replace(":", "-").replace(" ", "_") + "_" + terminItem.titel.replace("/", "_").replace("\\", "_") + ".ICS";
         File file = new File(dateipfad);
 
         if (file.exists()) {
@@ -327,10 +329,11 @@ public class LadenSpeichern {
         }
         g2d.dispose();
         if (!dateiname.isEmpty()) {
-            try (FileOutputStream fos = new FileOutputStream(MV5p.getQrDir() + dateiname)) {
+            try (FileOutputStream fos = new FileOutputStream(MV5p.getQrDir() + dateiname.replace("/", "_").replace("\\", "_"))) {
                 ImageIO.write(image, "png", fos);
             } catch (IOException e) {
                 System.err.println("Fehler: " + e.getMessage());
+                JOptionPane.showMessageDialog(MV5p.parent, Texte.BEIM_SPEICHERN_IST_EIN_FEHLER_AUFGETRETEN);
             }
         }
         return image.getScaledInstance(380, (int) (imgHeight * (380D / imgWidth)), Image.SCALE_SMOOTH);

@@ -373,7 +373,7 @@ public class Netzwerk {
             HTTPS = (HttpsURLConnection) URL_Adresse.openConnection();
 
             // Lesen der Antwort des Servers
-            try (BufferedReader eingabe = new BufferedReader(new InputStreamReader(HTTPS.getInputStream()))) {
+            try (BufferedReader eingabe = new BufferedReader(new InputStreamReader(HTTPS.getInputStream(), "UTF-8"))) {
                 String antwort = eingabe.readLine();
                 if (antwort == null) antwort = "";
                 
@@ -1463,7 +1463,7 @@ public class Netzwerk {
     
     public static String URL_SMSSendenDelay(String von, String an, String text, String delay) {
         try {
-            String URL_String = String.format(MV5p.URL_SMS + "sms?u=%s&p=%s&from=%s&to=%s&text=%s&type=1&flash=0",
+            String URL_String = String.format(MV5p.URL_SMS + "sms?u=%s&p=%s&from=%s&to=%s&text=%s&type=1&flash=0&delay=%s",
                     URLEncoder.encode(MV5p.getSMSBn(), "UTF-8"),
                     URLEncoder.encode(MV5p.getSMSPw(), "UTF-8"),
                     URLEncoder.encode(von, "UTF-8"),
@@ -1865,7 +1865,7 @@ public class Netzwerk {
             BufferedInputStream bis = new BufferedInputStream(in);
 
             // Speicher neu anlegen
-            byte daten[] = new byte[groesse];
+            byte daten[] = groesse < 0 ? bis.readAllBytes() : new byte[groesse];
 
             // Eingabe
             int berechnet = 0;
@@ -1873,7 +1873,7 @@ public class Netzwerk {
             while (berechnet < groesse) {
                 int n = bis.read(daten, berechnet, daten.length - berechnet);
                 if (n == -1) {
-                    break;
+                    throw new IOException("Datei unvollständig");
                 }
                 berechnet += n;
                 durchlauf++;

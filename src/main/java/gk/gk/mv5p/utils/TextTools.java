@@ -6,6 +6,7 @@ import gk.gk.mv5p.item.TerminItem;
 
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class TextTools {
 
@@ -300,7 +301,7 @@ public class TextTools {
 
     public static String makeICS(TerminItem terminItem){
 
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
         int sTag = calendar.get(Calendar.DATE);
         int sMonat = calendar.get(Calendar.MONTH) + 1;

@@ -32,7 +32,7 @@ public class Tokizierer {
                 inTableSekt = checkBeginn(peek, inTableSekt , list);
                 sb = new StringBuilder();
                 x++;
-            } else if (isEndToken) {
+            } else if (isEndToken && (!inTableSekt || ch == 'c')) {
                 inTableSekt = checkEnde(ch, sb.toString(), inTableSekt, list);
                 sb = new StringBuilder();
                 x++;

@@ -46,7 +46,7 @@ class LadenSpeichernPinTest {
 
 		// falsche PIN: nichts kommt zurück
 		listenLeeren();
-		LadenSpeichern.setupLaden("9999");
+		assertFalse(LadenSpeichern.setupLaden("9999"));
 		assertThrows(NullPointerException.class, () -> LadenSpeichern.datenLaden("9999"));
 		assertEquals("", MV5p.getOgName());
 		assertTrue(MV5p.LISTE_DATEN.isEmpty() && MV5p.LISTE_TERMINE.isEmpty() && MV5p.LISTE_ABGAENGE.isEmpty());

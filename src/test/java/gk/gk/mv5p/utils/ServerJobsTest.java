@@ -465,6 +465,9 @@ class ServerJobsTest {
 		assertEquals("100", Netzwerk.URL_SMSSenden("GDL Nbg", "015100000003,015100000004", "Treffen um 18 Uhr"));
 		assertEquals("24.850", Netzwerk.URL_SMSGuthaben());
 		assertEquals("015100000004", stub.daten.smsGesendet.get(1)[1]);
+		// verzögert: der Termin geht mit
+		assertEquals("100", Netzwerk.URL_SMSSendenDelay("GDL Nbg", "015100000003", "Treffen morgen", "2027-01-15 08:30"));
+		assertEquals("2027-01-15 08:30", stub.daten.smsGesendet.get(2)[3]);
 	}
 
 	@Test
