@@ -313,6 +313,14 @@ class DatenJobsTest {
 		assertTrue(finde(erstes, JLabel.class).stream().anyMatch(l -> ((JLabel) l).getText().equals("3")));
 	}
 
+	// J12: ein Eintrag wie ein Zugang aus der CSV (ohne Bemerkung angelegt) lässt sich beim Speichern vergleichen
+	@Test
+	void vergleichOhneBemerkung() {
+		EintragItem neu = new EintragItem();
+		neu.strasse = "Hauptstr. 1";
+		assertEquals(0, neu.vergleich(neu));
+	}
+
 	// J22
 	@Test
 	void zugaengeUndAbgaengeAufDemStartfenster() {
@@ -444,6 +452,9 @@ class DatenJobsTest {
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(0, liste(f, 0).getModel().getSize());
 		assertTrue(knopf(f, MV5p.K.ICON_CSV).isEnabled());
+		// eine Zeile ohne App-ID (leere letzte Spalte)
+		UploadItem ohneApp = new UploadItem(zeile("100011", "Ohm", "Lea", "Hauptstr. 1", "LfTv").replace(";A100011", ";"), "");
+		assertEquals("100011||27", ohneApp.gdl_id + "|" + ohneApp.app_id + "|" + ohneApp.getSpalten());
 	}
 
 	// J55
