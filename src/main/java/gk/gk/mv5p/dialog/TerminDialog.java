@@ -365,6 +365,8 @@ public class TerminDialog extends JDialog {
 		knCopy.setVisible(button_enabled);
 		knCopy.setBounds(189, 568, 82, 32);
 		knCopy.addActionListener((ActionEvent ae) -> {
+			final String id = terminItem.id;
+			terminItem.id = "";
 			terminItem.titel = tfTitel.getText();
 			terminItem.ort = tfOrt.getText();
 			terminItem.bemerkung = taBemerkung.getText() != null ? taBemerkung.getText().replace("\n", "|n") : "";
@@ -389,6 +391,8 @@ public class TerminDialog extends JDialog {
 			dialog.pack();
 			dialog.setLocationRelativeTo(MV5p.parent);
 			dialog.setVisible(true);
+			// die Kopien haben eigene IDs, der Termin dieses Dialogs behält seine
+			terminItem.id = id;
 		});
 		rahmen.add(knCopy);
 		
