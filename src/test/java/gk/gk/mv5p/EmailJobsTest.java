@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gk.gk.mv5p.antraege.ReisekostenHVFenster;
+import gk.gk.mv5p.antraege.UeberpruefenFenster;
 import gk.gk.mv5p.dialog.EmailDialog;
 import gk.gk.mv5p.dialog.EmailSendenDialog;
 import gk.gk.mv5p.dialog.VorschauDialog;
@@ -203,6 +204,9 @@ class EmailJobsTest {
 		assertEquals("Email versendet", Netzwerk.EmailSendenStream("Ehrenamtspauschaleantrag", "geprüft", an("max@og.example"),
 				PDFTools.makeEhrenamtspauschaleUeberprueftStream(antrag), antrag.getName(), new ArrayList<>()));
 		assertTrue(inhalt(einzige(), "max@og.example", "Ehrenamtspauschaleantrag").endsWith(" | " + antrag.getName()));
+		// im Fenster: Senden, bevor eine Datei gewählt ist
+		UeberpruefenFenster fenster = new UeberpruefenFenster();
+		assertEquals("keine gültige PDF-Datei!", JobDaten.meldung(() -> finde(fenster, AbstractButton.class, b -> b.getIcon() == MV5p.K.ICON_SENDEN).doClick()));
 	}
 
 	@Test

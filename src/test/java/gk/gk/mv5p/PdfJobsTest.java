@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import gk.gk.mv5p.antraege.EhrenamtFenster;
+import gk.gk.mv5p.antraege.ReisekostenBayernFenster;
+import gk.gk.mv5p.antraege.ReisekostenHVFenster;
 import gk.gk.mv5p.item.EhrenamtItem;
 import gk.gk.mv5p.item.ReisekostenItem;
 import gk.gk.mv5p.listen.ListenEtikettenFenster;
@@ -11,13 +14,26 @@ import gk.gk.mv5p.utils.JSelectTextField;
 import gk.gk.mv5p.utils.Abfrage;
 import gk.gk.mv5p.utils.PDFTools;
 
+import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -212,5 +228,91 @@ class PdfJobsTest {
 		text = JobDaten.text(PDFTools.makeReisekostenAntragHV(item));
 		assertTrue(text.contains("Sabine Schreiber") && text.contains("München - Nürnberg") && text.contains("05.03.2026"), text);
 		assertFalse(text.isBlank());
+	}
+
+	@Test
+	void ehrenamtSummeNachSpaeteremText() throws Exception { // erst das Kästchen, dann die Tätigkeit
+		SwingUtilities.invokeAndWait(() -> {
+			EhrenamtFenster fenster = new EhrenamtFenster();
+			List<JCheckBox> kaestchen = StartTest.finde(fenster, JCheckBox.class);
+			kaestchen.get(0).setSelected(true);
+			kaestchen.get(9).setSelected(true);
+			StartTest.finde(fenster, JSelectTextField.class).get(0).setText("Sitzung OGV");
+			StartTest.finde(fenster, JSelectTextField.class).get(4).setText("Mitgliederversammlung");
+			assertEquals("1 1", this.<JLabel>feld(fenster, "jLabelKleiner").getText() + " " + this.<JLabel>feld(fenster, "jLabelGroesser").getText());
+		});
+	}
+
+	@Test
+	void reisekostenFensterRechnet() throws Exception {
+		List<String> meldungen = ohneWarten(() -> {
+			// Bayern 2.1: Satz mit Komma und Cent, die Nächte erst danach; 2.2: Summe und Frühstück mit Cent
+			ReisekostenBayernFenster bayern = new ReisekostenBayernFenster();
+			eingabe(bayern, "jTextField212", "20,50");
+			eingabe(bayern, "jTextField211", "2");
+			eingabe(bayern, "jTextField222", "95,80");
+			eingabe(bayern, "jTextField223", "5,60");
+			assertEquals(betrag(41) + betrag(90.2) + betrag(131.2), text(bayern, "jLabel21s") + text(bayern, "jLabel22s") + text(bayern, "jLabelSumme"));
+			// HV: ein geleertes Betragsfeld zählt 0, die Summe rechnet danach weiter
+			ReisekostenHVFenster hv = new ReisekostenHVFenster();
+			eingabe(hv, "jSelectTextField12s", "");
+			eingabe(hv, "jTextField11", "100");
+			assertEquals(betrag(30) + betrag(30), text(hv, "jLabel11s") + text(hv, "jLabelSumme"));
+		});
+		assertEquals(List.of(), meldungen);
+	}
+
+	static String betrag(double wert) {
+		return String.format("%.2f €", wert);
+	}
+
+	/** tippt den Text ins Feld und verlässt es */
+	void eingabe(Object fenster, String name, String text) {
+		JTextComponent f = feld(fenster, name);
+		f.setText(text);
+		for (FocusListener l : f.getFocusListeners())
+			l.focusLost(new FocusEvent(f, FocusEvent.FOCUS_LOST));
+	}
+
+	String text(Object fenster, String name) {
+		Object f = feld(fenster, name);
+		return f instanceof JLabel ? ((JLabel) f).getText() : ((JTextComponent) f).getText();
+	}
+
+	@SuppressWarnings("unchecked")
+	<T> T feld(Object fenster, String name) {
+		try {
+			Field f = fenster.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(fenster);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** führt die Aktion auf dem EDT aus, schließt jede Meldung dabei und gibt ihre Texte zurück */
+	static List<String> ohneWarten(Runnable aktion) throws Exception {
+		List<String> texte = new ArrayList<>();
+		List<Window> gesehen = new ArrayList<>();
+		Throwable[] fehler = new Throwable[1];
+		CountDownLatch fertig = new CountDownLatch(1);
+		SwingUtilities.invokeLater(() -> {
+			try {
+				aktion.run();
+			} catch (Throwable t) {
+				fehler[0] = t;
+			}
+			fertig.countDown();
+		});
+		while (!fertig.await(100, TimeUnit.MILLISECONDS))
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && !gesehen.contains(w) && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+					gesehen.add(w);
+					texte.add(String.valueOf(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage()));
+					SwingUtilities.invokeLater(w::dispose);
+				}
+		if (fehler[0] instanceof AssertionError) throw (AssertionError) fehler[0];
+		if (fehler[0] != null) throw new AssertionError(fehler[0]);
+		return texte;
 	}
 }

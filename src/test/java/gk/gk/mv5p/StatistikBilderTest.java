@@ -73,5 +73,14 @@ class StatistikBilderTest {
 		BufferedImage gesamt = speichern(new StatistikGesamtFenster(daten), "1,5:1", "_Statistik_Gesamt.png");
 		assertTrue(gesamt.getWidth() > 100 && gesamt.getHeight() > 100, gesamt.getWidth() + "x" + gesamt.getHeight());
 		assertTrue(balken(gesamt) > 0);
+
+		// 13 Jahre mit Daten: der Balken des letzten Jahres liegt ganz im Bild
+		StatistikItem jahre = new StatistikItem("2013~2025");
+		for (int j = 2013; j <= 2025; j++)
+			jahre.add(j + "~100#120");
+		Thread.sleep(1000);
+		BufferedImage alle = speichern(new StatistikGesamtFenster(jahre), "1:1", "_Statistik_Gesamt.png");
+		assertTrue(alle.getWidth() > 7 + 13 * 65, "Breite " + alle.getWidth());
+		assertEquals(Konstanten.FARBE_STATISTIK.getRGB(), alle.getRGB(7 + 12 * 65 + 32, 500));
 	}
 }

@@ -24,6 +24,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -242,6 +243,7 @@ public class EhrenamtFenster extends JPanel {
 			jCheckBoxKlein.setBounds(635, 0, 21, 30);
 			panel2.add(jCheckBoxKlein);
 			kleinerVierStunden.add(jCheckBoxKlein);
+			jSelectTextFieldTaetigkeit.addCaretListener(e -> listenerCheck.stateChanged(new ChangeEvent(jCheckBoxKlein)));
 
 			JCheckBox jCheckBoxGross = new JCheckBox();
 			jCheckBoxGross.setOpaque(ungerade);

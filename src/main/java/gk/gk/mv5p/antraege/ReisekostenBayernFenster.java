@@ -257,6 +257,9 @@ public class ReisekostenBayernFenster extends JPanel {
 		            } catch (NumberFormatException e) { 
 			            JOptionPane.showMessageDialog(MV5p.parent, "Bitte nur gültige Zahlen eingeben!"); 
 			        }
+		        } else {
+		        	jLabel11s.setText("0,00 €");
+		        	berechneSumme();
 		        }
 			}
 		});
@@ -291,6 +294,9 @@ public class ReisekostenBayernFenster extends JPanel {
 		            } catch (NumberFormatException e) { 
 			        	JOptionPane.showMessageDialog(MV5p.parent, "Bitte nur gültige Zahlen eingeben!"); 
 		            }
+		        } else {
+		        	jLabel12s.setText("0,00 €");
+		        	berechneSumme();
 		        }
 			}
 		});
@@ -314,8 +320,13 @@ public class ReisekostenBayernFenster extends JPanel {
 						jSelectTextField13s.setText(String.format("%.2f €", meinWert));
 		                berechneSumme();
 		            } catch (NumberFormatException e) { 
+			            jSelectTextField13s.setText("0,00 €");
+			            berechneSumme();
 			            JOptionPane.showMessageDialog(MV5p.parent, "Bitte nur gültige Zahlen eingeben!"); 
 			        }
+		        } else {
+		        	jSelectTextField13s.setText("0,00 €");
+		        	berechneSumme();
 		        }
 			}
 		});
@@ -354,7 +365,7 @@ public class ReisekostenBayernFenster extends JPanel {
 
 		jTextField212 = new JTextField();
 		jTextField212.setBounds(360, 180, 70, 30);
-		jTextField212.addFocusListener(new FocusListener() {
+		FocusListener listener21 = new FocusListener() {
 			@Override
 			public void focusGained(FocusEvent fe) {}
 			@Override
@@ -364,7 +375,7 @@ public class ReisekostenBayernFenster extends JPanel {
 		        if (!input1.isEmpty() && !input2.isEmpty()) {
 					try {
 						double meinWert1 = Double.parseDouble(input1);
-						int meinWert2 = Integer.parseInt(input2);
+						double meinWert2 = Double.parseDouble(input2.replace(",", "."));
 						
 		                double neuer_wert = meinWert1 * meinWert2;
 		                jLabel21s.setText(String.format("%.2f €", neuer_wert));
@@ -374,7 +385,9 @@ public class ReisekostenBayernFenster extends JPanel {
 			        }
 		        }
 			}
-		});
+		};
+		jTextField211.addFocusListener(listener21);
+		jTextField212.addFocusListener(listener21);
 		jPanel1.add(jTextField212);
 
 		JLabel jLabel21c = new JLabel("€");
@@ -407,7 +420,7 @@ public class ReisekostenBayernFenster extends JPanel {
 
 		jTextField223 = new JTextField();
 		jTextField223.setBounds(560, 220, 70, 30);
-		jTextField223.addFocusListener(new FocusListener() {
+		FocusListener listener22 = new FocusListener() {
 			@Override
 			public void focusGained(FocusEvent fe) {}
 			@Override
@@ -416,8 +429,8 @@ public class ReisekostenBayernFenster extends JPanel {
 				String input2 = jTextField223.getText();
 		        if (!input1.isEmpty() && !input2.isEmpty()) {
 					try {
-						double meinWert1 = Double.parseDouble(input1);
-						int meinWert2 = Integer.parseInt(input2);
+						double meinWert1 = Double.parseDouble(input1.replace(",", "."));
+						double meinWert2 = Double.parseDouble(input2.replace(",", "."));
 					
 		                double neuer_wert = meinWert1 - meinWert2;
 		                jLabel22s.setText(String.format("%.2f €", neuer_wert));
@@ -427,7 +440,9 @@ public class ReisekostenBayernFenster extends JPanel {
 			        }
 		        }
 			}
-		});
+		};
+		jTextField222.addFocusListener(listener22);
+		jTextField223.addFocusListener(listener22);
 		jPanel1.add(jTextField223);
 
 		JLabel jLabel22c = new JLabel("€");
@@ -462,6 +477,9 @@ public class ReisekostenBayernFenster extends JPanel {
 		            } catch (NumberFormatException e) { 
 			        	JOptionPane.showMessageDialog(MV5p.parent, "Bitte nur gültige Zahlen eingeben!"); 
 			        }
+		        } else {
+		        	jLabel31s.setText("0,00 €");
+		        	berechneSumme();
 		        }
 			}
 		});
@@ -492,6 +510,9 @@ public class ReisekostenBayernFenster extends JPanel {
 		            } catch (NumberFormatException e) { 
 			        	JOptionPane.showMessageDialog(MV5p.parent, "Bitte nur gültige Zahlen eingeben!"); 
 			        }
+		        } else {
+		        	jLabel32s.setText("0,00 €");
+		        	berechneSumme();
 		        }
 			}
 		});
@@ -522,6 +543,9 @@ public class ReisekostenBayernFenster extends JPanel {
 		            } catch (NumberFormatException e) { 
 			        	JOptionPane.showMessageDialog(MV5p.parent, "Bitte nur gültige Zahlen eingeben!"); 
 			        }
+		        } else {
+		        	jLabel33s.setText("0,00 €");
+		        	berechneSumme();
 		        }
 			}
 		});
@@ -552,6 +576,9 @@ public class ReisekostenBayernFenster extends JPanel {
 		            } catch (NumberFormatException e) { 
 			        	JOptionPane.showMessageDialog(MV5p.parent, "Bitte nur gültige Zahlen eingeben!"); 
 			        }
+		        } else {
+		        	jLabel34s.setText("0,00 €");
+		        	berechneSumme();
 		        }
 			}
 		});
@@ -575,8 +602,13 @@ public class ReisekostenBayernFenster extends JPanel {
 						jSelectTextField4s.setText(String.format("%.2f €", meinWert));
 		                berechneSumme();
 		            } catch (NumberFormatException e) { 
+			            jSelectTextField4s.setText("0,00 €");
+			            berechneSumme();
 			            JOptionPane.showMessageDialog(MV5p.parent, "Bitte nur gültige Zahlen eingeben!"); 
 			        }
+		        } else {
+		        	jSelectTextField4s.setText("0,00 €");
+		        	berechneSumme();
 		        }
 			}
 		});
@@ -625,6 +657,9 @@ public class ReisekostenBayernFenster extends JPanel {
 		            } catch (NumberFormatException e) { 
 			        	JOptionPane.showMessageDialog(MV5p.parent, "Bitte nur gültige Zahlen eingeben!"); 
 			        }
+		        } else {
+		        	jLabel51s.setText("0,00 €");
+		        	berechneSumme();
 		        }
 			}
 		});
@@ -655,6 +690,9 @@ public class ReisekostenBayernFenster extends JPanel {
 		            } catch (NumberFormatException e) { 
 			        	JOptionPane.showMessageDialog(MV5p.parent, "Bitte nur gültige Zahlen eingeben!"); 
 			        }
+		        } else {
+		        	jLabel52s.setText("0,00 €");
+		        	berechneSumme();
 		        }
 			}
 		});
@@ -685,6 +723,9 @@ public class ReisekostenBayernFenster extends JPanel {
 		            } catch (NumberFormatException e) { 
 			        	JOptionPane.showMessageDialog(MV5p.parent, "Bitte nur gültige Zahlen eingeben!"); 
 			        }
+		        } else {
+		        	jLabel53s.setText("0,00 €");
+		        	berechneSumme();
 		        }
 			}
 		});
@@ -708,8 +749,13 @@ public class ReisekostenBayernFenster extends JPanel {
 						jSelectTextField6s.setText(String.format("%.2f €", meinWert));
 		                berechneSumme();
 		            } catch (NumberFormatException e) { 
+			            jSelectTextField6s.setText("0,00 €");
+			            berechneSumme();
 			            JOptionPane.showMessageDialog(MV5p.parent, "Bitte nur gültige Zahlen eingeben!"); 
 			        }
+		        } else {
+		        	jSelectTextField6s.setText("0,00 €");
+		        	berechneSumme();
 		        }
 			}
 		});
@@ -922,7 +968,8 @@ public class ReisekostenBayernFenster extends JPanel {
 			datei = listeAnhaenge.get(index).dateiName;
 			if (datei.isEmpty())
 				datei = stringDefault;
-		}
+		} else if (!listeAnhaenge.get(index).dateiName.isEmpty())
+			datei = listeAnhaenge.get(index).dateiName;
 		return datei;
 	}
 	

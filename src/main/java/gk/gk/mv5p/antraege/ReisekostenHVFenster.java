@@ -209,8 +209,13 @@ public class ReisekostenHVFenster extends JPanel {
 						jSelectTextField12s.setText(String.format("%.2f €", betrag));
 						berechneSumme();
 					} catch (NumberFormatException nfe) {
+						jSelectTextField12s.setText("0,00 €");
+						berechneSumme();
 						JOptionPane.showMessageDialog(MV5p.parent, "Bitte nur gültige Zahlen eingeben!");
 					}
+				} else {
+					jSelectTextField12s.setText("0,00 €");
+					berechneSumme();
 				}
 			}
 		});
@@ -273,8 +278,13 @@ public class ReisekostenHVFenster extends JPanel {
 						jSelectTextField22s.setText(String.format("%.2f €", betrag));
 						berechneSumme();
 					} catch (NumberFormatException nfe) {
+						jSelectTextField22s.setText("0,00 €");
+						berechneSumme();
 						JOptionPane.showMessageDialog(MV5p.parent, "Bitte nur gültige Zahlen eingeben!");
 					}
+				} else {
+					jSelectTextField22s.setText("0,00 €");
+					berechneSumme();
 				}
 			}
 		});
@@ -517,8 +527,13 @@ public class ReisekostenHVFenster extends JPanel {
 						jSelectTextField5s.setText(String.format("%.2f €", betrag));
 						berechneSumme();
 					} catch (NumberFormatException nfe) {
+						jSelectTextField5s.setText("0,00 €");
+						berechneSumme();
 						JOptionPane.showMessageDialog(MV5p.parent, "Bitte nur gültige Zahlen eingeben!");
 					}
+				} else {
+					jSelectTextField5s.setText("0,00 €");
+					berechneSumme();
 				}
 			}
 		});
@@ -550,8 +565,13 @@ public class ReisekostenHVFenster extends JPanel {
 						jSelectTextField6s.setText(String.format("%.2f €", betrag));
 						berechneSumme();
 					} catch (NumberFormatException nfe) {
+						jSelectTextField6s.setText("0,00 €");
+						berechneSumme();
 						JOptionPane.showMessageDialog(MV5p.parent, "Bitte nur gültige Zahlen eingeben!");
 					}
+				} else {
+					jSelectTextField6s.setText("0,00 €");
+					berechneSumme();
 				}
 			}
 		});
@@ -670,7 +690,8 @@ public class ReisekostenHVFenster extends JPanel {
 			listeAnhaenge.get(Integer.parseInt(text.substring(6)) - 1).setDatei(jfc.getSelectedFile());
       String dateiName = listeAnhaenge.get(Integer.parseInt(text.substring(6)) - 1).dateiName;
 			if (!dateiName.isEmpty()) return dateiName;
-		}
+		} else if (!listeAnhaenge.get(Integer.parseInt(text.substring(6)) - 1).dateiName.isEmpty())
+			return listeAnhaenge.get(Integer.parseInt(text.substring(6)) - 1).dateiName;
 		return text;
 	}
 	

@@ -4,6 +4,7 @@ import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.item.EhrenamtItem;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.utils.Abfrage;
 import gk.gk.mv5p.utils.Netzwerk;
 import gk.gk.mv5p.utils.PDFTools;
@@ -113,6 +114,10 @@ public class UeberpruefenFenster extends JPanel {
 		btnUnterschreiben.setEnabled(false);
 		btnUnterschreiben.setBounds(5, 634, 200, 32);
 		btnUnterschreiben.addActionListener((ActionEvent e) -> {
+			if (datei == null) {
+				JOptionPane.showMessageDialog(MV5p.parent, Texte.KEINE_GUELTIGE_PDF_DATEI);
+				return;
+			}
 			String ret = PDFTools.makeEhrenamtspauschaleUeberprueft(datei);
 			JOptionPane.showMessageDialog(MV5p.parent, "Das PDF Dokument wurde erstellt!\n" +  ret);
 		});
@@ -132,6 +137,10 @@ public class UeberpruefenFenster extends JPanel {
 		btnSenden.setEnabled(false);
 		btnSenden.setBounds(648, 634, 142, 32);
 		btnSenden.addActionListener((ActionEvent e) -> {
+			if (datei == null) {
+				JOptionPane.showMessageDialog(MV5p.parent, Texte.KEINE_GUELTIGE_PDF_DATEI);
+				return;
+			}
 			if (Netzwerk.checkInternet()) {
 				EintragItem item = new EintragItem();
 				item.email = emailBox.getSelectedItem().toString();

@@ -115,7 +115,7 @@ public class EinstellungenMeldeadressenFenster extends JPanel
 		jButtonDeleteGeburtstag.setEnabled(false);
 		jButtonDeleteGeburtstag.addActionListener(actionEvent ->
 		{
-			listModelGeburtstag.removeElement(jTextFieldGeburtstag.getText() != null ? jTextFieldGeburtstag.getText().trim() : "");
+			listModelGeburtstag.removeElement(jListGeburtstag.getSelectedValue());
 			resetButtons();
 		});
 		add(jButtonDeleteGeburtstag);
@@ -236,7 +236,7 @@ public class EinstellungenMeldeadressenFenster extends JPanel
 		jButtonDeleteAenderungen.setBounds(535, 578, 123, 32);
 		jButtonDeleteAenderungen.addActionListener(actionEvent ->
 		{
-			listModelAenderungen.removeElement(jTextFieldAenderungen.getText() != null ? jTextFieldAenderungen.getText().trim() : "");
+			listModelAenderungen.removeElement(jListAenderungen.getSelectedValue());
 			resetButtons();
 		});
 		add(jButtonDeleteAenderungen);
@@ -368,5 +368,8 @@ public class EinstellungenMeldeadressenFenster extends JPanel
 
 		jTextFieldGeburtstag.setText("");
 		jTextFieldAenderungen.setText("");
+
+		jListGeburtstag.clearSelection();
+		jListAenderungen.clearSelection();
 	}
 }

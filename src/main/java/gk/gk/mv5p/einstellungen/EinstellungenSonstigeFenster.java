@@ -359,7 +359,7 @@ public class EinstellungenSonstigeFenster extends JPanel {
 						for (String v : liste) {
 							if (v != null) {
 								final JCheckBox box = new JCheckBox(v);
-								box.setSelected(mitglied.verteiler != null && mitglied.verteiler.contains(box.getText()));
+								box.setSelected(mitglied.verteiler != null && Arrays.asList(mitglied.verteiler.split("[;#]")).contains(box.getText()));
 								this.defaultListModelVerteiler.addElement(box);
 							}
 						}
@@ -445,8 +445,8 @@ public class EinstellungenSonstigeFenster extends JPanel {
 						}
 					LadenSpeichern.datenSpeichern(MV5p.getPin());
 
-					defaultListModel.removeElement((this.jTextFieldVorname.getText() != null ? this.jTextFieldVorname.getText() : "")
-							+ " " + (this.jTextFieldName.getText() != null ? this.jTextFieldName.getText() : ""));
+					if (selectIndexPerson >= 0 && selectIndexPerson < defaultListModel.size())
+						defaultListModel.remove(selectIndexPerson);
 					this.jButtonSenden.setVisible(false);
 					this.jLabelID.setText("");
 					this.jTextFieldName.setText("");
@@ -454,7 +454,7 @@ public class EinstellungenSonstigeFenster extends JPanel {
 					this.jTextFieldEmail.setText("");
 					this.jTextFieldTelefon.setText("");
 					this.jTextFieldBemerkung.setText("");
-					this.jLabelWahlbetrieb.setText("Gesperrt");
+					this.jLabelWahlbetrieb.setText("");
 					this.jLabelPc1.setText("Gesperrt");
 					this.jLabelPc2.setText("Gesperrt");
 					this.jLabelMobile.setText("Gesperrt");
@@ -512,7 +512,7 @@ public class EinstellungenSonstigeFenster extends JPanel {
 		this.jTextFieldEmail.setText("");
 		this.jTextFieldTelefon.setText("");
 		this.jTextFieldBemerkung.setText("");
-		this.jLabelWahlbetrieb.setText("Gesperrt");
+		this.jLabelWahlbetrieb.setText("");
 		this.jLabelPc1.setText("Gesperrt");
 		this.jLabelPc2.setText("Gesperrt");
 		this.jLabelMobile.setText("Gesperrt");

@@ -256,8 +256,8 @@ public class ListenEtikettenFenster extends JPanel {
 				
 		jTextFieldVonOben = new JSelectTextField("12.9");
 		jTextFieldVonOben.setBounds(95, 345, 60, 30);
-		jTextFieldVonOben.addCaretListener(ereignis -> {
-			if(jTextFieldVonOben.hasFocus() && !jTextFieldVonOben.getText().isEmpty()) {
+		jTextFieldAbstandOben.addCaretListener(ereignis -> {
+			if(jTextFieldAbstandOben.hasFocus() && !jTextFieldAbstandOben.getText().isEmpty()) {
 				berechneZeilen();
 			}
 		});

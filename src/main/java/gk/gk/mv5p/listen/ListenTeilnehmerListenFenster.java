@@ -2,6 +2,7 @@ package gk.gk.mv5p.listen;
 
 import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.utils.JSelectTextField;
 import gk.gk.mv5p.utils.PDFTools;
 
@@ -175,6 +176,7 @@ public class ListenTeilnehmerListenFenster extends JPanel
                 {
                 // int Zahl konnte nicht gebildet werden
                 System.err.println("Fehler: " + ex.getMessage());
+                JOptionPane.showMessageDialog(MV5p.parent, Texte.BITTE_NUR_GUELTIGE_ZAHLEN_EINGEBEN);
                 }
             });
         add(bDrucken);

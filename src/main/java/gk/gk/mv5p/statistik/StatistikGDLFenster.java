@@ -4,6 +4,7 @@ import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.item.AuswahlItem;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.utils.TextTools;
 
 import java.awt.Color;
@@ -27,6 +28,7 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class StatistikGDLFenster extends JPanel
@@ -225,6 +227,7 @@ public class StatistikGDLFenster extends JPanel
 			ImageIO.write(img, "png", file);//BufferedImage als png in die Datei speichern
 		} catch (IOException e) {
 			System.err.println("Fehler: " + e.getMessage());
+			JOptionPane.showMessageDialog(MV5p.parent, Texte.BEIM_SPEICHERN_IST_EIN_FEHLER_AUFGETRETEN);
 		}
 	}
 }

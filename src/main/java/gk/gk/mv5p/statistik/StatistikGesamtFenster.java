@@ -3,6 +3,7 @@ package gk.gk.mv5p.statistik;
 import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.item.StatistikItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Texte;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -24,6 +25,7 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -40,7 +42,7 @@ public class StatistikGesamtFenster extends JPanel
 		setLayout(null);
 		if(statistikItem != null)
 		{
-			jahre = statistikItem.max - statistikItem.min;
+			jahre = statistikItem.max - statistikItem.min + 1;
 			maximal = 0;
 			for(int cnt = statistikItem.min; cnt < statistikItem.max + 1; cnt++)
 			{
@@ -145,7 +147,7 @@ public class StatistikGesamtFenster extends JPanel
 			}
 		};
 		jPanel.setBackground(Konstanten.FARBE_WEISS);
-		jPanel.setPreferredSize(new Dimension(Math.max(1, jahre) * 65,590));
+		jPanel.setPreferredSize(new Dimension(Math.max(1, jahre) * 65 + 8,590));
 		JScrollPane jScrollPane = new JScrollPane();
 		jScrollPane.setBounds(0,0,795,635);
 		jScrollPane.setViewportView(jPanel);
@@ -184,6 +186,7 @@ public class StatistikGesamtFenster extends JPanel
 			ImageIO.write(img, "png", file);//BufferedImage als png in die Datei speichern
 		} catch (IOException e) {
 			System.err.println("Fehler: " + e.getMessage());
+			JOptionPane.showMessageDialog(MV5p.parent, Texte.BEIM_SPEICHERN_IST_EIN_FEHLER_AUFGETRETEN);
 		}
 	}
 	

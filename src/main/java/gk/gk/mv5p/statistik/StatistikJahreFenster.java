@@ -3,6 +3,7 @@ package gk.gk.mv5p.statistik;
 import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.item.StatistikItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Texte;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -22,6 +23,7 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class StatistikJahreFenster extends JPanel
@@ -124,7 +126,7 @@ public class StatistikJahreFenster extends JPanel
 					}
 					g.setColor(Color.black);
 					g.setFont(new Font("Arial",Font.BOLD,22));
-					r = fontMetrics.getStringBounds(String.valueOf(aktuellesJahr), g1);
+					r = g.getFontMetrics().getStringBounds(String.valueOf(aktuellesJahr), g1);
 						
 					g.drawString(
 						String.valueOf(aktuellesJahr),
@@ -200,6 +202,7 @@ public class StatistikJahreFenster extends JPanel
 			ImageIO.write(img, "png", file);//BufferedImage als png in die Datei speichern
 		} catch (IOException e) {
 			System.err.println("Fehler: " + e.getMessage());
+			JOptionPane.showMessageDialog(MV5p.parent, Texte.BEIM_SPEICHERN_IST_EIN_FEHLER_AUFGETRETEN);
 		}
 	}
 	

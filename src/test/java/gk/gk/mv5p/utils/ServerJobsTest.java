@@ -321,6 +321,25 @@ class ServerJobsTest {
 			personen.setSelectedIndex(0);
 		});
 		assertEquals("Neumann 0151 99", felder.get(0).getText() + " " + felder.get(3).getText());
+		// nach Leeren neu im Verteiler Vorstand, ohne Wahlbetrieb; "Vor" ist nicht gewählt; umbenannt gelöscht, verliert die Liste ihre Zeile
+		String verteilerText = MV5p.getListeVerteilerText();
+		MV5p.setListeVerteiler(verteilerText + "°Vor");
+		StringBuilder gesehen = new StringBuilder();
+		SwingUtilities.invokeAndWait(() -> {
+			klicke(fenster, MV5p.K.ICON_CLEAR);
+			felder.get(0).setText("Zweiter");
+			finde(fenster, JCheckBoxList.class).get(0).getModel().getElementAt(0).setSelected(true);
+			klicke(fenster, MV5p.K.ICON_NEU);
+			personen.setSelectedIndex(1);
+			JCheckBoxList verteiler = finde(fenster, JCheckBoxList.class).get(0);
+			gesehen.append(verteiler.getModel().getElementAt(0).isSelected()).append(verteiler.getModel().getElementAt(3).isSelected())
+					.append("[").append(MV5p.LISTE_DATEN.stream().filter(p -> "Zweiter".equals(p.name)).findFirst().orElseThrow().wahlbetrieb).append("]");
+			felder.get(0).setText("Zweit");
+			klicke(fenster, MV5p.K.ICON_DELETE);
+			gesehen.append(personen.getModel().getSize());
+		});
+		MV5p.setListeVerteiler(verteilerText);
+		assertEquals("truefalse[]1", gesehen.toString());
 	}
 
 	@Test
