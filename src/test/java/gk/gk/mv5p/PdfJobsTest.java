@@ -306,7 +306,8 @@ class PdfJobsTest {
 		});
 		while (!fertig.await(100, TimeUnit.MILLISECONDS))
 			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && !gesehen.contains(w) && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+				if (w instanceof JDialog && w.isShowing() && !gesehen.contains(w) && ((JDialog) w).getContentPane().getComponentCount() > 0
+						&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
 					gesehen.add(w);
 					texte.add(String.valueOf(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage()));
 					SwingUtilities.invokeLater(w::dispose);
