@@ -248,7 +248,7 @@ public class Abfrage {
 				liste = LISTE_DATEN.stream().filter(e -> e.beruf.isEmpty() && e.aktiv > 5).collect(Collectors.toList());
 		}
 
-		case "Verteiler" -> liste = LISTE_DATEN.stream().filter(d -> d.verteiler.contains(option))
+		case "Verteiler" -> liste = LISTE_DATEN.stream().filter(d -> Arrays.asList(d.verteiler.split("[#;]")).contains(option))
 				.collect(Collectors.toList());
 
 		case "Wahlbetrieb" -> {
@@ -435,7 +435,7 @@ public class Abfrage {
 	 * @return Liste der Mitglieder
 	 */
 	public static List<EintragItem> getMitgliederVerteiler(String x) {
-		return LISTE_DATEN.stream().filter(d -> d.verteiler.contains(x)).collect(Collectors.toList());
+		return LISTE_DATEN.stream().filter(d -> Arrays.asList(d.verteiler.split("[#;]")).contains(x)).collect(Collectors.toList());
 	}
 
 	/**

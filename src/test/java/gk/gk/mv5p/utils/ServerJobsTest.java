@@ -4,6 +4,7 @@ import static gk.gk.mv5p.StartTest.finde;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -267,6 +268,8 @@ class ServerJobsTest {
 		christ.verteiler = "Jugendvorstand";
 		SwingUtilities.invokeAndWait(() -> klicke(new RechteDialog(christ).getContentPane(), MV5p.K.ICON_SAVE));
 		assertEquals("Jugendvorstand", christ.verteiler);
+		assertFalse(Abfrage.getMitgliederVerteiler("Jugend").contains(christ));
+		assertTrue(Abfrage.getMitgliederVerteiler("Jugendvorstand").contains(christ));
 		assertEquals("OK", Netzwerk.URL_MitgliedRechteSpeichern(mitglied("100003"), einfach, "Jugend", "Kassierer", "", "true"));
 		String rechte = MV5p.getRechte();
 		assertEquals("OK", Netzwerk.URL_MitgliedNeuesPasswort("100003"));
