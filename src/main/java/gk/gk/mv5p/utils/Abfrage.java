@@ -248,8 +248,7 @@ public class Abfrage {
 				liste = LISTE_DATEN.stream().filter(e -> e.beruf.isEmpty() && e.aktiv > 5).collect(Collectors.toList());
 		}
 
-		case "Verteiler" -> liste = LISTE_DATEN.stream().filter(d -> Arrays.asList(d.verteiler.split("[#;]")).contains(option))
-				.collect(Collectors.toList());
+		case "Verteiler" -> liste = getMitgliederVerteiler(option);
 
 		case "Wahlbetrieb" -> {
 			if (!option.isEmpty())
