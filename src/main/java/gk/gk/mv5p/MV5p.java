@@ -93,7 +93,7 @@ public class MV5p extends JFrame {
 	private final MainAuswahl mainAuswahl;
 	private final MainStatusBar mainStatusBar;
 	private JComponent mainFenster;
-	private int aktuellesFenster = 1;
+	private int aktuellesFenster = Texte.ACTION_START;
 	private LoginDialog loginDialog;
 
 	public static void main(String[] args) {
@@ -125,7 +125,7 @@ public class MV5p extends JFrame {
 		add(mainStatusBar, BorderLayout.SOUTH);
 
 		rechteSetzen();
-		setMainFenster(1);
+		setMainFenster(Texte.ACTION_START);
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class MV5p extends JFrame {
 			// erster Start: Account einrichten
 			setPin(eingabe);
 			loginDialog.dispose();
-			setMainFenster(2);
+			setMainFenster(Texte.ACTION_ACCOUNT);
 			return;
 		}
 		if (!datenEntsperren(eingabe)) {
@@ -215,18 +215,18 @@ public class MV5p extends JFrame {
 		JComponent neu;
 		String titel;
 		switch (fenster) {
-		case 1 -> { neu = new StartFenster(); titel = ToolTipText.TOOLTIP_STARTFENSTER; }
-		case 2 -> { neu = new PersonFenster(); titel = ToolTipText.TOOLTIP_ACCOUNT; }
-		case 3 -> { neu = new GeburtstagsbriefFenster(); titel = ToolTipText.TOOLTIP_GEBURTSTAG; }
-		case 4 -> { neu = new ListenFenster(); titel = ToolTipText.TOOLTIP_LISTEN; }
-		case 5 -> { neu = new BriefFenster(); titel = ToolTipText.TOOLTIP_SERIENBRIEF; }
-		case 6 -> { neu = new StatistikFenster(); titel = ToolTipText.TOOLTIP_STATISTIK; }
-		case 7 -> { neu = new UploadFenster(); titel = ToolTipText.TOOLTIP_UPLOAD; }
-		case 9 -> { neu = einstellungenFenster(); titel = ToolTipText.TOOLTIP_EINSTELLUNGEN; }
-		case 10 -> { neu = new AdminFenster(); titel = ToolTipText.TOOLTIP_ADMIN; }
-		case 11 -> { neu = new QrFenster(); titel = ToolTipText.TOOLTIP_QR_CODE; }
-		case 12 -> { neu = new InfoFenster(); titel = ToolTipText.TOOLTIP_INFORMATION; }
-		case 13 -> { neu = new AntraegeFenster(); titel = ToolTipText.TOOLTIP_ANTRAEGE; }
+		case Texte.ACTION_START -> { neu = new StartFenster(); titel = ToolTipText.TOOLTIP_STARTFENSTER; }
+		case Texte.ACTION_ACCOUNT -> { neu = new PersonFenster(); titel = ToolTipText.TOOLTIP_ACCOUNT; }
+		case Texte.ACTION_GEBURTSTAG -> { neu = new GeburtstagsbriefFenster(); titel = ToolTipText.TOOLTIP_GEBURTSTAG; }
+		case Texte.ACTION_LISTEN -> { neu = new ListenFenster(); titel = ToolTipText.TOOLTIP_LISTEN; }
+		case Texte.ACTION_SERIENBRIEF -> { neu = new BriefFenster(); titel = ToolTipText.TOOLTIP_SERIENBRIEF; }
+		case Texte.ACTION_STATISTIK -> { neu = new StatistikFenster(); titel = ToolTipText.TOOLTIP_STATISTIK; }
+		case Texte.ACTION_UPLOAD -> { neu = new UploadFenster(); titel = ToolTipText.TOOLTIP_UPLOAD; }
+		case Texte.ACTION_EINSTELLUNGEN -> { neu = einstellungenFenster(); titel = ToolTipText.TOOLTIP_EINSTELLUNGEN; }
+		case Texte.ACTION_ADMIN -> { neu = new AdminFenster(); titel = ToolTipText.TOOLTIP_ADMIN; }
+		case Texte.ACTION_QR -> { neu = new QrFenster(); titel = ToolTipText.TOOLTIP_QR_CODE; }
+		case Texte.ACTION_INFO -> { neu = new InfoFenster(); titel = ToolTipText.TOOLTIP_INFORMATION; }
+		case Texte.ACTION_ANTRAEGE -> { neu = new AntraegeFenster(); titel = ToolTipText.TOOLTIP_ANTRAEGE; }
 		default -> { return; }
 		}
 		aktuellesFenster = fenster;

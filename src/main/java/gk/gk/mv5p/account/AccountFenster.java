@@ -3,6 +3,7 @@ package gk.gk.mv5p.account;
 import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.dialog.MitgliederLadenDialog;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.utils.JSelectTextField;
 import gk.gk.mv5p.utils.Netzwerk;
 
@@ -134,7 +135,7 @@ public class AccountFenster extends JPanel
 
 					if (MV5p.parent != null)
 					{
-						MV5p.parent.setMainFenster(1);
+						MV5p.parent.setMainFenster(Texte.ACTION_START);
 					}
 				} else
 				{

@@ -2,6 +2,7 @@ package gk.gk.mv5p.main;
 
 import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.dialog.MitgliederLadenDialog;
+import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.konstanten.ToolTipText;
 
 import javax.swing.Box;
@@ -46,14 +47,14 @@ public class MainToolBar extends JToolBar
     
     home = new JButton(MV5p.K.ICON_START);
     home.setToolTipText(ToolTipText.TOOLTIP_STARTFENSTER);
-    home.addActionListener(e -> MV5p.parent.setMainFenster(1));
+    home.addActionListener(e -> MV5p.parent.setMainFenster(Texte.ACTION_START));
     this.add(home);
     
     this.addSeparator();
     
     antraege = new JButton(MV5p.K.ICON_RECHNER);
     antraege.setToolTipText(ToolTipText.TOOLTIP_ANTRAEGE);
-    antraege.addActionListener(e -> MV5p.parent.setMainFenster(13));
+    antraege.addActionListener(e -> MV5p.parent.setMainFenster(Texte.ACTION_ANTRAEGE));
     this.add(antraege);
     
     this.addSeparator();
@@ -61,7 +62,7 @@ public class MainToolBar extends JToolBar
     geburtstag = new JButton(MV5p.K.ICON_GEBURSTAG);
     geburtstag.setEnabled(false);
     geburtstag.setToolTipText(ToolTipText.TOOLTIP_GEBURTSTAG);
-    geburtstag.addActionListener(e -> MV5p.parent.setMainFenster(3));
+    geburtstag.addActionListener(e -> MV5p.parent.setMainFenster(Texte.ACTION_GEBURTSTAG));
     this.add(geburtstag);
     
     this.addSeparator();
@@ -69,7 +70,7 @@ public class MainToolBar extends JToolBar
     listen = new JButton(MV5p.K.ICON_LISTEN);
     listen.setEnabled(false);
     listen.setToolTipText(ToolTipText.TOOLTIP_LISTEN);
-    listen.addActionListener(e -> MV5p.parent.setMainFenster(4));
+    listen.addActionListener(e -> MV5p.parent.setMainFenster(Texte.ACTION_LISTEN));
     this.add(listen);
     
     this.addSeparator();
@@ -77,7 +78,7 @@ public class MainToolBar extends JToolBar
     serienbrief = new JButton(MV5p.K.ICON_BRIEF);
     serienbrief.setEnabled(false);
     serienbrief.setToolTipText(ToolTipText.TOOLTIP_SERIENBRIEF);
-    serienbrief.addActionListener(e -> MV5p.parent.setMainFenster(5));
+    serienbrief.addActionListener(e -> MV5p.parent.setMainFenster(Texte.ACTION_SERIENBRIEF));
     this.add(serienbrief);
     
     this.addSeparator();
@@ -85,7 +86,7 @@ public class MainToolBar extends JToolBar
     qrCode = new JButton(MV5p.K.ICON_QR_ON);
     qrCode.setEnabled(false);
     qrCode.setToolTipText(ToolTipText.TOOLTIP_QR_CODE);
-    qrCode.addActionListener(e -> MV5p.parent.setMainFenster(11));
+    qrCode.addActionListener(e -> MV5p.parent.setMainFenster(Texte.ACTION_QR));
     this.add(qrCode);
     
     this.addSeparator();
@@ -93,7 +94,7 @@ public class MainToolBar extends JToolBar
     statistik = new JButton(MV5p.K.ICON_STATISTIK);
     statistik.setEnabled(false);
     statistik.setToolTipText(ToolTipText.TOOLTIP_STATISTIK);
-    statistik.addActionListener(e -> MV5p.parent.setMainFenster(6));
+    statistik.addActionListener(e -> MV5p.parent.setMainFenster(Texte.ACTION_STATISTIK));
     this.add(statistik);
     
     this.addSeparator();
@@ -101,7 +102,7 @@ public class MainToolBar extends JToolBar
     upload = new JButton(MV5p.K.ICON_UPLOAD);
     upload.setEnabled(false);
     upload.setToolTipText(ToolTipText.TOOLTIP_UPLOAD);
-    upload.addActionListener(e -> MV5p.parent.setMainFenster(7));
+    upload.addActionListener(e -> MV5p.parent.setMainFenster(Texte.ACTION_UPLOAD));
     this.add(upload);
     
     this.addSeparator();
@@ -109,14 +110,14 @@ public class MainToolBar extends JToolBar
     einstellungen = new JButton(MV5p.K.ICON_SETTING);
     einstellungen.setEnabled(false);
     einstellungen.setToolTipText(ToolTipText.TOOLTIP_EINSTELLUNGEN);
-    einstellungen.addActionListener(e -> MV5p.parent.setMainFenster(9));
+    einstellungen.addActionListener(e -> MV5p.parent.setMainFenster(Texte.ACTION_EINSTELLUNGEN));
     this.add(einstellungen);
     
     this.addSeparator();
     
     account = new JButton(MV5p.K.ICON_ACCOUNT);
     account.setToolTipText(ToolTipText.TOOLTIP_ACCOUNT);
-    account.addActionListener(e -> MV5p.parent.setMainFenster(2));
+    account.addActionListener(e -> MV5p.parent.setMainFenster(Texte.ACTION_ACCOUNT));
     this.add(account);
     
     this.addSeparator();
@@ -124,7 +125,7 @@ public class MainToolBar extends JToolBar
     admin = new JButton(MV5p.K.ICON_ADMIN);
     admin.setEnabled(false);
     admin.setToolTipText(ToolTipText.TOOLTIP_ADMIN);
-    admin.addActionListener(e -> MV5p.parent.setMainFenster(10));
+    admin.addActionListener(e -> MV5p.parent.setMainFenster(Texte.ACTION_ADMIN));
     this.add(admin);
     
     this.addSeparator();
@@ -133,7 +134,7 @@ public class MainToolBar extends JToolBar
     
     info = new JButton(MV5p.K.ICON_INFO);
     info.setToolTipText(ToolTipText.TOOLTIP_INFORMATION);
-    info.addActionListener(e -> MV5p.parent.setMainFenster(12));
+    info.addActionListener(e -> MV5p.parent.setMainFenster(Texte.ACTION_INFO));
     this.add(info);
     
     this.addSeparator();
