@@ -7,6 +7,7 @@ import gk.gk.mv5p.dialog.RechteDialog;
 import gk.gk.mv5p.dialog.SicherheitDialog;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.utils.JSelectTextField;
 import gk.gk.mv5p.utils.LadenSpeichern;
 import gk.gk.mv5p.utils.Netzwerk;
@@ -158,7 +159,7 @@ public class MitgliedFenster extends JPanel {
 		JLabel lJugend = new JLabel();
 		lJugend.setBounds(590, y, 55, 20);
 		sp.add(lJugend);
-		if (alter < 30) {
+		if (alter < Texte.JUGEND_ALTER) {
 			lJugend.setText("J");
 		} else {
 			lJugend.setText("N");

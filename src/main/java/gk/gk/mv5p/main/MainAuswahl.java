@@ -327,22 +327,22 @@ public class MainAuswahl extends JPanel {
 	 */
 	private void showListeJugend() {
 		// Jugendliche sammeln und listen erzeugen
-		final List<EintragItem> liste25 = new ArrayList<>();
+		final List<EintragItem> listeJugend = new ArrayList<>();
 		final Map<String, List<EintragItem>> listen = new LinkedHashMap<>();
 		if (MV5p.LISTE_DATEN != null) {
 			for (int i = 0; i < MV5p.LISTE_DATEN.size(); i ++) {
 				final EintragItem item = MV5p.LISTE_DATEN.get(i);
 				if (item != null && item.geburtsdatum != null) {
 					final int alter = TextTools.calcJahre(item.geburtsdatum);
-					if (item.status.equals("Z") || alter >= 30)
+					if (item.status.equals("Z") || alter >= Texte.JUGEND_ALTER)
 						continue;
-					liste25.add(item);
+					listeJugend.add(item);
 				}
 			}
 		}
 		final List<AuswahlItem> auswahlListe = new ArrayList<>();
-		auswahlListe.add(new AuswahlItem("Jugend", liste25.size()));
-		listen.put("Jugend", liste25);
+		auswahlListe.add(new AuswahlItem("Jugend", listeJugend.size()));
+		listen.put("Jugend", listeJugend);
 		expandableListAdapter.setListen(auswahlListe, listen);
 	}
 
