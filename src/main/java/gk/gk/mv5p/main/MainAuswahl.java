@@ -828,7 +828,7 @@ public class MainAuswahl extends JPanel {
 		final List<EintragItem> liste32 = new ArrayList<>();
 		final List<EintragItem> liste33 = new ArrayList<>();
 		final List<EintragItem> liste34 = new ArrayList<>();
-		final List<EintragItem> liste38 = new ArrayList<>();
+		final List<EintragItem> liste12 = new ArrayList<>();
 		final List<EintragItem> liste41 = new ArrayList<>();
 		final List<EintragItem> liste42 = new ArrayList<>();
 		final List<EintragItem> liste43 = new ArrayList<>();
@@ -870,7 +870,7 @@ public class MainAuswahl extends JPanel {
 				if (sRechte.length() > 11 && sRechte.charAt(11) == '1')
 					liste11.add(item);
 				if (sRechte.length() > 12 && sRechte.charAt(12) == '1')
-					liste38.add(item);
+					liste12.add(item);
 				if (sRechte.length() > 13 && sRechte.charAt(13) == '1')
 					liste13.add(item);
 				if (sRechte.length() > 14 && sRechte.charAt(14) == '1')
@@ -984,8 +984,8 @@ public class MainAuswahl extends JPanel {
 			listen.put(a2[1], liste11);
 		}
 		if (a2.length > 2) {
-			auswahlListe.add(new AuswahlItem(a2[2], liste38.size()));
-			listen.put(a2[2], liste38);
+			auswahlListe.add(new AuswahlItem(a2[2], liste12.size()));
+			listen.put(a2[2], liste12);
 		}
 		if (a2.length > 3) {
 			auswahlListe.add(new AuswahlItem(a2[3], liste13.size()));
