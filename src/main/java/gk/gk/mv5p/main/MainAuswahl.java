@@ -944,190 +944,190 @@ public class MainAuswahl extends JPanel {
 			}
 		}
 
-		final String[] a1 = new String("Foto;Tarif;BR App;BR-Admin;Streik;Streikleiter;Streik-Admin").split(";");
+		final String[] namenExtern = "Foto;Tarif;BR App;BR-Admin;Streik;Streikleiter;Streik-Admin".split(";");
 		final List<AuswahlItem> auswahlListe = new ArrayList<>();
-		if (a1.length > 0) {
-			auswahlListe.add(new AuswahlItem(a1[0], liste1.size()));
-			listen.put(a1[0], liste1);
+		if (namenExtern.length > 0) {
+			auswahlListe.add(new AuswahlItem(namenExtern[0], liste1.size()));
+			listen.put(namenExtern[0], liste1);
 		}
-		if (a1.length > 1) {
-			auswahlListe.add(new AuswahlItem(a1[1], liste2.size()));
-			listen.put(a1[1], liste2);
+		if (namenExtern.length > 1) {
+			auswahlListe.add(new AuswahlItem(namenExtern[1], liste2.size()));
+			listen.put(namenExtern[1], liste2);
 		}
-		if (a1.length > 2) {
-			auswahlListe.add(new AuswahlItem(a1[2], liste3.size()));
-			listen.put(a1[2], liste3);
+		if (namenExtern.length > 2) {
+			auswahlListe.add(new AuswahlItem(namenExtern[2], liste3.size()));
+			listen.put(namenExtern[2], liste3);
 		}
-		if (a1.length > 3) {
-			auswahlListe.add(new AuswahlItem(a1[3], liste4.size()));
-			listen.put(a1[3], liste4);
+		if (namenExtern.length > 3) {
+			auswahlListe.add(new AuswahlItem(namenExtern[3], liste4.size()));
+			listen.put(namenExtern[3], liste4);
 		}
-		if (a1.length > 4) {
-			auswahlListe.add(new AuswahlItem(a1[4], liste5.size()));
-			listen.put(a1[4], liste5);
+		if (namenExtern.length > 4) {
+			auswahlListe.add(new AuswahlItem(namenExtern[4], liste5.size()));
+			listen.put(namenExtern[4], liste5);
 		}
-		if (a1.length > 5) {
-			auswahlListe.add(new AuswahlItem(a1[5], liste6.size()));
-			listen.put(a1[5], liste6);
+		if (namenExtern.length > 5) {
+			auswahlListe.add(new AuswahlItem(namenExtern[5], liste6.size()));
+			listen.put(namenExtern[5], liste6);
 		}
-		if (a1.length > 6) {
-			auswahlListe.add(new AuswahlItem(a1[6], liste7.size()));
-			listen.put(a1[6], liste7);
+		if (namenExtern.length > 6) {
+			auswahlListe.add(new AuswahlItem(namenExtern[6], liste7.size()));
+			listen.put(namenExtern[6], liste7);
 		}
-		final String[] a2 = new String("Status;Firma;Betrieb;Dienstort;Beruf;Verteiler;Jugend;Wahlbetrieb;Geschlecht;Geburtstag;Jubilare;Email;Handy;OG seit;FamRs;Rechte;MTE seit;Bezahlt;Probleme").split(";");
-		if (a2.length > 0) {
-			auswahlListe.add(new AuswahlItem(a2[0], liste10.size()));
-			listen.put(a2[0], liste10);
+		final String[] namenAuswahl = "Status;Firma;Betrieb;Dienstort;Beruf;Verteiler;Jugend;Wahlbetrieb;Geschlecht;Geburtstag;Jubilare;Email;Handy;OG seit;FamRs;Rechte;MTE seit;Bezahlt;Probleme".split(";");
+		if (namenAuswahl.length > 0) {
+			auswahlListe.add(new AuswahlItem(namenAuswahl[0], liste10.size()));
+			listen.put(namenAuswahl[0], liste10);
 		}
-		if (a2.length > 1) {
-			auswahlListe.add(new AuswahlItem(a2[1], liste11.size()));
-			listen.put(a2[1], liste11);
+		if (namenAuswahl.length > 1) {
+			auswahlListe.add(new AuswahlItem(namenAuswahl[1], liste11.size()));
+			listen.put(namenAuswahl[1], liste11);
 		}
-		if (a2.length > 2) {
-			auswahlListe.add(new AuswahlItem(a2[2], liste12.size()));
-			listen.put(a2[2], liste12);
+		if (namenAuswahl.length > 2) {
+			auswahlListe.add(new AuswahlItem(namenAuswahl[2], liste12.size()));
+			listen.put(namenAuswahl[2], liste12);
 		}
-		if (a2.length > 3) {
-			auswahlListe.add(new AuswahlItem(a2[3], liste13.size()));
-			listen.put(a2[3], liste13);
+		if (namenAuswahl.length > 3) {
+			auswahlListe.add(new AuswahlItem(namenAuswahl[3], liste13.size()));
+			listen.put(namenAuswahl[3], liste13);
 		}
-		if (a2.length > 4) {
-			auswahlListe.add(new AuswahlItem(a2[4], liste14.size()));
-			listen.put(a2[4], liste14);
+		if (namenAuswahl.length > 4) {
+			auswahlListe.add(new AuswahlItem(namenAuswahl[4], liste14.size()));
+			listen.put(namenAuswahl[4], liste14);
 		}
-		if (a2.length > 5) {
-			auswahlListe.add(new AuswahlItem(a2[5], liste15.size()));
-			listen.put(a2[5], liste15);
+		if (namenAuswahl.length > 5) {
+			auswahlListe.add(new AuswahlItem(namenAuswahl[5], liste15.size()));
+			listen.put(namenAuswahl[5], liste15);
 		}
-		if (a2.length > 6) {
-			auswahlListe.add(new AuswahlItem(a2[6], liste16.size()));
-			listen.put(a2[6], liste16);
+		if (namenAuswahl.length > 6) {
+			auswahlListe.add(new AuswahlItem(namenAuswahl[6], liste16.size()));
+			listen.put(namenAuswahl[6], liste16);
 		}
-		if (a2.length > 7) {
-			auswahlListe.add(new AuswahlItem(a2[7], liste17.size()));
-			listen.put(a2[7], liste17);
+		if (namenAuswahl.length > 7) {
+			auswahlListe.add(new AuswahlItem(namenAuswahl[7], liste17.size()));
+			listen.put(namenAuswahl[7], liste17);
 		}
-		if (a2.length > 8) {
-			auswahlListe.add(new AuswahlItem(a2[8], liste18.size()));
-			listen.put(a2[8], liste18);
+		if (namenAuswahl.length > 8) {
+			auswahlListe.add(new AuswahlItem(namenAuswahl[8], liste18.size()));
+			listen.put(namenAuswahl[8], liste18);
 		}
-		if (a2.length > 9) {
-			auswahlListe.add(new AuswahlItem(a2[9], liste19.size()));
-			listen.put(a2[9], liste19);
+		if (namenAuswahl.length > 9) {
+			auswahlListe.add(new AuswahlItem(namenAuswahl[9], liste19.size()));
+			listen.put(namenAuswahl[9], liste19);
 		}
-		if (a2.length > 10) {
-			auswahlListe.add(new AuswahlItem(a2[10], liste20.size()));
-			listen.put(a2[10], liste20);
+		if (namenAuswahl.length > 10) {
+			auswahlListe.add(new AuswahlItem(namenAuswahl[10], liste20.size()));
+			listen.put(namenAuswahl[10], liste20);
 		}
-		if (a2.length > 11) {
-			auswahlListe.add(new AuswahlItem(a2[11], liste21.size()));
-			listen.put(a2[11], liste21);
+		if (namenAuswahl.length > 11) {
+			auswahlListe.add(new AuswahlItem(namenAuswahl[11], liste21.size()));
+			listen.put(namenAuswahl[11], liste21);
 		}
-		if (a2.length > 12) {
-			auswahlListe.add(new AuswahlItem(a2[12], liste22.size()));
-			listen.put(a2[12], liste22);
+		if (namenAuswahl.length > 12) {
+			auswahlListe.add(new AuswahlItem(namenAuswahl[12], liste22.size()));
+			listen.put(namenAuswahl[12], liste22);
 		}
-		if (a2.length > 13) {
-			auswahlListe.add(new AuswahlItem(a2[13], liste23.size()));
-			listen.put(a2[13], liste23);
+		if (namenAuswahl.length > 13) {
+			auswahlListe.add(new AuswahlItem(namenAuswahl[13], liste23.size()));
+			listen.put(namenAuswahl[13], liste23);
 		}
-		if (a2.length > 14) {
-			auswahlListe.add(new AuswahlItem(a2[14], liste24.size()));
-			listen.put(a2[14], liste24);
+		if (namenAuswahl.length > 14) {
+			auswahlListe.add(new AuswahlItem(namenAuswahl[14], liste24.size()));
+			listen.put(namenAuswahl[14], liste24);
 		}
-		if (a2.length > 15) {
-			auswahlListe.add(new AuswahlItem(a2[15], liste25.size()));
-			listen.put(a2[15], liste25);
+		if (namenAuswahl.length > 15) {
+			auswahlListe.add(new AuswahlItem(namenAuswahl[15], liste25.size()));
+			listen.put(namenAuswahl[15], liste25);
 		}
-		if (a2.length > 16) {
-			auswahlListe.add(new AuswahlItem(a2[16], liste26.size()));
-			listen.put(a2[16], liste26);
+		if (namenAuswahl.length > 16) {
+			auswahlListe.add(new AuswahlItem(namenAuswahl[16], liste26.size()));
+			listen.put(namenAuswahl[16], liste26);
 		}
-		if (a2.length > 17) {
-			auswahlListe.add(new AuswahlItem(a2[17], liste27.size()));
-			listen.put(a2[17], liste27);
+		if (namenAuswahl.length > 17) {
+			auswahlListe.add(new AuswahlItem(namenAuswahl[17], liste27.size()));
+			listen.put(namenAuswahl[17], liste27);
 		}
-		if (a2.length > 18) {
-			auswahlListe.add(new AuswahlItem(a2[18], liste28.size()));
-			listen.put(a2[18], liste28);
+		if (namenAuswahl.length > 18) {
+			auswahlListe.add(new AuswahlItem(namenAuswahl[18], liste28.size()));
+			listen.put(namenAuswahl[18], liste28);
 		}
-		final String[] a3 = new String("Dokumente;RsDEVK;Beitrag;Sicherheit;erw. Mitgliederdaten").split(";");
-		if (a3.length > 0) {
-			auswahlListe.add(new AuswahlItem(a3[0], liste30.size()));
-			listen.put(a3[0], liste30);
+		final String[] namenMitglied = "Dokumente;RsDEVK;Beitrag;Sicherheit;erw. Mitgliederdaten".split(";");
+		if (namenMitglied.length > 0) {
+			auswahlListe.add(new AuswahlItem(namenMitglied[0], liste30.size()));
+			listen.put(namenMitglied[0], liste30);
 		}
-		if (a3.length > 1) {
-			auswahlListe.add(new AuswahlItem(a3[1], liste31.size()));
-			listen.put(a3[1], liste31);
+		if (namenMitglied.length > 1) {
+			auswahlListe.add(new AuswahlItem(namenMitglied[1], liste31.size()));
+			listen.put(namenMitglied[1], liste31);
 		}
-		if (a3.length > 2) {
-			auswahlListe.add(new AuswahlItem(a3[2], liste32.size()));
-			listen.put(a3[2], liste32);
+		if (namenMitglied.length > 2) {
+			auswahlListe.add(new AuswahlItem(namenMitglied[2], liste32.size()));
+			listen.put(namenMitglied[2], liste32);
 		}
-		if (a3.length > 3) {
-			auswahlListe.add(new AuswahlItem(a3[3], liste33.size()));
-			listen.put(a3[3], liste33);
+		if (namenMitglied.length > 3) {
+			auswahlListe.add(new AuswahlItem(namenMitglied[3], liste33.size()));
+			listen.put(namenMitglied[3], liste33);
 		}
-		if (a3.length > 4) {
-			auswahlListe.add(new AuswahlItem(a3[4], liste34.size()));
-			listen.put(a3[4], liste34);
+		if (namenMitglied.length > 4) {
+			auswahlListe.add(new AuswahlItem(namenMitglied[4], liste34.size()));
+			listen.put(namenMitglied[4], liste34);
 		}
-		final String[] a4 = new String("Termine;Termine bearbeiten;Geburtstagsbriefe;Vorstandslisten;Teilnehmerlisten;Mitgliederlisten;Etiketten;Serienbrief;QR-Code;Statistik;Upload;Einstellungen;SMS;OGV").split(";");
-		if (a4.length > 0) {
-			auswahlListe.add(new AuswahlItem(a4[0], liste41.size()));
-			listen.put(a4[0], liste41);
+		final String[] namenFunktion = "Termine;Termine bearbeiten;Geburtstagsbriefe;Vorstandslisten;Teilnehmerlisten;Mitgliederlisten;Etiketten;Serienbrief;QR-Code;Statistik;Upload;Einstellungen;SMS;OGV".split(";");
+		if (namenFunktion.length > 0) {
+			auswahlListe.add(new AuswahlItem(namenFunktion[0], liste41.size()));
+			listen.put(namenFunktion[0], liste41);
 		}
-		if (a4.length > 1) {
-			auswahlListe.add(new AuswahlItem(a4[1], liste42.size()));
-			listen.put(a4[1], liste42);
+		if (namenFunktion.length > 1) {
+			auswahlListe.add(new AuswahlItem(namenFunktion[1], liste42.size()));
+			listen.put(namenFunktion[1], liste42);
 		}
-		if (a4.length > 2) {
-			auswahlListe.add(new AuswahlItem(a4[2], liste43.size()));
-			listen.put(a4[2], liste43);
+		if (namenFunktion.length > 2) {
+			auswahlListe.add(new AuswahlItem(namenFunktion[2], liste43.size()));
+			listen.put(namenFunktion[2], liste43);
 		}
-		if (a4.length > 3) {
-			auswahlListe.add(new AuswahlItem(a4[3], liste44.size()));
-			listen.put(a4[3], liste44);
+		if (namenFunktion.length > 3) {
+			auswahlListe.add(new AuswahlItem(namenFunktion[3], liste44.size()));
+			listen.put(namenFunktion[3], liste44);
 		}
-		if (a4.length > 4) {
-			auswahlListe.add(new AuswahlItem(a4[4], liste45.size()));
-			listen.put(a4[4], liste45);
+		if (namenFunktion.length > 4) {
+			auswahlListe.add(new AuswahlItem(namenFunktion[4], liste45.size()));
+			listen.put(namenFunktion[4], liste45);
 		}
-		if (a4.length > 5) {
-			auswahlListe.add(new AuswahlItem(a4[5], liste46.size()));
-			listen.put(a4[5], liste46);
+		if (namenFunktion.length > 5) {
+			auswahlListe.add(new AuswahlItem(namenFunktion[5], liste46.size()));
+			listen.put(namenFunktion[5], liste46);
 		}
-		if (a4.length > 6) {
-			auswahlListe.add(new AuswahlItem(a4[6], liste47.size()));
-			listen.put(a4[6], liste47);
+		if (namenFunktion.length > 6) {
+			auswahlListe.add(new AuswahlItem(namenFunktion[6], liste47.size()));
+			listen.put(namenFunktion[6], liste47);
 		}
-		if (a4.length > 7) {
-			auswahlListe.add(new AuswahlItem(a4[7], liste48.size()));
-			listen.put(a4[7], liste48);
+		if (namenFunktion.length > 7) {
+			auswahlListe.add(new AuswahlItem(namenFunktion[7], liste48.size()));
+			listen.put(namenFunktion[7], liste48);
 		}
-		if (a4.length > 8) {
-			auswahlListe.add(new AuswahlItem(a4[8], liste49.size()));
-			listen.put(a4[8], liste49);
+		if (namenFunktion.length > 8) {
+			auswahlListe.add(new AuswahlItem(namenFunktion[8], liste49.size()));
+			listen.put(namenFunktion[8], liste49);
 		}
-		if (a4.length > 9) {
-			auswahlListe.add(new AuswahlItem(a4[9], liste50.size()));
-			listen.put(a4[9], liste50);
+		if (namenFunktion.length > 9) {
+			auswahlListe.add(new AuswahlItem(namenFunktion[9], liste50.size()));
+			listen.put(namenFunktion[9], liste50);
 		}
-		if (a4.length > 10) {
-			auswahlListe.add(new AuswahlItem(a4[10], liste51.size()));
-			listen.put(a4[10], liste51);
+		if (namenFunktion.length > 10) {
+			auswahlListe.add(new AuswahlItem(namenFunktion[10], liste51.size()));
+			listen.put(namenFunktion[10], liste51);
 		}
-		if (a4.length > 11) {
-			auswahlListe.add(new AuswahlItem(a4[11], liste52.size()));
-			listen.put(a4[11], liste52);
+		if (namenFunktion.length > 11) {
+			auswahlListe.add(new AuswahlItem(namenFunktion[11], liste52.size()));
+			listen.put(namenFunktion[11], liste52);
 		}
-		if (a4.length > 12) {
-			auswahlListe.add(new AuswahlItem(a4[12], liste53.size()));
-			listen.put(a4[12], liste53);
+		if (namenFunktion.length > 12) {
+			auswahlListe.add(new AuswahlItem(namenFunktion[12], liste53.size()));
+			listen.put(namenFunktion[12], liste53);
 		}
-		if (a4.length > 13) {
-			auswahlListe.add(new AuswahlItem(a4[13], liste54.size()));
-			listen.put(a4[13], liste54);
+		if (namenFunktion.length > 13) {
+			auswahlListe.add(new AuswahlItem(namenFunktion[13], liste54.size()));
+			listen.put(namenFunktion[13], liste54);
 		}
 		expandableListAdapter.setListen(auswahlListe, listen);
 	}
