@@ -14,10 +14,10 @@ public class ListenFenster extends JPanel {
 
     private static final long serialVersionUID = 1L;
 
-    private final ListenVorstandsListenFenster ListenVorstandsListenFenster = new ListenVorstandsListenFenster();
-    private final ListenTeilnehmerListenFenster ListenTeilnehmerListenFenster = new ListenTeilnehmerListenFenster();
-    private final ListenMitgliederListenFenster ListenMitgliederListenFenster = new ListenMitgliederListenFenster();
-    private final ListenEtikettenFenster ListenEtikettenFenster = new ListenEtikettenFenster();
+    private final ListenVorstandsListenFenster listenVorstandsListenFenster = new ListenVorstandsListenFenster();
+    private final ListenTeilnehmerListenFenster listenTeilnehmerListenFenster = new ListenTeilnehmerListenFenster();
+    private final ListenMitgliederListenFenster listenMitgliederListenFenster = new ListenMitgliederListenFenster();
+    private final ListenEtikettenFenster listenEtikettenFenster = new ListenEtikettenFenster();
 
     public ListenFenster() {
         super();
@@ -32,10 +32,10 @@ public class ListenFenster extends JPanel {
         // Rechte
         String rechte = MV5p.getRechte();
         if (rechte != null && rechte.length() > 47) { // Rechte lang genug
-            if (rechte.charAt(44) == '1') { jKartei.add("Vorstandslisten", ListenVorstandsListenFenster); }
-            if (rechte.charAt(45) == '1') { jKartei.add("Teilnehmerlisten", ListenTeilnehmerListenFenster); }
-            if (rechte.charAt(46) == '1') { jKartei.add("Mitgliederlisten ", ListenMitgliederListenFenster); }
-            if (rechte.charAt(47) == '1') { jKartei.add("Etiketten", ListenEtikettenFenster); }
+            if (rechte.charAt(44) == '1') { jKartei.add("Vorstandslisten", listenVorstandsListenFenster); }
+            if (rechte.charAt(45) == '1') { jKartei.add("Teilnehmerlisten", listenTeilnehmerListenFenster); }
+            if (rechte.charAt(46) == '1') { jKartei.add("Mitgliederlisten ", listenMitgliederListenFenster); }
+            if (rechte.charAt(47) == '1') { jKartei.add("Etiketten", listenEtikettenFenster); }
         }
 
         // Änderungen Hilfedatei
@@ -43,13 +43,13 @@ public class ListenFenster extends JPanel {
             if (jKartei.getSelectedComponent() == null) {
                 return;
             }
-            if ((jKartei.getSelectedComponent()) == (ListenVorstandsListenFenster)) {
+            if ((jKartei.getSelectedComponent()) == (listenVorstandsListenFenster)) {
                 MV5p.setHilfe("3010");
-            } else if ((jKartei.getSelectedComponent()) == (ListenTeilnehmerListenFenster)) {
+            } else if ((jKartei.getSelectedComponent()) == (listenTeilnehmerListenFenster)) {
                 MV5p.setHilfe("3020");
-            } else if ((jKartei.getSelectedComponent()) == (ListenMitgliederListenFenster)) {
+            } else if ((jKartei.getSelectedComponent()) == (listenMitgliederListenFenster)) {
                 MV5p.setHilfe("3030");
-            } else if ((jKartei.getSelectedComponent()) == (ListenEtikettenFenster)) {
+            } else if ((jKartei.getSelectedComponent()) == (listenEtikettenFenster)) {
                 MV5p.setHilfe("3040");
             }
         });

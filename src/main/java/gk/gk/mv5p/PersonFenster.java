@@ -15,8 +15,8 @@ public class PersonFenster extends JPanel {
 
     private static final long serialVersionUID = 1L;
 
-    private final AccountFenster AccountFenster = new AccountFenster();
-    private final PersoenlichFenster PersoenlichFenster = new PersoenlichFenster();
+    private final AccountFenster accountFenster = new AccountFenster();
+    private final PersoenlichFenster persoenlichFenster = new PersoenlichFenster();
 
     /** Konstruktor */
     public PersonFenster() {
@@ -29,17 +29,17 @@ public class PersonFenster extends JPanel {
 
         JTabbedPane jKartei = new JTabbedPane();
         jKartei.setBounds(0, 0, 800, 700);
-        jKartei.add("Account", AccountFenster);
-        jKartei.add("Persönlich", PersoenlichFenster);
+        jKartei.add("Account", accountFenster);
+        jKartei.add("Persönlich", persoenlichFenster);
 
         // Änderungen Hilfedatei
         jKartei.addChangeListener(e -> {
             if (jKartei.getSelectedComponent() == null) {
                 return;
             }
-            if ((jKartei.getSelectedComponent()) == AccountFenster) {
+            if ((jKartei.getSelectedComponent()) == accountFenster) {
                 MV5p.setHilfe("9110");
-            } else if ((jKartei.getSelectedComponent()) == PersoenlichFenster) {
+            } else if ((jKartei.getSelectedComponent()) == persoenlichFenster) {
                 MV5p.setHilfe("9120");
             }
         });
