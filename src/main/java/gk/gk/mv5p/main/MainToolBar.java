@@ -28,7 +28,7 @@ public class MainToolBar extends JToolBar
   private final JButton account;
   private final JButton admin;
   private final JButton info;
-  private final JButton hife;
+  private final JButton hilfe;
   private final JButton off;
 
   public MainToolBar()
@@ -141,10 +141,10 @@ public class MainToolBar extends JToolBar
     this.addSeparator();
     this.addSeparator();
     
-    hife = new JButton(MV5p.K.ICON_HILFE);
-    hife.setToolTipText(ToolTipText.TOOLTIP_HILFE);
-    hife.addActionListener(e -> MV5p.showHilfe());
-    this.add(hife);
+    hilfe = new JButton(MV5p.K.ICON_HILFE);
+    hilfe.setToolTipText(ToolTipText.TOOLTIP_HILFE);
+    hilfe.addActionListener(e -> MV5p.showHilfe());
+    this.add(hilfe);
     
     this.addSeparator();
     this.addSeparator();
@@ -190,8 +190,8 @@ public class MainToolBar extends JToolBar
     }
   }
   
-  public void setAktuell(String berschrift)
+  public void setAktuell(String ueberschrift)
   {
-    if(aktuell != null) aktuell.setText(berschrift != null ? berschrift : "");
+    if(aktuell != null) aktuell.setText(ueberschrift != null ? ueberschrift : "");
   }
 }
