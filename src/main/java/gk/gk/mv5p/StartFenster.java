@@ -139,11 +139,11 @@ public final class StartFenster extends JPanel {
 		Map<String, List<EintragItem>> mapEintragItem = new LinkedHashMap<>();
 		
 		// Voriger Monat (im Januar: Dezember des Vorjahres)
-		int monatVorDemLetztenMonat = monat - 1, jahrVorDemLetztenMonat = jahr;
+		int vorMonat = monat - 1, jahrVorMonat = jahr;
 		
-		if (monatVorDemLetztenMonat == 0) {
-			monatVorDemLetztenMonat = 12;
-			jahrVorDemLetztenMonat = jahr - 1;
+		if (vorMonat == 0) {
+			vorMonat = 12;
+			jahrVorMonat = jahr - 1;
 		}
 		
 		// VorMonat & Monat
@@ -155,7 +155,7 @@ public final class StartFenster extends JPanel {
 				EintragItem eintragItem = MV5p.LISTE_ABGAENGE.get(i);
 				if (eintragItem != null && eintragItem.geburtsdatum != null && !eintragItem.geburtsdatum.isEmpty()) {
 					try {
-						if (Integer.parseInt(eintragItem.geburtsdatum) == monatVorDemLetztenMonat) {
+						if (Integer.parseInt(eintragItem.geburtsdatum) == vorMonat) {
 							listeAbgaengeOhneUeberweisungVorMonat.add(eintragItem);
 						}
 					} catch (NumberFormatException x) {
@@ -165,7 +165,7 @@ public final class StartFenster extends JPanel {
 			}
 		}
 		
-		meldung = "Abgänge " + Texte.ARRAY_MONAT[monatVorDemLetztenMonat - 1] + " ";
+		meldung = "Abgänge " + Texte.ARRAY_MONAT[vorMonat - 1] + " ";
 		listeAuswahl.add(new AuswahlItem(meldung, listeAbgaengeOhneUeberweisungVorMonat.size()));
 		mapEintragItem.put(meldung, listeAbgaengeOhneUeberweisungVorMonat);
 		
@@ -205,7 +205,7 @@ public final class StartFenster extends JPanel {
 						if (teile.length > 2) {
 							zahlMonat = Integer.parseInt(teile[1]);
 							zahlJahr = Integer.parseInt(teile[2]);
-							if (zahlMonat == monatVorDemLetztenMonat && zahlJahr == jahrVorDemLetztenMonat) {
+							if (zahlMonat == vorMonat && zahlJahr == jahrVorMonat) {
 								listeZugaengeOhneUeberweisungVorMonat.add(eintragItem);
 							}
 						}
@@ -216,7 +216,7 @@ public final class StartFenster extends JPanel {
 			}
 		}
 		
-		meldung = "Zugänge " + Texte.ARRAY_MONAT[monatVorDemLetztenMonat - 1] + " ";
+		meldung = "Zugänge " + Texte.ARRAY_MONAT[vorMonat - 1] + " ";
 		listeAuswahl.add(new AuswahlItem(meldung, listeZugaengeOhneUeberweisungVorMonat.size()));
 		mapEintragItem.put(meldung, listeZugaengeOhneUeberweisungVorMonat);
 		
