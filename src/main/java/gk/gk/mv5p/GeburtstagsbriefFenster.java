@@ -134,9 +134,9 @@ public class GeburtstagsbriefFenster extends JPanel {
                     // überprüfen ob Zahl
                     if (jahre != null && jahre.isEmpty() == false) {
                         try {
-                            int integerAlter = Integer.parseInt(jahre);
+                            int alter = Integer.parseInt(jahre);
                             // runde Geburtstage ab 50 markieren
-                            if (integerAlter > 49 && (jahre.endsWith("0") || jahre.lastIndexOf("5") == 1)) {
+                            if (alter > 49 && (jahre.endsWith("0") || jahre.lastIndexOf("5") == 1)) {
                                 jahre = "* " + jahre;
                             }
                         } catch (NumberFormatException e) {
@@ -198,10 +198,10 @@ public class GeburtstagsbriefFenster extends JPanel {
             }
             try {
                 String[] split1 = eI1.geburtsdatum.split("\\."); // Punkt muss escaped werden
-                int integer1 = ((split1.length > 2 ? Integer.parseInt(split1[2]) : 0));
+                int jahr1 = split1.length > 2 ? Integer.parseInt(split1[2]) : 0;
                 String[] split2 = eI2.geburtsdatum.split("\\."); // Punkt muss escaped werden
-                int integer2 = ((split2.length > 2 ? Integer.parseInt(split2[2]) : 0));
-                return Integer.compare(integer1, integer2);
+                int jahr2 = split2.length > 2 ? Integer.parseInt(split2[2]) : 0;
+                return Integer.compare(jahr1, jahr2);
             } catch (NumberFormatException e) {
                 System.err.println("Fehler: " + e.getMessage());
                 return 0;
