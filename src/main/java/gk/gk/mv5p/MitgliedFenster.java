@@ -110,40 +110,40 @@ public class MitgliedFenster extends JPanel {
 		
 		y+=30;
 		boolean opaque=false;
-		Color buttonColor=Konstanten.FARBE_GELB;
-		Font Afont = Konstanten.FONT_NORMAL;
+		Color nameColor=Konstanten.FARBE_GELB;
+		Font nameFont = Konstanten.FONT_NORMAL;
 		
 		switch (EI.bezahlt) {
 		case 0:
 			break;
 		case 1:
-			buttonColor=Konstanten.FARBE_GELB;
+			nameColor=Konstanten.FARBE_GELB;
 			opaque=true;
-			Afont=Konstanten.FONT_MARKIERT;
+			nameFont=Konstanten.FONT_MARKIERT;
 			break;
 		case 2:
-			buttonColor=Konstanten.FARBE_ORANGE;
+			nameColor=Konstanten.FARBE_ORANGE;
 			opaque=true;
-			Afont=Konstanten.FONT_MARKIERT;
+			nameFont=Konstanten.FONT_MARKIERT;
 			break;
 		default:
-			buttonColor=Konstanten.FARBE_ROT;
+			nameColor=Konstanten.FARBE_ROT;
 			opaque=true;
-			Afont=Konstanten.FONT_MARKIERT;
+			nameFont=Konstanten.FONT_MARKIERT;
 			break;
 		}
 		
 		label = new JLabel(EI.name);
 		label.setBounds(5, y, 215, 20);
-		label.setFont(Afont);
-		label.setBackground(buttonColor);
+		label.setFont(nameFont);
+		label.setBackground(nameColor);
 		label.setOpaque(opaque);
 		sp.add(label);
 
 		label = new JLabel(EI.vorname);
 		label.setBounds(235, y, 210, 20);
-		label.setFont(Afont);
-		label.setBackground(buttonColor);
+		label.setFont(nameFont);
+		label.setBackground(nameColor);
 		label.setOpaque(opaque);
 		sp.add(label);
 		
