@@ -447,8 +447,7 @@ public class MitgliedFenster extends JPanel {
 		
 		JPanel eintrittPanel = new JPanel();
 		eintrittPanel.setLayout(null);
-		int y1 = y;
-		eintrittPanel.setBounds(5, y1, 640,110);
+		eintrittPanel.setBounds(5, y, 640,110);
 		if ( MV5p.getRechte().charAt(34)=='1') {
 			eintrittPanel.setVisible(true);
 		} else {
