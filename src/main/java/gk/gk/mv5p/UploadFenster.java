@@ -142,11 +142,11 @@ public class UploadFenster extends JPanel {
 				}
 			}
 		});
-		JScrollPane jScrollPaneNamen = new JScrollPane();
-		jScrollPaneNamen.setViewportView(jListAbgaenge);
-		jScrollPaneNamen.setBounds(5, 137, 190, 506);
-		jScrollPaneNamen.getVerticalScrollBar().setUnitIncrement(25);
-		add(jScrollPaneNamen);
+		JScrollPane jScrollPaneAbgang = new JScrollPane();
+		jScrollPaneAbgang.setViewportView(jListAbgaenge);
+		jScrollPaneAbgang.setBounds(5, 137, 190, 506);
+		jScrollPaneAbgang.getVerticalScrollBar().setUnitIncrement(25);
+		add(jScrollPaneAbgang);
 
 
 		JLabel jLabelZugangTitle = new JLabel("Zugänge:");
@@ -265,11 +265,11 @@ public class UploadFenster extends JPanel {
 			}
 		});
 
-		JScrollPane jScrollPaneBez = new JScrollPane();
-		jScrollPaneBez.setViewportView(jListNichtBezahlt);
-		jScrollPaneBez.setBounds(605, 137, 190, 233);
-		jScrollPaneBez.getVerticalScrollBar().setUnitIncrement(25);
-		add(jScrollPaneBez);
+		JScrollPane jScrollPaneNichtBezahlt = new JScrollPane();
+		jScrollPaneNichtBezahlt.setViewportView(jListNichtBezahlt);
+		jScrollPaneNichtBezahlt.setBounds(605, 137, 190, 233);
+		jScrollPaneNichtBezahlt.getVerticalScrollBar().setUnitIncrement(25);
+		add(jScrollPaneNichtBezahlt);
 
 		JLabel labelBezahltTitle = new JLabel("bezahlt:");
 		labelBezahltTitle.setBounds(605, 380, 60, 20);
@@ -319,11 +319,11 @@ public class UploadFenster extends JPanel {
 			}
 		});
 
-		JScrollPane jScrollPane2 = new JScrollPane();
-		jScrollPane2.setViewportView(jListBezahlt);
-		jScrollPane2.setBounds(605, 410, 190, 233);
-		jScrollPane2.getVerticalScrollBar().setUnitIncrement(25);
-		add(jScrollPane2);
+		JScrollPane jScrollPaneBezahlt = new JScrollPane();
+		jScrollPaneBezahlt.setViewportView(jListBezahlt);
+		jScrollPaneBezahlt.setBounds(605, 410, 190, 233);
+		jScrollPaneBezahlt.getVerticalScrollBar().setUnitIncrement(25);
+		add(jScrollPaneBezahlt);
 
 		JButton btnCSV = new JButton(MV5p.K.ICON_CSV);
 		btnCSV.setBounds(215, 35, 285, 32);
