@@ -436,9 +436,9 @@ public class UploadFenster extends JPanel {
 			ArrayList<BezahltItem> l = new ArrayList<>();
 
 			if (lines.length > 0 && lines[0].contains("OG-Monatsbericht")) {
-				for (String string : lines) {
-					if (string.startsWith("01.")) {
-						String[] zeile = string.replace("€", "").split(" ");
+				for (String line : lines) {
+					if (line.startsWith("01.")) {
+						String[] zeile = line.replace("€", "").split(" ");
 						if(zeile.length > 2) {
 							try {
 								int i = Integer.parseInt(zeile[2].trim());
