@@ -47,9 +47,9 @@ public class AdminNeueOGFenster extends JPanel {
 		super();
 		setLayout(null);
 		listeOrtsgruppen = liste != null ? liste : new ArrayList<>();
-		Calendar act_c = Calendar.getInstance();
-		int y = act_c.get(Calendar.YEAR);
-		int m = act_c.get(Calendar.MONTH);
+		Calendar kalender = Calendar.getInstance();
+		int aktJahr = kalender.get(Calendar.YEAR);
+		int aktMonat = kalender.get(Calendar.MONTH);
 		{
 			JLabel jLabelBezirk = new JLabel("Bezirk");
 			jLabelBezirk.setBackground(Konstanten.FARBE_TITEL);
@@ -119,18 +119,18 @@ public class AdminNeueOGFenster extends JPanel {
 			jComboBoxMonat = new JComboBox<>();
 			jComboBoxMonat.setModel(new DefaultComboBoxModel<>(Texte.ARRAY_MONAT));
 			jComboBoxMonat.setBounds(5, 115, 120, 32);
-			jComboBoxMonat.setSelectedIndex(m);
+			jComboBoxMonat.setSelectedIndex(aktMonat);
 			add(jComboBoxMonat);
 		}
 		{
 			DefaultComboBoxModel<String> model = new DefaultComboBoxModel<>();
-			for (int j = y; j < y + 1; j++) {
+			for (int j = aktJahr; j < aktJahr + 1; j++) {
 				model.addElement(String.valueOf(j));
 			}
 			jComboBoxJahr = new JComboBox<>();
 			jComboBoxJahr.setModel(model);
 			jComboBoxJahr.setBounds(135, 115, 80, 32);
-			jComboBoxJahr.setSelectedItem(String.valueOf(y));
+			jComboBoxJahr.setSelectedItem(String.valueOf(aktJahr));
 			add(jComboBoxJahr);
 		}
 		{
@@ -145,15 +145,15 @@ public class AdminNeueOGFenster extends JPanel {
 			final JButton jButtonDatei = new JButton(MV5p.K != null ? MV5p.K.ICON_DATEI : null);
 			jButtonDatei.setBounds(225, 115, 399, 32);
 			jButtonDatei.addActionListener((ActionEvent evt) -> {
-					String NEU = maxOgNummer();
-					String NAM = (jTextFieldName.getText() != null ? jTextFieldName.getText().trim() : "");
-					if (listeOrtsgruppen.stream().anyMatch(og -> og.endsWith(" - " + NAM))) {
+					String ogNummer = maxOgNummer();
+					String name = (jTextFieldName.getText() != null ? jTextFieldName.getText().trim() : "");
+					if (listeOrtsgruppen.stream().anyMatch(og -> og.endsWith(" - " + name))) {
 						JOptionPane.showMessageDialog(MV5p.parent, "Der OG Name ist schon vergeben!");
 						return;
 					}
-					String SPE = (jTextFieldSpende.getText() != null ? jTextFieldSpende.getText().trim() : "");
-					String BEZ = String.valueOf(jComboBoxBezirk.getSelectedIndex() + 1);
-					if (!NEU.isEmpty() && !NAM.isEmpty()) {
+					String spende = (jTextFieldSpende.getText() != null ? jTextFieldSpende.getText().trim() : "");
+					String bezirk = String.valueOf(jComboBoxBezirk.getSelectedIndex() + 1);
+					if (!ogNummer.isEmpty() && !name.isEmpty()) {
 						JFileChooser jfc = new JFileChooser();
 						jfc.addChoosableFileFilter(new FileNameExtensionFilter("CSV-Datei", "csv", "CSV"));
 						jfc.setAcceptAllFileFilterUsed(false);
@@ -162,16 +162,16 @@ public class AdminNeueOGFenster extends JPanel {
 							if (jfc.getSelectedFile() != null) {
 								jButtonDatei.setEnabled(false);
 								Object year = jComboBoxJahr.getSelectedItem();
-								int nowjahr = (year != null ? Integer.parseInt(year.toString()) : y);
+								int nowjahr = (year != null ? Integer.parseInt(year.toString()) : aktJahr);
 								int nowmonat = jComboBoxMonat.getSelectedIndex() + 1;
 								ArrayList<String> zeilen = loadCSV(jfc.getSelectedFile());
 								if (zeilen == null) {
 									jButtonDatei.setEnabled(true);
 									return;
 								}
-								ArrayList<EintragItem> item = parse(zeilen, nowjahr, nowmonat);
-								String txt = (year != null ? year.toString() : String.valueOf(y));
-								MitgliederSpeichernDialog msd = new MitgliederSpeichernDialog(NEU, NAM, BEZ, SPE, item, null, null, jLabelGefunden.getText(), txt, String.valueOf(jComboBoxMonat.getSelectedIndex()), "JA");
+								ArrayList<EintragItem> eintraege = parse(zeilen, nowjahr, nowmonat);
+								String txt = (year != null ? year.toString() : String.valueOf(aktJahr));
+								MitgliederSpeichernDialog msd = new MitgliederSpeichernDialog(ogNummer, name, bezirk, spende, eintraege, null, null, jLabelGefunden.getText(), txt, String.valueOf(jComboBoxMonat.getSelectedIndex()), "JA");
 								msd.pack();
 								msd.setLocationRelativeTo(MV5p.parent);
 								msd.setVisible(true);
