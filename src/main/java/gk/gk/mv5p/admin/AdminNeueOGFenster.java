@@ -221,15 +221,12 @@ public class AdminNeueOGFenster extends JPanel {
 		ArrayList<String> list = new ArrayList<>();
 		
 		try (BufferedReader in = new BufferedReader(new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.ISO_8859_1))) {
-			String sl;
 			String line;
 			
 			line = in.readLine();
 			
 			if (line != null) {
-				sl = line.replace("#", "&");
-				String[] sa = sl.split(";");
-				spalten = sa.length;
+				spalten = line.replace("#", "&").split(";").length;
 			}
 			
 			line = in.readLine();
