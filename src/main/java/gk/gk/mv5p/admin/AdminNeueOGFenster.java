@@ -247,17 +247,17 @@ public class AdminNeueOGFenster extends JPanel {
 		return list;
 	}
 	
-	private ArrayList<EintragItem> parse(ArrayList<String> al, int jahr, int monat) {
-		ArrayList<EintragItem> a = new ArrayList<>();
+	private ArrayList<EintragItem> parse(ArrayList<String> zeilen, int jahr, int monat) {
+		ArrayList<EintragItem> eintraege = new ArrayList<>();
 		
-		if (al == null) {
-			return a;
+		if (zeilen == null) {
+			return eintraege;
 		}
 		
-		for (int j = 0; j < al.size(); j++) {
-			if (al.get(j) != null) {
-				String erg = (al.get(j)).replace(";", "; ");
-				UploadItem upload = new UploadItem(erg, "0");
+		for (int j = 0; j < zeilen.size(); j++) {
+			if (zeilen.get(j) != null) {
+				String zeile = zeilen.get(j).replace(";", "; ");
+				UploadItem upload = new UploadItem(zeile, "0");
 				if (j > 1) {
 					if (upload.getSpalten() != spalten) {
 						JOptionPane.showMessageDialog(MV5p.parent, "Es wurde ein Fehler in der CSV-Datei festgestellt, ein weiter arbeiten würde die Datenbank zerstören.\nDas Programm wird deshalb beenden.");
@@ -284,8 +284,8 @@ public class AdminNeueOGFenster extends JPanel {
 				eintrag.telefon = upload.telefon;
 				eintrag.handy = upload.handy;
 				eintrag.email = upload.email;
-				String gru = upload.beitragsGruppe_kurz != null ? upload.beitragsGruppe_kurz : "";
-				switch (gru) {
+				String gruppe = upload.beitragsGruppe_kurz != null ? upload.beitragsGruppe_kurz : "";
+				switch (gruppe) {
 					case "Mindestbeitrag inaktiv", "Pensionär", "Rentner", "Witwen/Hinterbliebene", "Pensionäre mit Nebenbeschäftigung" -> {
 						eintrag.status = "Senior";
 						eintrag.aktiv = 5;
@@ -295,15 +295,15 @@ public class AdminNeueOGFenster extends JPanel {
 						eintrag.aktiv = 6;
 					}
 				}
-				if (gru.contains("Elternzeit")) {
+				if (gruppe.contains("Elternzeit")) {
 					eintrag.status = "Beitragsfrei";
 					eintrag.aktiv = 1;
 				}
-				if (gru.contains("LfTv") || gru.contains("D1") || gru.contains("D2") || gru.contains("ZC") || gru.contains("ZF") || gru.contains("ZG") || gru.contains("Arbeit") || gru.contains("Übertritt")) {
+				if (gruppe.contains("LfTv") || gruppe.contains("D1") || gruppe.contains("D2") || gruppe.contains("ZC") || gruppe.contains("ZF") || gruppe.contains("ZG") || gruppe.contains("Arbeit") || gruppe.contains("Übertritt")) {
 					eintrag.status = "Arbeiter";
 					eintrag.aktiv = 7;
 				}
-				if (gru.contains("Beamt")) {
+				if (gruppe.contains("Beamt")) {
 					eintrag.status = "Beamter";
 					eintrag.aktiv = 7;
 				}
@@ -317,11 +317,11 @@ public class AdminNeueOGFenster extends JPanel {
 				eintrag.beitragsGruppe_kurz = upload.beitragsGruppe_kurz;
 				eintrag.beitrag_seit = upload.beitrag_seit;
 				eintrag.mte_seit = upload.mte_seit;
-				a.add(eintrag);
+				eintraege.add(eintrag);
 			}
 		}
 		
-		return a;
+		return eintraege;
 	}
 	
 }
