@@ -207,10 +207,10 @@ public class AdminMeldeadressenFenster extends JPanel {
 		if (meldeadressenItem.meldeListe != null && indexBezirk < meldeadressenItem.meldeListe.length) {
 			String liste = meldeadressenItem.meldeListe[indexBezirk];
 			if (liste != null && !liste.isEmpty()) {
-				String[] adresse = liste.split(";");
-				for (String adresse1 : adresse) {
-					if (adresse1 != null && !adresse1.isEmpty()) {
-						mo.addElement(adresse1);
+				String[] adressen = liste.split(";");
+				for (String email : adressen) {
+					if (email != null && !email.isEmpty()) {
+						mo.addElement(email);
 					}
 				}
 			}
