@@ -107,16 +107,16 @@ public class AdminUserFenster extends JPanel {
 				try {
 					String indexBezirk = String.valueOf(jComboBoxBezirk.getSelectedIndex());
 
-					String index = "0";
-					Object oOT = jComboBoxOrtsgruppen.getSelectedItem();
-					if (jComboBoxOrtsgruppen.getSelectedIndex() > 0 && oOT != null) {
-						index = oOT.toString();
-						if (index.length() >= 3) index = index.substring(0, 3);
+					String ogNummer = "0";
+					Object ortsgruppe = jComboBoxOrtsgruppen.getSelectedItem();
+					if (jComboBoxOrtsgruppen.getSelectedIndex() > 0 && ortsgruppe != null) {
+						ogNummer = ortsgruppe.toString();
+						if (ogNummer.length() >= 3) ogNummer = ogNummer.substring(0, 3);
 					}
 
 					String indexRechte = String.valueOf(jComboBoxRechte.getSelectedIndex());
 
-					userObject = Netzwerk.URL_AdminUserLaden(indexBezirk, index, indexRechte);
+					userObject = Netzwerk.URL_AdminUserLaden(indexBezirk, ogNummer, indexRechte);
 					if (userObject != null && !userObject.isEmpty()) showListe();
 					else
 						JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Laden");
