@@ -97,7 +97,7 @@ public class AdminSuchenFenster extends JPanel {
 		jComboBoxBezirk.setModel(aModel);
 		jComboBoxBezirk.setBounds(5, 142, 300, 25);
 		jComboBoxBezirk.setSelectedIndex(0);
-		jComboBoxBezirk.addActionListener(arg0 -> {
+		jComboBoxBezirk.addActionListener(e -> {
 			indexBezirk = jComboBoxBezirk.getSelectedIndex();
 			erstelleListeOrtsgruppen();
 		});
@@ -115,7 +115,7 @@ public class AdminSuchenFenster extends JPanel {
 
 		// Suchen-Button
 		jButtonSuchen.setBounds(5, 252, 300, 32);
-		jButtonSuchen.addActionListener(arg0 -> {
+		jButtonSuchen.addActionListener(e -> {
 			if (!Netzwerk.checkInternet())
 				return;
 			try {
@@ -270,7 +270,7 @@ public class AdminSuchenFenster extends JPanel {
 		}
 
 		// Sortieren
-		auswahlListe.sort((arg0, arg1) -> -1 * arg0.compareTo(arg1));
+		auswahlListe.sort((og1, og2) -> -1 * og1.compareTo(og2));
 
 		// Liste erstellen
 		List<AuswahlItem> auswahlItems = new ArrayList<>();
