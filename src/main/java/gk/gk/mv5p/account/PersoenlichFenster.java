@@ -216,7 +216,7 @@ public class PersoenlichFenster extends JPanel
 		jTextField.setBounds(5, 802, 524, 30);
 		panel.add(jTextField);
 		//------------------------------------------------------------------------------------
-		final DefaultListModel pDefaultListModel = new DefaultListModel();
+		final DefaultListModel<String> pDefaultListModel = new DefaultListModel<>();
 		final String[] emailAdressen = MV5p.getVersandEmail();
 		if (emailAdressen != null)
 			for (String mail : emailAdressen)
@@ -328,7 +328,7 @@ public class PersoenlichFenster extends JPanel
 				final String[] mailString = new String[pDefaultListModel.getSize()];
 				for (int i = 0; i < pDefaultListModel.getSize(); i++)
 				{
-					mailString[i] = (String) pDefaultListModel.getElementAt(i);
+					mailString[i] = pDefaultListModel.getElementAt(i);
 				}
 				MV5p.setVersandEmail(String.join(";", mailString));
 			} else MV5p.setVersandEmail(" ");

@@ -240,7 +240,7 @@ public class AdminSuchenFenster extends JPanel {
 
 			dcbmOrtsgruppen.addElement("Alle");
 
-			char bez = (char) ((char) indexBezirk + 48);
+			char bez = (char) (indexBezirk + 48);
 			for (int n = 0; n < listeOrtsgruppen.size(); n++) {
 				String ogName = listeOrtsgruppen.get(n);
 				if (ogName != null && !ogName.isEmpty() && ogName.charAt(0) == bez) {
