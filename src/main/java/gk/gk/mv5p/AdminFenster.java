@@ -40,7 +40,7 @@ public class AdminFenster extends JPanel {
                 meldeadressenObject = Netzwerk.URL_AdminMeldeadressenLaden();
                 ArrayList<String> listeOGnn = (listeOrtsgruppen != null ? listeOrtsgruppen : new ArrayList<>());
                 if (listeOGnn.isEmpty() == false) {
-                    javax.swing.JTabbedPane jKartei = new JTabbedPane();
+                    JTabbedPane jKartei = new JTabbedPane();
                     jKartei.setBounds(0, 0, 800, 700);
                     jKartei.add("OG Verwalten", new AdminOGVerwaltenFenster(listeOGnn));
                     jKartei.add("neue OG", new AdminNeueOGFenster(listeOGnn));

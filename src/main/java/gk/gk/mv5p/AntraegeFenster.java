@@ -32,7 +32,7 @@ public class AntraegeFenster extends JPanel {
         setLayout(null);
         setPreferredSize(new Dimension(800, 700));
 
-        javax.swing.JTabbedPane jKartei = new JTabbedPane();
+        JTabbedPane jKartei = new JTabbedPane();
         jKartei.setBounds(0, 0, 800, 700);
         jKartei.add("Ehrenamt", ehrenamtFenster);
         // überprüfen

@@ -27,7 +27,7 @@ public class ListenFenster extends JPanel {
         setLayout(null);
         setPreferredSize(new Dimension(800, 700));
 
-        javax.swing.JTabbedPane jKartei = new JTabbedPane();
+        JTabbedPane jKartei = new JTabbedPane();
         jKartei.setBounds(0, 0, 800, 700);
         // Rechte
         String rechte = MV5p.getRechte();

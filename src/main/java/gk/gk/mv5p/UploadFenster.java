@@ -418,7 +418,7 @@ public class UploadFenster extends JPanel {
 			return null;
 		}
 		jLabelGefunden.setText(String.valueOf(einzelzeilen.size()));
-		return (einzelzeilen);
+		return einzelzeilen;
 	}
 
 	private boolean loadPDF(File file) {

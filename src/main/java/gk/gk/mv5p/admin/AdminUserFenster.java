@@ -78,7 +78,7 @@ public class AdminUserFenster extends JPanel {
 		jButtonSuchen = new JButton(MV5p.K != null ? MV5p.K.ICON_SUCHEN : null);
 
 		jComboBoxBezirk = new JComboBox<>();
-		jComboBoxBezirk.setModel(new javax.swing.DefaultComboBoxModel<String>(Texte.ARRAY_BEZIRKE));
+		jComboBoxBezirk.setModel(new DefaultComboBoxModel<String>(Texte.ARRAY_BEZIRKE));
 		jComboBoxBezirk.setBounds(5, 35, 300, 25);
 		jComboBoxBezirk.addActionListener(e -> {
 			indexBezirk = jComboBoxBezirk.getSelectedIndex();
@@ -91,7 +91,7 @@ public class AdminUserFenster extends JPanel {
 		this.add(jComboBoxOrtsgruppen);
 
 		jComboBoxRechte = new JComboBox<>();
-		jComboBoxRechte.setModel(new javax.swing.DefaultComboBoxModel<String>(Texte.ARRAY_ADMIN_RECHTE));
+		jComboBoxRechte.setModel(new DefaultComboBoxModel<String>(Texte.ARRAY_ADMIN_RECHTE));
 		jComboBoxRechte.setBounds(5, 165, 300, 25);
 		jComboBoxRechte.addActionListener(e -> {
 			if (jComboBoxRechte.getSelectedIndex() > 0) jButtonSuchen.setEnabled(true);
