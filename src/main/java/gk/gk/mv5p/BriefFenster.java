@@ -505,9 +505,7 @@ public class BriefFenster extends JPanel
                 jFileChooser.setAcceptAllFileFilterUsed(false);
 
                 //Starten
-                int x=jFileChooser.showOpenDialog(this);
-
-                if (x == JFileChooser.APPROVE_OPTION)
+                if (jFileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
                 {
                     SpeichernItem speichernItem = LadenSpeichern.vorlageLaden(jFileChooser.getSelectedFile());
 
@@ -532,9 +530,7 @@ public class BriefFenster extends JPanel
                 jFileChooser.setAcceptAllFileFilterUsed(false);
 
                 //Starten
-                int x=jFileChooser.showSaveDialog(this);
-
-                if (x == JFileChooser.APPROVE_OPTION)
+                if (jFileChooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
                     speichern(jFileChooser.getSelectedFile());
             });
             add(jButtonSave);
