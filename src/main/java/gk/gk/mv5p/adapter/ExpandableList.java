@@ -53,7 +53,7 @@ public class ExpandableList extends JPanel implements ExpandapleListAdapterListe
 	 * wird vom Adapter aufgerufen, wenn sich die Datenstruktur geändert hat
 	 */
 	@Override
-	public void notifyDataSetInvalIDated() {
+	public void notifyDataSetInvalidated() {
 		init();
 		revalidate();
 	}

@@ -20,8 +20,8 @@ public abstract class ExpandableListAdapter {
 	/**
 	 * Call from DerivedAdapter
 	 */
-	public void notifyDataSetInvalIDated() {
-		listener.notifyDataSetInvalIDated();
+	public void notifyDataSetInvalidated() {
+		listener.notifyDataSetInvalidated();
 	}
 
 

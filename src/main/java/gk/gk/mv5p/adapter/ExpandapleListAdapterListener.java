@@ -4,5 +4,5 @@ public interface ExpandapleListAdapterListener {
 	
 	public void notifyDataSetChanged();
 	
-	public void notifyDataSetInvalIDated();
+	public void notifyDataSetInvalidated();
 }
