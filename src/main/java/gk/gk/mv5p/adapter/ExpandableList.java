@@ -126,7 +126,7 @@ public class ExpandableList extends JPanel implements ExpandapleListAdapterListe
 	 *            Position Gruppe
 	 * @return true Gruppe ist wieder verkleinert
 	 * 
-	 * @see #expand_Group(int)
+	 * @see #expandGroup(int)
 	 */
 	public boolean collapseGroup(int group_pos) {
 		if ((root == null) || (group_pos < 0) || (group_pos > root.getComponentCount()-1)) {
@@ -146,18 +146,18 @@ public class ExpandableList extends JPanel implements ExpandapleListAdapterListe
 	
 	/**
 	 * 
-	 * @param groupPositionGroup
+	 * @param group_pos
 	 *            Position Gruppe
 	 * @return true Gruppe ist vergrössert
 	 * 
 	 * @see #collapseGroup(int)
 	 */
-	public boolean expand_Group(int groupPositionGroup) {
-		if ((root == null) || (groupPositionGroup < 0) || (groupPositionGroup > root.getComponentCount()-1)) {
+	public boolean expandGroup(int group_pos) {
+		if ((root == null) || (group_pos < 0) || (group_pos > root.getComponentCount()-1)) {
 			return false;
 		}
 
-		GroupView g = (GroupView) root.getComponent(groupPositionGroup);
+		GroupView g = (GroupView) root.getComponent(group_pos);
 		if (!g.isCollapse()) {
 			g.collapse(true);
 			return true;
