@@ -134,8 +134,8 @@ public class ExpandableList extends JPanel implements ExpandapleListAdapterListe
 		}
 
 		GroupView g = (GroupView) root.getComponent(group_pos);
-		if (g.isCollapse()) {
-			g.collapse(false);
+		if (g.isExpanded()) {
+			g.expand(false);
 			return true;
 		}
 		return false;
@@ -158,8 +158,8 @@ public class ExpandableList extends JPanel implements ExpandapleListAdapterListe
 		}
 
 		GroupView g = (GroupView) root.getComponent(group_pos);
-		if (!g.isCollapse()) {
-			g.collapse(true);
+		if (!g.isExpanded()) {
+			g.expand(true);
 			return true;
 		}
 		return false;
@@ -175,7 +175,7 @@ public class ExpandableList extends JPanel implements ExpandapleListAdapterListe
 			return false;
 		}
 
-        return ((GroupView)root.getComponent(groupIndex)).isCollapse();
+        return ((GroupView)root.getComponent(groupIndex)).isExpanded();
     }
     
     

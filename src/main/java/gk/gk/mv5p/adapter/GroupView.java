@@ -17,7 +17,7 @@ public final class GroupView extends JPanel {
 
 	private final JPanel jPanel_Name, jPanel_Child;
 
-	private boolean isCollapse = false;
+	private boolean isExpanded = false;
 
 	private final transient ExpandableListAdapter expandableListAdapter;
 
@@ -41,7 +41,7 @@ public final class GroupView extends JPanel {
 		jPanel_Name.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
-				collapse(!isCollapse);
+				expand(!isExpanded);
 			}
 		}); 
 		add(jPanel_Name);
@@ -50,7 +50,7 @@ public final class GroupView extends JPanel {
 		jPanel_Child.setLayout(new BoxLayout(jPanel_Child, BoxLayout.Y_AXIS));
 		add(jPanel_Child);
 
-		collapse(false);		
+		expand(false);		
 		update();
 	}
 
@@ -106,15 +106,15 @@ public final class GroupView extends JPanel {
 
 	
 	
-	public boolean isCollapse() {
-		return isCollapse;
+	public boolean isExpanded() {
+		return isExpanded;
 	}
 
 	
 	
-	public void collapse(boolean isCollapse) {
-		this.isCollapse = isCollapse;
-		jPanel_Child.setVisible(isCollapse);
+	public void expand(boolean isExpanded) {
+		this.isExpanded = isExpanded;
+		jPanel_Child.setVisible(isExpanded);
 		revalidate();
 		repaint();
 	}

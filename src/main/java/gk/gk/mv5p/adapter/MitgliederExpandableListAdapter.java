@@ -183,13 +183,13 @@ public class MitgliederExpandableListAdapter extends ExpandableListAdapter {
 			@Override
 			public void mouseClicked(MouseEvent ev) {				
 				if (ev.getX() < 21) {
-					if (parent.isCollapse()) {
+					if (parent.isExpanded()) {
 						ai.auswahl = !ai.auswahl;
 						setAuswahl(group_pos, ai.auswahl);
 						parent.changedAuswahl();
 					}
 				} else {
-					parent.collapse(!parent.isCollapse());
+					parent.expand(!parent.isExpanded());
 				}
 			}
 		});
