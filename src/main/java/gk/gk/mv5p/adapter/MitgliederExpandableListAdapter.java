@@ -82,14 +82,14 @@ public class MitgliederExpandableListAdapter extends ExpandableListAdapter {
 	 */
 	@Override
 	public void getChildView(final int group_pos, final int child_pos, JPanel panel, GroupView parent) {
-		final EintragItem ai = getChild(group_pos, child_pos);
-		if (ai == null) {
+		final EintragItem eintrag = getChild(group_pos, child_pos);
+		if (eintrag == null) {
 			return;
 		}
 
-		final JLabel label = new JLabel(ai.name + " " + ai.vorname, SwingConstants.LEFT);
+		final JLabel label = new JLabel(eintrag.name + " " + eintrag.vorname, SwingConstants.LEFT);
 
-		if (ai.auswahl) {
+		if (eintrag.auswahl) {
 			label.setIcon(MV5p.K.ICON_CHECKED);
 		} else {
 			label.setIcon(MV5p.K.ICON_CHECK);
@@ -100,9 +100,9 @@ public class MitgliederExpandableListAdapter extends ExpandableListAdapter {
 			public void mouseClicked(MouseEvent e) {
 				// Klick auf das Icon schaltet die Auswahl um, sonst wird das Item ausgewählt
 				if (e.getX() < 21) {
-					ai.auswahl = !ai.auswahl;
+					eintrag.auswahl = !eintrag.auswahl;
 
-					if (ai.auswahl) {
+					if (eintrag.auswahl) {
 						label.setIcon(MV5p.K.ICON_CHECKED);
 					} else {
 						label.setIcon(MV5p.K.ICON_CHECK);
@@ -110,7 +110,7 @@ public class MitgliederExpandableListAdapter extends ExpandableListAdapter {
 					
 					parent.changedAuswahl();
 				} else {
-					parent.setSelect(child_pos, ai);
+					parent.setSelect(child_pos, eintrag);
 				}
 			}
 		});
@@ -206,9 +206,9 @@ public class MitgliederExpandableListAdapter extends ExpandableListAdapter {
 	private void setAuswahl(int gruppe, boolean auswahl) {
 		int cnt = getChildrenCount(gruppe);
 		for (int i = 0; i < cnt; i++) {
-			EintragItem ai = getChild(gruppe, i);
-			if (ai != null) {
-				ai.auswahl = auswahl;
+			EintragItem eintrag = getChild(gruppe, i);
+			if (eintrag != null) {
+				eintrag.auswahl = auswahl;
 			}
 		}
 
