@@ -99,8 +99,8 @@ public class SuchenExpandableListAdapter extends ExpandableListAdapter {
 		}
 
 		if (gruppe >= 0 && gruppe < listeGroup.size()) {
-			String buchstabe = listeGroup.get(gruppe).name;
-			List<AuswahlItem> liste = listeChild.get(buchstabe);
+			String name = listeGroup.get(gruppe).name;
+			List<AuswahlItem> liste = listeChild.get(name);
 
 			if (liste != null && element >= 0 && element < liste.size()) {
 				return liste.get(element);
@@ -124,8 +124,8 @@ public class SuchenExpandableListAdapter extends ExpandableListAdapter {
 		}
 
 		if (gruppe >= 0 && gruppe < listeGroup.size()) {
-			String buchstabe = listeGroup.get(gruppe).name;
-			List<AuswahlItem> liste = listeChild.get(buchstabe);
+			String name = listeGroup.get(gruppe).name;
+			List<AuswahlItem> liste = listeChild.get(name);
 
 			return liste != null ? liste.size() : 0;
 		}
