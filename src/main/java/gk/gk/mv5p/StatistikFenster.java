@@ -33,7 +33,7 @@ public class StatistikFenster extends JPanel {
 	 * Hier werden alle Eingaben für die verschiedenen Statistiken gemacht
 	 */
 	public StatistikFenster(){
-		StatistikItem mitgliederAnzahlLaden = null;
+		StatistikItem mitgliederAnzahl = null;
 
 		MV5p.setHilfe("6010");
 
@@ -42,7 +42,7 @@ public class StatistikFenster extends JPanel {
 				
 		try{
 			if (Netzwerk.checkInternet()) {
-				mitgliederAnzahlLaden = Netzwerk.URL_MitgliederAnzahlLaden();
+				mitgliederAnzahl = Netzwerk.URL_MitgliederAnzahlLaden();
 			}
 			
 		}catch(IOException e){
@@ -54,15 +54,15 @@ public class StatistikFenster extends JPanel {
 		tabs.add("Alter", statistikAlterFenster);
 		tabs.add("GDL", statistikGDLFenster);
 
-		if(mitgliederAnzahlLaden == null){
+		if(mitgliederAnzahl == null){
 			
 			JOptionPane.showMessageDialog(MV5p.parent, "Es ist ein Fehler beim Laden der Daten aufgetreten oder es sind keine Daten vorhanden!\n"+
 									"Deshalb können nicht alle Statistiken abgerufen werden.");
 			
 		}else{
 			
-			statistikJahreFenster = new StatistikJahreFenster(mitgliederAnzahlLaden);
-			statistikGesamtFenster = new StatistikGesamtFenster(mitgliederAnzahlLaden);
+			statistikJahreFenster = new StatistikJahreFenster(mitgliederAnzahl);
+			statistikGesamtFenster = new StatistikGesamtFenster(mitgliederAnzahl);
 
 			tabs.add("Jahre", statistikJahreFenster);
 			tabs.add("Gesamt", statistikGesamtFenster);
