@@ -7,6 +7,7 @@ import gk.gk.mv5p.dialog.RechteDialog;
 import gk.gk.mv5p.dialog.SicherheitDialog;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.utils.JSelectTextField;
 import gk.gk.mv5p.utils.LadenSpeichern;
 import gk.gk.mv5p.utils.Netzwerk;
@@ -109,40 +110,40 @@ public class MitgliedFenster extends JPanel {
 		
 		y+=30;
 		boolean opaque=false;
-		Color buttonColor=Konstanten.FARBE_GELB;
-		Font Afont = Konstanten.FONT_NORMAL;
+		Color nameColor=Konstanten.FARBE_GELB;
+		Font nameFont = Konstanten.FONT_NORMAL;
 		
 		switch (EI.bezahlt) {
 		case 0:
 			break;
 		case 1:
-			buttonColor=Konstanten.FARBE_GELB;
+			nameColor=Konstanten.FARBE_GELB;
 			opaque=true;
-			Afont=Konstanten.FONT_MARKIERT;
+			nameFont=Konstanten.FONT_MARKIERT;
 			break;
 		case 2:
-			buttonColor=Konstanten.FARBE_ORANGE;
+			nameColor=Konstanten.FARBE_ORANGE;
 			opaque=true;
-			Afont=Konstanten.FONT_MARKIERT;
+			nameFont=Konstanten.FONT_MARKIERT;
 			break;
 		default:
-			buttonColor=Konstanten.FARBE_ROT;
+			nameColor=Konstanten.FARBE_ROT;
 			opaque=true;
-			Afont=Konstanten.FONT_MARKIERT;
+			nameFont=Konstanten.FONT_MARKIERT;
 			break;
 		}
 		
 		label = new JLabel(EI.name);
 		label.setBounds(5, y, 215, 20);
-		label.setFont(Afont);
-		label.setBackground(buttonColor);
+		label.setFont(nameFont);
+		label.setBackground(nameColor);
 		label.setOpaque(opaque);
 		sp.add(label);
 
 		label = new JLabel(EI.vorname);
 		label.setBounds(235, y, 210, 20);
-		label.setFont(Afont);
-		label.setBackground(buttonColor);
+		label.setFont(nameFont);
+		label.setBackground(nameColor);
 		label.setOpaque(opaque);
 		sp.add(label);
 		
@@ -158,7 +159,7 @@ public class MitgliedFenster extends JPanel {
 		JLabel lJugend = new JLabel();
 		lJugend.setBounds(590, y, 55, 20);
 		sp.add(lJugend);
-		if (alter < 30) {
+		if (alter < Texte.JUGEND_ALTER) {
 			lJugend.setText("J");
 		} else {
 			lJugend.setText("N");
@@ -446,8 +447,7 @@ public class MitgliedFenster extends JPanel {
 		
 		JPanel eintrittPanel = new JPanel();
 		eintrittPanel.setLayout(null);
-		int y1 = y;
-		eintrittPanel.setBounds(5, y1, 640,110);
+		eintrittPanel.setBounds(5, y, 640,110);
 		if ( MV5p.getRechte().charAt(34)=='1') {
 			eintrittPanel.setVisible(true);
 		} else {

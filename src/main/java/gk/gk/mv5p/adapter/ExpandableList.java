@@ -53,7 +53,7 @@ public class ExpandableList extends JPanel implements ExpandapleListAdapterListe
 	 * wird vom Adapter aufgerufen, wenn sich die Datenstruktur geändert hat
 	 */
 	@Override
-	public void notifyDataSetInvalIDated() {
+	public void notifyDataSetInvalidated() {
 		init();
 		revalidate();
 	}
@@ -126,7 +126,7 @@ public class ExpandableList extends JPanel implements ExpandapleListAdapterListe
 	 *            Position Gruppe
 	 * @return true Gruppe ist wieder verkleinert
 	 * 
-	 * @see #expand_Group(int)
+	 * @see #expandGroup(int)
 	 */
 	public boolean collapseGroup(int group_pos) {
 		if ((root == null) || (group_pos < 0) || (group_pos > root.getComponentCount()-1)) {
@@ -134,8 +134,8 @@ public class ExpandableList extends JPanel implements ExpandapleListAdapterListe
 		}
 
 		GroupView g = (GroupView) root.getComponent(group_pos);
-		if (g.isCollapse()) {
-			g.collapse(false);
+		if (g.isExpanded()) {
+			g.expand(false);
 			return true;
 		}
 		return false;
@@ -146,20 +146,20 @@ public class ExpandableList extends JPanel implements ExpandapleListAdapterListe
 	
 	/**
 	 * 
-	 * @param groupPositionGroup
+	 * @param group_pos
 	 *            Position Gruppe
 	 * @return true Gruppe ist vergrössert
 	 * 
 	 * @see #collapseGroup(int)
 	 */
-	public boolean expand_Group(int groupPositionGroup) {
-		if ((root == null) || (groupPositionGroup < 0) || (groupPositionGroup > root.getComponentCount()-1)) {
+	public boolean expandGroup(int group_pos) {
+		if ((root == null) || (group_pos < 0) || (group_pos > root.getComponentCount()-1)) {
 			return false;
 		}
 
-		GroupView g = (GroupView) root.getComponent(groupPositionGroup);
-		if (!g.isCollapse()) {
-			g.collapse(true);
+		GroupView g = (GroupView) root.getComponent(group_pos);
+		if (!g.isExpanded()) {
+			g.expand(true);
 			return true;
 		}
 		return false;
@@ -175,7 +175,7 @@ public class ExpandableList extends JPanel implements ExpandapleListAdapterListe
 			return false;
 		}
 
-        return ((GroupView)root.getComponent(groupIndex)).isCollapse();
+        return ((GroupView)root.getComponent(groupIndex)).isExpanded();
     }
     
     

@@ -47,9 +47,9 @@ public class AdminNeueOGFenster extends JPanel {
 		super();
 		setLayout(null);
 		listeOrtsgruppen = liste != null ? liste : new ArrayList<>();
-		Calendar act_c = Calendar.getInstance();
-		int y = act_c.get(Calendar.YEAR);
-		int m = act_c.get(Calendar.MONTH);
+		Calendar kalender = Calendar.getInstance();
+		int aktJahr = kalender.get(Calendar.YEAR);
+		int aktMonat = kalender.get(Calendar.MONTH);
 		{
 			JLabel jLabelBezirk = new JLabel("Bezirk");
 			jLabelBezirk.setBackground(Konstanten.FARBE_TITEL);
@@ -119,18 +119,18 @@ public class AdminNeueOGFenster extends JPanel {
 			jComboBoxMonat = new JComboBox<>();
 			jComboBoxMonat.setModel(new DefaultComboBoxModel<>(Texte.ARRAY_MONAT));
 			jComboBoxMonat.setBounds(5, 115, 120, 32);
-			jComboBoxMonat.setSelectedIndex(m);
+			jComboBoxMonat.setSelectedIndex(aktMonat);
 			add(jComboBoxMonat);
 		}
 		{
 			DefaultComboBoxModel<String> model = new DefaultComboBoxModel<>();
-			for (int j = y; j < y + 1; j++) {
+			for (int j = aktJahr; j < aktJahr + 1; j++) {
 				model.addElement(String.valueOf(j));
 			}
 			jComboBoxJahr = new JComboBox<>();
 			jComboBoxJahr.setModel(model);
 			jComboBoxJahr.setBounds(135, 115, 80, 32);
-			jComboBoxJahr.setSelectedItem(String.valueOf(y));
+			jComboBoxJahr.setSelectedItem(String.valueOf(aktJahr));
 			add(jComboBoxJahr);
 		}
 		{
@@ -145,15 +145,15 @@ public class AdminNeueOGFenster extends JPanel {
 			final JButton jButtonDatei = new JButton(MV5p.K != null ? MV5p.K.ICON_DATEI : null);
 			jButtonDatei.setBounds(225, 115, 399, 32);
 			jButtonDatei.addActionListener((ActionEvent evt) -> {
-					String NEU = maxOgNummer();
-					String NAM = (jTextFieldName.getText() != null ? jTextFieldName.getText().trim() : "");
-					if (listeOrtsgruppen.stream().anyMatch(og -> og.endsWith(" - " + NAM))) {
+					String ogNummer = maxOgNummer();
+					String name = (jTextFieldName.getText() != null ? jTextFieldName.getText().trim() : "");
+					if (listeOrtsgruppen.stream().anyMatch(og -> og.endsWith(" - " + name))) {
 						JOptionPane.showMessageDialog(MV5p.parent, "Der OG Name ist schon vergeben!");
 						return;
 					}
-					String SPE = (jTextFieldSpende.getText() != null ? jTextFieldSpende.getText().trim() : "");
-					String BEZ = String.valueOf(jComboBoxBezirk.getSelectedIndex() + 1);
-					if (!NEU.isEmpty() && !NAM.isEmpty()) {
+					String spende = (jTextFieldSpende.getText() != null ? jTextFieldSpende.getText().trim() : "");
+					String bezirk = String.valueOf(jComboBoxBezirk.getSelectedIndex() + 1);
+					if (!ogNummer.isEmpty() && !name.isEmpty()) {
 						JFileChooser jfc = new JFileChooser();
 						jfc.addChoosableFileFilter(new FileNameExtensionFilter("CSV-Datei", "csv", "CSV"));
 						jfc.setAcceptAllFileFilterUsed(false);
@@ -162,16 +162,16 @@ public class AdminNeueOGFenster extends JPanel {
 							if (jfc.getSelectedFile() != null) {
 								jButtonDatei.setEnabled(false);
 								Object year = jComboBoxJahr.getSelectedItem();
-								int nowjahr = (year != null ? Integer.parseInt(year.toString()) : y);
+								int nowjahr = (year != null ? Integer.parseInt(year.toString()) : aktJahr);
 								int nowmonat = jComboBoxMonat.getSelectedIndex() + 1;
 								ArrayList<String> zeilen = loadCSV(jfc.getSelectedFile());
 								if (zeilen == null) {
 									jButtonDatei.setEnabled(true);
 									return;
 								}
-								ArrayList<EintragItem> item = parse(zeilen, nowjahr, nowmonat);
-								String txt = (year != null ? year.toString() : String.valueOf(y));
-								MitgliederSpeichernDialog msd = new MitgliederSpeichernDialog(NEU, NAM, BEZ, SPE, item, null, null, jLabelGefunden.getText(), txt, String.valueOf(jComboBoxMonat.getSelectedIndex()), "JA");
+								ArrayList<EintragItem> eintraege = parse(zeilen, nowjahr, nowmonat);
+								String txt = (year != null ? year.toString() : String.valueOf(aktJahr));
+								MitgliederSpeichernDialog msd = new MitgliederSpeichernDialog(ogNummer, name, bezirk, spende, eintraege, null, null, jLabelGefunden.getText(), txt, String.valueOf(jComboBoxMonat.getSelectedIndex()), "JA");
 								msd.pack();
 								msd.setLocationRelativeTo(MV5p.parent);
 								msd.setVisible(true);
@@ -221,15 +221,12 @@ public class AdminNeueOGFenster extends JPanel {
 		ArrayList<String> list = new ArrayList<>();
 		
 		try (BufferedReader in = new BufferedReader(new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.ISO_8859_1))) {
-			String sl;
 			String line;
 			
 			line = in.readLine();
 			
 			if (line != null) {
-				sl = line.replace("#", "&");
-				String[] sa = sl.split(";");
-				spalten = sa.length;
+				spalten = line.replace("#", "&").split(";").length;
 			}
 			
 			line = in.readLine();
@@ -250,17 +247,17 @@ public class AdminNeueOGFenster extends JPanel {
 		return list;
 	}
 	
-	private ArrayList<EintragItem> parse(ArrayList<String> al, int jahr, int monat) {
-		ArrayList<EintragItem> a = new ArrayList<>();
+	private ArrayList<EintragItem> parse(ArrayList<String> zeilen, int jahr, int monat) {
+		ArrayList<EintragItem> eintraege = new ArrayList<>();
 		
-		if (al == null) {
-			return a;
+		if (zeilen == null) {
+			return eintraege;
 		}
 		
-		for (int j = 0; j < al.size(); j++) {
-			if (al.get(j) != null) {
-				String erg = (al.get(j)).replace(";", "; ");
-				UploadItem upload = new UploadItem(erg, "0");
+		for (int j = 0; j < zeilen.size(); j++) {
+			if (zeilen.get(j) != null) {
+				String zeile = zeilen.get(j).replace(";", "; ");
+				UploadItem upload = new UploadItem(zeile, "0");
 				if (j > 1) {
 					if (upload.getSpalten() != spalten) {
 						JOptionPane.showMessageDialog(MV5p.parent, "Es wurde ein Fehler in der CSV-Datei festgestellt, ein weiter arbeiten würde die Datenbank zerstören.\nDas Programm wird deshalb beenden.");
@@ -287,8 +284,8 @@ public class AdminNeueOGFenster extends JPanel {
 				eintrag.telefon = upload.telefon;
 				eintrag.handy = upload.handy;
 				eintrag.email = upload.email;
-				String gru = upload.beitragsGruppe_kurz != null ? upload.beitragsGruppe_kurz : "";
-				switch (gru) {
+				String gruppe = upload.beitragsGruppe_kurz != null ? upload.beitragsGruppe_kurz : "";
+				switch (gruppe) {
 					case "Mindestbeitrag inaktiv", "Pensionär", "Rentner", "Witwen/Hinterbliebene", "Pensionäre mit Nebenbeschäftigung" -> {
 						eintrag.status = "Senior";
 						eintrag.aktiv = 5;
@@ -298,15 +295,15 @@ public class AdminNeueOGFenster extends JPanel {
 						eintrag.aktiv = 6;
 					}
 				}
-				if (gru.contains("Elternzeit")) {
+				if (gruppe.contains("Elternzeit")) {
 					eintrag.status = "Beitragsfrei";
 					eintrag.aktiv = 1;
 				}
-				if (gru.contains("LfTv") || gru.contains("D1") || gru.contains("D2") || gru.contains("ZC") || gru.contains("ZF") || gru.contains("ZG") || gru.contains("Arbeit") || gru.contains("Übertritt")) {
+				if (gruppe.contains("LfTv") || gruppe.contains("D1") || gruppe.contains("D2") || gruppe.contains("ZC") || gruppe.contains("ZF") || gruppe.contains("ZG") || gruppe.contains("Arbeit") || gruppe.contains("Übertritt")) {
 					eintrag.status = "Arbeiter";
 					eintrag.aktiv = 7;
 				}
-				if (gru.contains("Beamt")) {
+				if (gruppe.contains("Beamt")) {
 					eintrag.status = "Beamter";
 					eintrag.aktiv = 7;
 				}
@@ -320,11 +317,11 @@ public class AdminNeueOGFenster extends JPanel {
 				eintrag.beitragsGruppe_kurz = upload.beitragsGruppe_kurz;
 				eintrag.beitrag_seit = upload.beitrag_seit;
 				eintrag.mte_seit = upload.mte_seit;
-				a.add(eintrag);
+				eintraege.add(eintrag);
 			}
 		}
 		
-		return a;
+		return eintraege;
 	}
 	
 }

@@ -78,7 +78,7 @@ public class AdminUserFenster extends JPanel {
 		jButtonSuchen = new JButton(MV5p.K != null ? MV5p.K.ICON_SUCHEN : null);
 
 		jComboBoxBezirk = new JComboBox<>();
-		jComboBoxBezirk.setModel(new javax.swing.DefaultComboBoxModel<String>(Texte.ARRAY_BEZIRKE));
+		jComboBoxBezirk.setModel(new DefaultComboBoxModel<String>(Texte.ARRAY_BEZIRKE));
 		jComboBoxBezirk.setBounds(5, 35, 300, 25);
 		jComboBoxBezirk.addActionListener(e -> {
 			indexBezirk = jComboBoxBezirk.getSelectedIndex();
@@ -91,7 +91,7 @@ public class AdminUserFenster extends JPanel {
 		this.add(jComboBoxOrtsgruppen);
 
 		jComboBoxRechte = new JComboBox<>();
-		jComboBoxRechte.setModel(new javax.swing.DefaultComboBoxModel<String>(Texte.ARRAY_ADMIN_RECHTE));
+		jComboBoxRechte.setModel(new DefaultComboBoxModel<String>(Texte.ARRAY_ADMIN_RECHTE));
 		jComboBoxRechte.setBounds(5, 165, 300, 25);
 		jComboBoxRechte.addActionListener(e -> {
 			if (jComboBoxRechte.getSelectedIndex() > 0) jButtonSuchen.setEnabled(true);
@@ -107,16 +107,16 @@ public class AdminUserFenster extends JPanel {
 				try {
 					String indexBezirk = String.valueOf(jComboBoxBezirk.getSelectedIndex());
 
-					String index = "0";
-					Object oOT = jComboBoxOrtsgruppen.getSelectedItem();
-					if (jComboBoxOrtsgruppen.getSelectedIndex() > 0 && oOT != null) {
-						index = oOT.toString();
-						if (index.length() >= 3) index = index.substring(0, 3);
+					String ogNummer = "0";
+					Object ortsgruppe = jComboBoxOrtsgruppen.getSelectedItem();
+					if (jComboBoxOrtsgruppen.getSelectedIndex() > 0 && ortsgruppe != null) {
+						ogNummer = ortsgruppe.toString();
+						if (ogNummer.length() >= 3) ogNummer = ogNummer.substring(0, 3);
 					}
 
 					String indexRechte = String.valueOf(jComboBoxRechte.getSelectedIndex());
 
-					userObject = Netzwerk.URL_AdminUserLaden(indexBezirk, index, indexRechte);
+					userObject = Netzwerk.URL_AdminUserLaden(indexBezirk, ogNummer, indexRechte);
 					if (userObject != null && !userObject.isEmpty()) showListe();
 					else
 						JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Laden");
