@@ -71,7 +71,7 @@ public class ReisekostenBayernFenster extends JPanel {
 	private JLabel jLabel33s;
 	private JTextField jTextField34;
 	private JLabel jLabel34s;
-	private JTextField f4;
+	private JTextField jTextField4;
 	private JSelectTextField jSelectTextField4s;
 	private JTextField jTextField51;
 	private JLabel jLabel51s;
@@ -117,9 +117,9 @@ public class ReisekostenBayernFenster extends JPanel {
 		jSelectTextFieldAbfahrtsort.setBounds(140, 35, 200, 30);
 		add(jSelectTextFieldAbfahrtsort);
 		
-		String[] items = {"München", "Nürnberg", "Frankfurt", "Berlin"};
+		String[] ziele = {"München", "Nürnberg", "Frankfurt", "Berlin"};
     	
-    	jComboBoxReisziel = new JComboBox(items);
+    	jComboBoxReisziel = new JComboBox(ziele);
         jComboBoxReisziel.setEditable(true);
 		jComboBoxReisziel.setBounds(350, 35, 200, 30);
 		add(jComboBoxReisziel);
@@ -128,9 +128,9 @@ public class ReisekostenBayernFenster extends JPanel {
 		jLabel12.setBounds(560, 35, 55, 30);
 		add(jLabel12);
 		
-		String[] items1 = {"BV Sitzung", "EBV Sitzung", "AK Senioren", "AK Frauen", "AK Sicherheit"};
+		String[] anlaesse = {"BV Sitzung", "EBV Sitzung", "AK Senioren", "AK Frauen", "AK Sicherheit"};
 		
-		jComboBoxAnlass = new JComboBox(items1);
+		jComboBoxAnlass = new JComboBox(anlaesse);
 		jComboBoxAnlass.setEditable(true);
 		jComboBoxAnlass.setBounds(625, 35, 160, 30);
 		add(jComboBoxAnlass);
@@ -625,9 +625,9 @@ public class ReisekostenBayernFenster extends JPanel {
 		jLabel4b.setBounds(0, 480, 190, 30);
 		jPanel1.add(jLabel4b);
 
-		f4 = new JTextField();
-		f4.setBounds(200, 480, 475, 30);
-		jPanel1.add(f4);
+		jTextField4 = new JTextField();
+		jTextField4.setBounds(200, 480, 475, 30);
+		jPanel1.add(jTextField4);
 
 		JLabel jLabel5a = new JLabel("5. Steuerpflichtige Mahlzeitengestellung");
 		jLabel5a.setFont(Konstanten.FONT_ABSATZ);
@@ -854,14 +854,13 @@ public class ReisekostenBayernFenster extends JPanel {
 		jButtonSenden.addActionListener(e -> {
 			if (Netzwerk.checkInternet()) {
 				ReisekostenItem item = makeReisekostenItem();
-	    		EintragItem panel = new EintragItem();
-	    		panel.email = jComboBox.getSelectedItem().toString();
-	    		String datum = heute;
-	    		String dateiName = datum + "_" + self.vorname + "_" + self.name + "_Reisekostenantrag.pdf";
+	    		EintragItem mail = new EintragItem();
+	    		mail.email = jComboBox.getSelectedItem().toString();
+	    		String dateiName = heute + "_" + self.vorname + "_" + self.name + "_Reisekostenantrag.pdf";
 	    		String antwort = Netzwerk.EmailSendenStream(
 	    				"Reisekostenantrag",
 	    				String.format("Diese Email wurde von %s %s mit der Mitgliederverwaltung der GDL OG Nürnberg versendet.", self.vorname, self.name),
-	    				panel,
+	    				mail,
 	    				PDFTools.makeReisekostenAntragBayernStream(item),
 	    				dateiName,
 	    				listeAnhaenge
@@ -1006,7 +1005,7 @@ public class ReisekostenBayernFenster extends JPanel {
     	item.feld34 = jTextField34.getText();
     	item.summe34 = jLabel34s.getText();
     	item.summe3 = String.format("%.2f €", this.summe3);
-    	item.feld4 = f4.getText();
+    	item.feld4 = jTextField4.getText();
     	item.summe4 = jSelectTextField4s.getText();
     	item.feld51 = jTextField51.getText();
     	item.summe51 = jLabel51s.getText();
