@@ -472,7 +472,7 @@ public class ReisekostenBayernFenster extends JPanel {
 			        try {
 			        	int meinWert = Integer.parseInt(input);
 		                float neuer_wert = meinWert * 5f;
-		                jLabel31s.setText(String.format("%.2f €", (double)neuer_wert));
+		                jLabel31s.setText(String.format("%.2f €", neuer_wert));
 		                berechneSumme();
 		            } catch (NumberFormatException e) { 
 			        	JOptionPane.showMessageDialog(MV5p.parent, "Bitte nur gültige Zahlen eingeben!"); 
@@ -505,7 +505,7 @@ public class ReisekostenBayernFenster extends JPanel {
 			        try {
 			        	int meinWert = Integer.parseInt(input);
 		                float neuer_wert = meinWert * 10f;
-		                jLabel32s.setText(String.format("%.2f €", (double)neuer_wert));
+		                jLabel32s.setText(String.format("%.2f €", neuer_wert));
 		                berechneSumme();
 		            } catch (NumberFormatException e) { 
 			        	JOptionPane.showMessageDialog(MV5p.parent, "Bitte nur gültige Zahlen eingeben!"); 
@@ -538,7 +538,7 @@ public class ReisekostenBayernFenster extends JPanel {
 			        try {
 			        	int meinWert = Integer.parseInt(input);
 		                float neuer_wert = meinWert * 10f;
-		                jLabel33s.setText(String.format("%.2f €", (double)neuer_wert));
+		                jLabel33s.setText(String.format("%.2f €", neuer_wert));
 		                berechneSumme();
 		            } catch (NumberFormatException e) { 
 			        	JOptionPane.showMessageDialog(MV5p.parent, "Bitte nur gültige Zahlen eingeben!"); 
@@ -571,7 +571,7 @@ public class ReisekostenBayernFenster extends JPanel {
 			        try {
 			        	int meinWert = Integer.parseInt(input);
 		                float neuer_wert = meinWert * 20f;
-		                jLabel34s.setText(String.format("%.2f €", (double)neuer_wert));
+		                jLabel34s.setText(String.format("%.2f €", neuer_wert));
 		                berechneSumme();
 		            } catch (NumberFormatException e) { 
 			        	JOptionPane.showMessageDialog(MV5p.parent, "Bitte nur gültige Zahlen eingeben!"); 
@@ -652,7 +652,7 @@ public class ReisekostenBayernFenster extends JPanel {
 			        try {
 			        	int meinWert = Integer.parseInt(input);
 		                float neuer_wert = meinWert * 1.48f;
-		                jLabel51s.setText(String.format("%.2f €", (double)neuer_wert));
+		                jLabel51s.setText(String.format("%.2f €", neuer_wert));
 		                berechneSumme();
 		            } catch (NumberFormatException e) { 
 			        	JOptionPane.showMessageDialog(MV5p.parent, "Bitte nur gültige Zahlen eingeben!"); 
@@ -685,7 +685,7 @@ public class ReisekostenBayernFenster extends JPanel {
 			        try {
 			        	int meinWert = Integer.parseInt(input);
 		                float neuer_wert = meinWert * 2.64f;
-		                jLabel52s.setText(String.format("%.2f €", (double)neuer_wert));
+		                jLabel52s.setText(String.format("%.2f €", neuer_wert));
 		                berechneSumme();
 		            } catch (NumberFormatException e) { 
 			        	JOptionPane.showMessageDialog(MV5p.parent, "Bitte nur gültige Zahlen eingeben!"); 
@@ -718,7 +718,7 @@ public class ReisekostenBayernFenster extends JPanel {
 			        try {
 			        	int meinWert = Integer.parseInt(input);
 		                float neuer_wert = meinWert * 2.64f;
-		                jLabel53s.setText(String.format("%.2f €", (double)neuer_wert));
+		                jLabel53s.setText(String.format("%.2f €", neuer_wert));
 		                berechneSumme();
 		            } catch (NumberFormatException e) { 
 			        	JOptionPane.showMessageDialog(MV5p.parent, "Bitte nur gültige Zahlen eingeben!"); 
