@@ -631,35 +631,35 @@ public class ReisekostenHVFenster extends JPanel {
 			JOptionPane.showMessageDialog(MV5p.parent,"Das PDF Dokument wurde erstellt!\n" + PDFTools.makeReisekostenAntragHV(item));   
 		});
 		add(jButtonPrint);
-		JLabel jLabel190m = new JLabel("Email Adresse");
-		jLabel190m.setBounds(220,634,120, 30);
-		add(jLabel190m);
-		JComboBox jComboBoxEmailLoeschen = new JComboBox();
-		jComboBoxEmailLoeschen.setEditable(true);
-		jComboBoxEmailLoeschen.setBounds(338,634,300, 30);
-		add(jComboBoxEmailLoeschen);
-		JButton jButtonEmailLoeschen = new JButton(MV5p.K.ICON_SENDEN);  
-		jButtonEmailLoeschen.setEnabled(false);
-		jButtonEmailLoeschen.setBounds(648,634,142,32);
-		jButtonEmailLoeschen.addActionListener((ActionEvent ae) -> {
+		JLabel jLabelEmail = new JLabel("Email Adresse");
+		jLabelEmail.setBounds(220,634,120, 30);
+		add(jLabelEmail);
+		JComboBox jComboBoxEmail = new JComboBox();
+		jComboBoxEmail.setEditable(true);
+		jComboBoxEmail.setBounds(338,634,300, 30);
+		add(jComboBoxEmail);
+		JButton jButtonSenden = new JButton(MV5p.K.ICON_SENDEN);  
+		jButtonSenden.setEnabled(false);
+		jButtonSenden.setBounds(648,634,142,32);
+		jButtonSenden.addActionListener((ActionEvent ae) -> {
 			if (Netzwerk.checkInternet()) {
 				String ruhestand = (eintrag.beitragsGruppe_kurz.equals("Pensionär")) ? "ja" : "nein";
 				ReisekostenItem item = makeReisekostenItem(ruhestand);
-				EintragItem e = new EintragItem();
-				e.email = jComboBoxEmailLoeschen.getSelectedItem().toString();
-				String path = datum + "_" + eintrag.vorname + "_" + eintrag.name + "_Reisekostenantrag.pdf";
+				EintragItem mail = new EintragItem();
+				mail.email = jComboBoxEmail.getSelectedItem().toString();
+				String dateiName = datum + "_" + eintrag.vorname + "_" + eintrag.name + "_Reisekostenantrag.pdf";
 				String rueckgabe = Netzwerk.EmailSendenStream("Reisekostenantrag",String.format
 				("Diese Email wurde von %s %s mit der Mitgliederverwaltung der GDL OG Nürnberg versendet.", eintrag.vorname, eintrag.name),
-				e, PDFTools.makeReisekostenAntragHVStream(item), path, listeAnhaenge);
+				mail, PDFTools.makeReisekostenAntragHVStream(item), dateiName, listeAnhaenge);
 				JOptionPane.showMessageDialog(MV5p.parent,rueckgabe);    
 			}
 		});
-		add(jButtonEmailLoeschen);
-		if (!MV5p.getUnterschriftDatei().isEmpty()) jButtonEmailLoeschen.setEnabled(true);
+		add(jButtonSenden);
+		if (!MV5p.getUnterschriftDatei().isEmpty()) jButtonSenden.setEnabled(true);
 		String[] listeemail = MV5p.getVersandEmail();
-		if (listeemail != null) for (String s : listeemail) jComboBoxEmailLoeschen.addItem(s);
-		jComboBoxEmailLoeschen.addItem(Abfrage.getMitgliederID(MV5p.getOGVID()).email);
-		jComboBoxEmailLoeschen.addItem(MV5p.getAenderungenBezirkText());
+		if (listeemail != null) for (String s : listeemail) jComboBoxEmail.addItem(s);
+		jComboBoxEmail.addItem(Abfrage.getMitgliederID(MV5p.getOGVID()).email);
+		jComboBoxEmail.addItem(MV5p.getAenderungenBezirkText());
 	}
 
 	private void berechneSumme(){
