@@ -211,7 +211,7 @@ public class UeberpruefenFenster extends JPanel {
 			chooser.setAcceptAllFileFilterUsed(false);
 
 			int ret = chooser.showOpenDialog(UeberpruefenFenster.this);
-			if (ret == 0) {
+			if (ret == JFileChooser.APPROVE_OPTION) {
 				datei = chooser.getSelectedFile();
 				EhrenamtItem item = PDFTools.ladeEhrenamtpauschaleFormular(datei);
 				if (item != null) {
