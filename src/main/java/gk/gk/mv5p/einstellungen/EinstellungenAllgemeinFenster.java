@@ -120,35 +120,34 @@ public class EinstellungenAllgemeinFenster extends JPanel {
     
     DefaultListModel<String> LM_verteiler = new DefaultListModel<String>();
     if (!setupItem.listeVerteiler.isEmpty()) {
-      for (String listeVerteiler : setupItem.listeVerteiler.split("°")) {
-        if (listeVerteiler != null && !listeVerteiler.trim().isEmpty()) LM_verteiler.addElement(listeVerteiler.trim());
+      for (String verteiler : setupItem.listeVerteiler.split("°")) {
+        if (verteiler != null && !verteiler.trim().isEmpty()) LM_verteiler.addElement(verteiler.trim());
       }
     }
     
-    final DefaultListModel<String> LM_verteilerSave = LM_verteiler;
-    final JButton btnNeueVertreter = new JButton(MV5p.K.ICON_NEU);
-    btnNeueVertreter.setBounds(491, 578, 93, 32);
-    btnNeueVertreter.addActionListener(ae -> {
+    final JButton btnNeuerVerteiler = new JButton(MV5p.K.ICON_NEU);
+    btnNeuerVerteiler.setBounds(491, 578, 93, 32);
+    btnNeuerVerteiler.addActionListener(ae -> {
       String verteiler = textVerteiler.getText() != null ? textVerteiler.getText().trim() : "";
       if (!verteiler.isEmpty()) {
-        if (LM_verteilerSave.contains(verteiler)) {
+        if (LM_verteiler.contains(verteiler)) {
           JOptionPane.showMessageDialog(MV5p.parent, "Verteiler ist schon vorhanden!");
         } else {
-          LM_verteilerSave.addElement(verteiler);
+          LM_verteiler.addElement(verteiler);
           textVerteiler.setText("");
         }
       }
     });
-    add(btnNeueVertreter);
+    add(btnNeuerVerteiler);
     
     final JButton btnLoescheVerteiler = new JButton(MV5p.K.ICON_DELETE);
     btnLoescheVerteiler.setBounds(595, 578, 93, 32);
     btnLoescheVerteiler.setEnabled(false);
     btnLoescheVerteiler.addActionListener(ae -> {
       String verteiler = textVerteiler.getText() != null ? textVerteiler.getText().trim() : "";
-      LM_verteilerSave.removeElement(verteiler);
+      LM_verteiler.removeElement(verteiler);
       textVerteiler.setText("");
-      btnNeueVertreter.setEnabled(true);
+      btnNeuerVerteiler.setEnabled(true);
       btnLoescheVerteiler.setEnabled(false);
     });
     add(btnLoescheVerteiler);
@@ -157,7 +156,7 @@ public class EinstellungenAllgemeinFenster extends JPanel {
     btnVerteilerLeeren.setBounds(698, 578, 93, 32);
     btnVerteilerLeeren.addActionListener(ae -> {
       textVerteiler.setText("");
-      btnNeueVertreter.setEnabled(true);
+      btnNeuerVerteiler.setEnabled(true);
       btnLoescheVerteiler.setEnabled(false);
     });
     add(btnVerteilerLeeren);
@@ -169,7 +168,7 @@ public class EinstellungenAllgemeinFenster extends JPanel {
       if (listVerteiler.getSelectedIndex() >= 0) {
         if (listVerteiler.getSelectedValue() != null) {
           textVerteiler.setText(listVerteiler.getSelectedValue());
-          btnNeueVertreter.setEnabled(false);
+          btnNeuerVerteiler.setEnabled(false);
           btnLoescheVerteiler.setEnabled(true);
         }
       }
@@ -196,16 +195,15 @@ public class EinstellungenAllgemeinFenster extends JPanel {
         if (bezirk > 7) bezirk = 0;
         setupItem.bezirk = String.valueOf(bezirk);
         
-        String[] arrayVerteiler = new String[LM_verteilerSave.getSize()];
-        for (int i = 0; i < LM_verteilerSave.getSize(); i++) {
-          String verteiler = LM_verteilerSave.getElementAt(i);
-          arrayVerteiler[i] = verteiler;
+        String[] arrayVerteiler = new String[LM_verteiler.getSize()];
+        for (int i = 0; i < LM_verteiler.getSize(); i++) {
+          arrayVerteiler[i] = LM_verteiler.getElementAt(i);
         }
         setupItem.listeVerteiler = String.join("°", arrayVerteiler);
         
         if (Netzwerk.checkInternet()) {
-          String error = Netzwerk.URL_EinstellungenSpeichern(setupItem);
-          if (error != null && error.equals("OK")) {
+          String antwort = Netzwerk.URL_EinstellungenSpeichern(setupItem);
+          if (antwort != null && antwort.equals("OK")) {
             MV5p.setOgName(setupItem.ogName);
             MV5p.setOgOrt(setupItem.ogOrt);
             MV5p.setOgUrl(setupItem.ogUrl);
