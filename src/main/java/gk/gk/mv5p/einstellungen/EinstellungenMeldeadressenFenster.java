@@ -182,10 +182,10 @@ public class EinstellungenMeldeadressenFenster extends JPanel
 		add(jLabel_aenderungen);
 
 		aktivExtern = MV5p.getAenderungenAktivExtern();
-		JCheckBox jCheckBoxAktivExternUeberschreiten = new JCheckBox("Meldung an Bezirk und HV");
-		jCheckBoxAktivExternUeberschreiten.setSelected(aktivExtern == null || aktivExtern.isEmpty() ? false : true);
-		jCheckBoxAktivExternUeberschreiten.setBounds(403, 35, 388, 25);
-		add(jCheckBoxAktivExternUeberschreiten);
+		JCheckBox jCheckBoxAktivExternAenderungen = new JCheckBox("Meldung an Bezirk und HV");
+		jCheckBoxAktivExternAenderungen.setSelected(aktivExtern == null || aktivExtern.isEmpty() ? false : true);
+		jCheckBoxAktivExternAenderungen.setBounds(403, 35, 388, 25);
+		add(jCheckBoxAktivExternAenderungen);
 
 		DefaultListModel<String> listModelAenderungen = new DefaultListModel<String>();
 		List<String> listAenderungen = MV5p.getAenderungenOg();
@@ -319,7 +319,7 @@ public class EinstellungenMeldeadressenFenster extends JPanel
 				array[i] = listModelAenderungen.getElementAt(i);
 			}
 			setupItem.aenderungen = String.join(";", array);
-			if (jCheckBoxAktivExternUeberschreiten.isSelected())
+			if (jCheckBoxAktivExternAenderungen.isSelected())
 			{
 				setupItem.aktiv_a = "J";
 			}
