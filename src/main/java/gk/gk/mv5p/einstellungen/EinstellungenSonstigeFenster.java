@@ -275,12 +275,12 @@ public class EinstellungenSonstigeFenster extends JPanel {
 				if (!email.isEmpty() && !Netzwerk.isValidEmailAddress(email))
 					JOptionPane.showMessageDialog(MV5p.parent, "keine Email Adresse");
 				else {
-					final String str = Netzwerk.URL_EinstellungenPersonSpeichern(nachname, vorname, email, handy, bemerkung, wahlbetrieb, verteilerStr, rechte, pc, laptop, mobile, tablet, id);
-					if (str != null && !str.isEmpty()) {
+					final String antwort = Netzwerk.URL_EinstellungenPersonSpeichern(nachname, vorname, email, handy, bemerkung, wahlbetrieb, verteilerStr, rechte, pc, laptop, mobile, tablet, id);
+					if (antwort != null && !antwort.isEmpty()) {
 						if (id.isEmpty()) {
 							EintragItem neu = new EintragItem();
 							neu.aktiv = 0;
-							neu.gdl_id = str;
+							neu.gdl_id = antwort;
 							neu.name = nachname;
 							neu.vorname = vorname;
 							neu.email = email;
@@ -493,12 +493,12 @@ public class EinstellungenSonstigeFenster extends JPanel {
 		JButton jButtonSuche = new JButton(MV5p.K.ICON_SUCHEN);
 		jButtonSuche.setBounds(493, 235, 32, 32);
 		jButtonSuche.addActionListener((e) -> {
-			final AuswahlDialog merkliste = new AuswahlDialog(jLabelWahlbetrieb.getText(), "Wahlbetrieb", true, (ergebnis) -> {
+			final AuswahlDialog auswahlDialog = new AuswahlDialog(jLabelWahlbetrieb.getText(), "Wahlbetrieb", true, (ergebnis) -> {
 				this.jLabelWahlbetrieb.setText(ergebnis);
 			});
-			merkliste.pack();
-			merkliste.setLocationRelativeTo(MV5p.parent);
-			merkliste.setVisible(true);
+			auswahlDialog.pack();
+			auswahlDialog.setLocationRelativeTo(MV5p.parent);
+			auswahlDialog.setVisible(true);
 		});
 		add(jButtonSuche);
 	}
