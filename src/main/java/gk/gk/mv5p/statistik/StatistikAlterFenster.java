@@ -86,17 +86,17 @@ public class StatistikAlterFenster extends JPanel
         g2d.setFont(g.getFont().deriveFont(Font.BOLD));
         
         // Kleinstes und größtes Alter sowie höchste Anzahl ermitteln
-        int altermax1 = 200;
-        int altermax2 = 0;
-        int counter = 0;
+        int alterMin = 200;
+        int alterMax = 0;
+        int anzahlMax = 0;
         for(int i=0;i<data.size();i++)
         {
           try
           {
             int alter = Integer.parseInt(data.get(i).name.replace(" Jahre", ""));
-            if(alter>altermax2) altermax2 = alter;
-            if(alter<altermax1) altermax1 = alter;
-            if(data.get(i).anzahl>counter) counter = data.get(i).anzahl;
+            if(alter>alterMax) alterMax = alter;
+            if(alter<alterMin) alterMin = alter;
+            if(data.get(i).anzahl>anzahlMax) anzahlMax = data.get(i).anzahl;
           }
           catch(NumberFormatException ex)
           {
@@ -105,12 +105,12 @@ public class StatistikAlterFenster extends JPanel
         }
         
         // Division durch null vermeiden
-        if(counter == 0) counter = 1;
-        if(altermax2<=altermax1) altermax2 = altermax1+1;
+        if(anzahlMax == 0) anzahlMax = 1;
+        if(alterMax<=alterMin) alterMax = alterMin+1;
 
         // Skalierung 
-        int y_achseSkalierung =  580/ counter;
-        int x_achseSkalierung = 770/(altermax2-altermax1+1);
+        int y_achseSkalierung =  580/ anzahlMax;
+        int x_achseSkalierung = 770/(alterMax-alterMin+1);
         
         FontMetrics fm = g2d.getFontMetrics();
         
@@ -126,7 +126,7 @@ public class StatistikAlterFenster extends JPanel
         int x_start = 33; int y_start = 600;
         int rowHeight = (int) rect.getHeight()-3;
         y_start += rowHeight;
-        for(int i=altermax1;i<altermax2+5;i+=5)
+        for(int i=alterMin;i<alterMax+5;i+=5)
         {
           g2d.drawLine(x_start, 590, x_start, 600);
           char[] chars = String.valueOf(i).toCharArray();
@@ -152,7 +152,7 @@ public class StatistikAlterFenster extends JPanel
         // Balken
         x_start = 30; y_start = 590;
         // data enthält die Liste der Werte
-        for(int f=altermax1;f<altermax2+1;f++)
+        for(int f=alterMin;f<alterMax+1;f++)
         {
           for(AuswahlItem item:data)
           {
@@ -187,11 +187,11 @@ public class StatistikAlterFenster extends JPanel
     jPanel.setBackground(Konstanten.FARBE_WEISS);
     this.add(jPanel);
     
-    JButton btnten = new JButton(MV5p.K.ICON_SAVE);
-    btnten.setText("1:1");
-    btnten.setBounds(0, 637, 266, 32);
-    btnten.addActionListener(e -> save(1.0));
-    this.add(btnten);
+    JButton btneins = new JButton(MV5p.K.ICON_SAVE);
+    btneins.setText("1:1");
+    btneins.setBounds(0, 637, 266, 32);
+    btneins.addActionListener(e -> save(1.0));
+    this.add(btneins);
     
     JButton btneineinhalb = new JButton(MV5p.K.ICON_SAVE);
     btneineinhalb.setText("1,5:1");
