@@ -593,9 +593,9 @@ public class ListenEtikettenFenster extends JPanel {
 		try {
 			final float breite = Float.parseFloat(jTextFieldBreite.getText().replace(",", "."));
 			if(breite > 0) {
-				final int spalten = (int)java.lang.Math.floor(210f / breite);
+				final int spalten = (int)Math.floor(210f / breite);
 				jLabelSpalten.setText(String.valueOf(spalten));
-				jTextFieldVonLinks.setText(String.format(Locale.ENGLISH, "%.2f", (float)(210f - (spalten * breite)) / 2f));
+				jTextFieldVonLinks.setText(String.format(Locale.ENGLISH, "%.2f", (210f - (spalten * breite)) / 2f));
 			}
 		} catch(NumberFormatException e) {
 			System.err.println("Fehler: " + e.getMessage());
@@ -606,9 +606,9 @@ public class ListenEtikettenFenster extends JPanel {
 		try {
 			final double hoehe = Float.parseFloat(jTextFieldHoehe.getText().replace(",", "."));
 			if(hoehe > 0) {
-				final int zeilen = (int)java.lang.Math.floor(297f / hoehe);
+				final int zeilen = (int)Math.floor(297f / hoehe);
 				jLabelZeilen.setText(String.valueOf(zeilen));
-				jTextFieldVonOben.setText(String.format(Locale.ENGLISH, "%.2f", (double)(297f - (zeilen * hoehe)) / 2.0));
+				jTextFieldVonOben.setText(String.format(Locale.ENGLISH, "%.2f", (297f - (zeilen * hoehe)) / 2.0));
 			}
 		} catch(NumberFormatException e) {
 			System.err.println("Fehler: " + e.getMessage());
@@ -621,7 +621,7 @@ public class ListenEtikettenFenster extends JPanel {
 			final double abstandOben = Float.parseFloat(jTextFieldAbstandOben.getText().replace(",", "."));
 			final double font = Float.parseFloat(jTextFieldFont.getText().replace(",", "."));
 			if(hoehe > 0 && font > 5 && abstandOben > 0) {
-				int zeilen = (int)java.lang.Math.floor(((hoehe - abstandOben - abstandOben) / font) * 2.06);
+				int zeilen = (int)Math.floor(((hoehe - abstandOben - abstandOben) / font) * 2.06);
 				if(zeilen > 10) {
 					zeilen = 10;
 				}
