@@ -40,7 +40,7 @@ public class AuswahlZeitraumDialog extends JDialog {
     /**
      * KONSTRUKTOR.
      */
-    public AuswahlZeitraumDialog(int mitAul, SetZeitraum setZeitraum) {
+    public AuswahlZeitraumDialog(int mode, SetZeitraum setZeitraum) {
 	super(MV5p.parent, "Zeitraum", true);
 	setLayout(null);
 	setUndecorated(true);
@@ -87,7 +87,7 @@ public class AuswahlZeitraumDialog extends JDialog {
 
 	/* aktuelle Jahre im ComboBoxModel. */
 	DefaultComboBoxModel<String> defaultComboBoxModel = new DefaultComboBoxModel<>();
-	if (mitAul < 3) {
+	if (mode < 3) {
 	    for(int i = jahr - 1; i < jahr + 5; i++) defaultComboBoxModel.addElement(String.valueOf(i));
 	}else {
 	    for(int i = jahr - 75; i < jahr + 1; i++) defaultComboBoxModel.addElement(String.valueOf(i));
@@ -117,10 +117,10 @@ public class AuswahlZeitraumDialog extends JDialog {
 	/* OK */
 	JButton btnOK = new JButton(MV5p.K.ICON_OK);
 	btnOK.addActionListener((ActionEvent e) -> {
-	    int ar = 0; // Monat
-	    if (jRadioButtonJahr.isSelected()) ar = 1;
-	    else if (jRadioButtonQuartal.isSelected()) ar = 2;
-	    else if (jRadioButtonHalbJahr.isSelected()) ar = 3;
+	    int art = 0; // Monat
+	    if (jRadioButtonJahr.isSelected()) art = 1;
+	    else if (jRadioButtonQuartal.isSelected()) art = 2;
+	    else if (jRadioButtonHalbJahr.isSelected()) art = 3;
 
 	    int neuesJahr = jahr;
 	    Object objJahr = jComboBoxJahr.getSelectedItem();
@@ -132,9 +132,9 @@ public class AuswahlZeitraumDialog extends JDialog {
 		}}
 	    int neuesMonat = 1 + jComboBoxMonat.getSelectedIndex();
 	    int quartal = jComboBoxQuartal.getSelectedIndex();
-	    int halbQuartal = jComboBoxHalbJahr.getSelectedIndex();
+	    int halbjahr = jComboBoxHalbJahr.getSelectedIndex();
 	    if (setZeitraum != null) {
-		setZeitraum.setZeitraum(ar, neuesJahr, neuesMonat, quartal, halbQuartal);
+		setZeitraum.setZeitraum(art, neuesJahr, neuesMonat, quartal, halbjahr);
 	    }
 	    setVisible(false);
 	    dispose();
