@@ -21,7 +21,7 @@ public class BezahltDialog extends JDialog {
 		void getAnzahl(final int anzahl);
 	}
 
-	public BezahltDialog(final BezahltItem bezahlt, final String geburtstag, final int anzahl, final GetAnzahl instance) {
+	public BezahltDialog(final BezahltItem bezahlt, final String geburtstag, final int anzahl, final GetAnzahl getAnzahl) {
 		super(MV5p.parent, "Auswahl", true);
 
 		int neu = anzahl + 1;
@@ -97,9 +97,9 @@ public class BezahltDialog extends JDialog {
 
 		final JButton zurueck = new JButton(MV5p.K.ICON_ZURUECK);
 		zurueck.setBounds(5, 105, 260, 32);
-		zurueck.addActionListener(arg0 -> {
-			if (instance != null)
-				instance.getAnzahl(anzahl);
+		zurueck.addActionListener(e -> {
+			if (getAnzahl != null)
+				getAnzahl.getAnzahl(anzahl);
 			setVisible(false);
 			dispose();
 		});
@@ -107,9 +107,9 @@ public class BezahltDialog extends JDialog {
 
 		final JButton ok = new JButton(MV5p.K.ICON_OK);
 		ok.setBounds(275, 105, 260, 32);
-		ok.addActionListener(arg0 -> {
-			if (instance != null)
-				instance.getAnzahl(neuAnzahl);
+		ok.addActionListener(e -> {
+			if (getAnzahl != null)
+				getAnzahl.getAnzahl(neuAnzahl);
 			setVisible(false);
 			dispose();
 		});
