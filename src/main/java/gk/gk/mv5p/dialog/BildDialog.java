@@ -173,10 +173,10 @@ public class BildDialog extends JDialog {
 		vorschauJL.setBounds(245, 47, 249, 290);
 		panel.add(vorschauJL);
 
-		final JCheckBox absolution = new JCheckBox("absolut zur Seite");
-		absolution.setBounds(5, 47, 205, 25);
-		absolution.addActionListener(event -> {
-			if (absolution.isSelected()) {
+		final JCheckBox absolutCB = new JCheckBox("absolut zur Seite");
+		absolutCB.setBounds(5, 47, 205, 25);
+		absolutCB.addActionListener(event -> {
+			if (absolutCB.isSelected()) {
 				linksRB.setEnabled(false);
 				mitteRB.setEnabled(false);
 				abstandTF.setEnabled(false);
@@ -190,7 +190,7 @@ public class BildDialog extends JDialog {
 				yTF.setEnabled(false);
 			}
 		});
-		panel.add(absolution);
+		panel.add(absolutCB);
 
 		final JButton ok = new JButton(MV5p.K.ICON_OK);
 
@@ -264,10 +264,10 @@ public class BildDialog extends JDialog {
 			final float a = parseTextFieldFloat(abstandTF.getText(), 0);
 			final float x = parseTextFieldFloat(xTF.getText(), 0);
 			final float y = parseTextFieldFloat(yTF.getText(), 0);
-			final boolean abs = absolution.isSelected();
-			final int zu = linksRB.isSelected() ? 0 : 1;
+			final boolean abs = absolutCB.isSelected();
+			final int position = linksRB.isSelected() ? 0 : 1;
 			if (item != null)
-				item.setBild(pfad, b, h, x, y, a, abs, zu);
+				item.setBild(pfad, b, h, x, y, a, abs, position);
 			if (fertig != null)
 				fertig.onFertig(item, neu);
 			setVisible(false);
@@ -277,7 +277,7 @@ public class BildDialog extends JDialog {
 		panel.add(ok);
 
 		final JButton hilfe = new JButton(MV5p.K.ICON_HILFE);
-		hilfe.addActionListener(arg0 -> MV5p.showHilfe("4021"));
+		hilfe.addActionListener(event -> MV5p.showHilfe("4021"));
 		hilfe.setBounds(462, 363, 32, 32);
 		panel.add(hilfe);
 
@@ -315,7 +315,7 @@ public class BildDialog extends JDialog {
 			abstandTF.setText(String.format(Locale.ENGLISH, "%.2f", item.abstand));
 			xTF.setText(String.format(Locale.ENGLISH, "%.2f", item.xPosition));
 			yTF.setText(String.format(Locale.ENGLISH, "%.2f", item.yPosition));
-			absolution.setSelected(item.absolut);
+			absolutCB.setSelected(item.absolut);
 			if (item.position == 0)
 				linksRB.setSelected(true);
 			else
@@ -324,11 +324,11 @@ public class BildDialog extends JDialog {
 		}
 	}
 
-	private float parseTextFieldFloat(final String fl, final float deflt) {
+	private float parseTextFieldFloat(final String text, final float deflt) {
 		float ret = deflt;
-		if (fl != null && !fl.trim().isEmpty()) {
+		if (text != null && !text.trim().isEmpty()) {
 			try {
-				ret = Float.parseFloat(fl.trim().replace(",", "."));
+				ret = Float.parseFloat(text.trim().replace(",", "."));
 			} catch (NumberFormatException e) {
 				System.err.println("Fehler: " + e.getMessage());
 			}
