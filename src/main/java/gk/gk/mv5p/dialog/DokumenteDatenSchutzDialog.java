@@ -60,11 +60,10 @@ public class DokumenteDatenSchutzDialog extends JDialog {
 
 		final JButton dru = new JButton(MV5p.K.ICON_DRUCKEN);
 		dru.setBounds(5, 115, 241, 32);
-		dru.addActionListener(arg0 -> {
+		dru.addActionListener(e -> {
 			final String funktion = funktionTF.getText() != null ? funktionTF.getText() : "";
 			final String datei = PDFTools.makeDatenschutzvereinbarung(item, funktion);
-			final String str = "Das PDF Dokument wurde erstellt!\n" + datei;
-			JOptionPane.showMessageDialog(MV5p.parent, str);
+			JOptionPane.showMessageDialog(MV5p.parent, "Das PDF Dokument wurde erstellt!\n" + datei);
 			setVisible(false);
 			dispose();
 		});
@@ -72,7 +71,7 @@ public class DokumenteDatenSchutzDialog extends JDialog {
 
 		final JButton zurueck = new JButton(MV5p.K.ICON_ZURUECK);
 		zurueck.setBounds(257, 115, 241, 32);
-		zurueck.addActionListener(arg0 -> {
+		zurueck.addActionListener(e -> {
 			setVisible(false);
 			dispose();
 		});

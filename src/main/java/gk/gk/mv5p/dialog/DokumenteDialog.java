@@ -84,10 +84,10 @@ public class DokumenteDialog extends JDialog {
 							break;
 
 						case "Erklärung gem. Wahlordnung für die GDL":
-							final DokumenteWahlordnungDialog db = new DokumenteWahlordnungDialog(item);
-							db.pack();
-							db.setLocationRelativeTo(MV5p.parent);
-							db.setVisible(true);
+							final DokumenteWahlordnungDialog dwd = new DokumenteWahlordnungDialog(item);
+							dwd.pack();
+							dwd.setLocationRelativeTo(MV5p.parent);
+							dwd.setVisible(true);
 							break;
 					}
 				}
@@ -102,7 +102,7 @@ public class DokumenteDialog extends JDialog {
 
 		final JButton zurueck = new JButton(MV5p.K.ICON_ZURUECK);
 		zurueck.setBounds(5, 385, 353, 32);
-		zurueck.addActionListener(arg0 -> {
+		zurueck.addActionListener(event -> {
 			setVisible(false);
 			dispose();
 		});
@@ -110,7 +110,7 @@ public class DokumenteDialog extends JDialog {
 
 		final JButton hilfe = new JButton(MV5p.K.ICON_HILFE);
 		hilfe.setBounds(368, 385, 32, 32);
-		hilfe.addActionListener(arg0 -> MV5p.showHilfe("1051"));
+		hilfe.addActionListener(event -> MV5p.showHilfe("1051"));
 		panel.add(hilfe);
 
 		add(panel);
