@@ -57,10 +57,9 @@ public class DokumenteWahlordnungDialog extends JDialog {
       jPanel.add(jLabelName);
 
 
-      String website = MV5p.getOgName() != null ? MV5p.getOgName() : "";
-      JLabel jLabelWebsite = new JLabel(website);
-      jLabelWebsite.setBounds(5, 5 + 30 + 20 + 90, 492, 20);
-      jPanel.add(jLabelWebsite);
+      JLabel jLabelOgBezirk = new JLabel(MV5p.getOgName() != null ? MV5p.getOgName() : "");
+      jLabelOgBezirk.setBounds(5, 5 + 30 + 20 + 90, 492, 20);
+      jPanel.add(jLabelOgBezirk);
 
       JTextField jTextFieldFunktion = new JTextField();
       jTextFieldFunktion.setBounds(5, 65, 379, 30);
@@ -74,13 +73,13 @@ public class DokumenteWahlordnungDialog extends JDialog {
       jRadioButtonOrtgruppe.setBounds(5, 109, 241, 20);
       jRadioButtonOrtgruppe.setSelected(true);
       jRadioButtonOrtgruppe
-            .addActionListener(aev -> jLabelWebsite.setText(MV5p.getOgName() != null ? MV5p.getOgName() : ""));
+            .addActionListener(aev -> jLabelOgBezirk.setText(MV5p.getOgName() != null ? MV5p.getOgName() : ""));
       jPanel.add(jRadioButtonOrtgruppe);
 
       JRadioButton jRadioButtonBezirk = new JRadioButton("im Bezirk");
       jRadioButtonBezirk.setBounds(257, 109, 241, 20);
       jRadioButtonBezirk.addActionListener(
-            aev -> jLabelWebsite.setText(MV5p.getBezirkText() != null ? MV5p.getBezirkText() : ""));
+            aev -> jLabelOgBezirk.setText(MV5p.getBezirkText() != null ? MV5p.getBezirkText() : ""));
       jPanel.add(jRadioButtonBezirk);
 
       ButtonGroup buttonGroupFunktion = new ButtonGroup();
@@ -93,7 +92,7 @@ public class DokumenteWahlordnungDialog extends JDialog {
 
          // Einträge kann auch null sein
          String funktion = jTextFieldFunktion.getText() != null ? jTextFieldFunktion.getText() : "";
-         String website1 = jLabelWebsite.getText() != null ? jLabelWebsite.getText() : "";
+         String ogBezirk = jLabelOgBezirk.getText() != null ? jLabelOgBezirk.getText() : "";
 
          // Ausgewählte Funktion (Orts- oder Bezirksgruppe)
          String auswahl = "";
@@ -103,7 +102,7 @@ public class DokumenteWahlordnungDialog extends JDialog {
             auswahl = "im Bezirk";
          }
 
-         String dateiname = PDFTools.makeWahlordnung(eintragItem, funktion, auswahl, website1);
+         String dateiname = PDFTools.makeWahlordnung(eintragItem, funktion, auswahl, ogBezirk);
 
          JOptionPane.showMessageDialog(MV5p.parent, "Das PDF Dokument wurde erstellt!" + "\n" + dateiname);
 
