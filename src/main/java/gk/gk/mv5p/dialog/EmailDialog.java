@@ -425,8 +425,7 @@ public class EmailDialog extends JDialog {
       jListAnhang.setModel(model);
       jListAnhang.addListSelectionListener(aev -> {
          if (!aev.getValueIsAdjusting()) {
-            int ids = jListAnhang.getSelectedIndex();
-            jButtonDelete.setEnabled(ids >= 0);
+            jButtonDelete.setEnabled(jListAnhang.getSelectedIndex() >= 0);
          }
       });
 
