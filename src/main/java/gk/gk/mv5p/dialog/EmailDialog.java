@@ -316,7 +316,7 @@ public class EmailDialog extends JDialog {
             fc.setCurrentDirectory(new File(pfad));
          }
 
-         fc.addChoosableFileFilter(new FileNameExtensionFilter("MV5 Vorlagen", "nv5", "MV5"));
+         fc.addChoosableFileFilter(new FileNameExtensionFilter("MV5 Vorlagen", "mv5", "MV5"));
          fc.setAcceptAllFileFilterUsed(false);
 
          if (fc.showOpenDialog(EmailDialog.this) == JFileChooser.APPROVE_OPTION) {
