@@ -59,7 +59,7 @@ public class MitgliederSpeichernDialog extends JDialog {
 		jProgressBar.setBounds(136, 106, 230, 20);
 		contentPane.add(jProgressBar);
 
-		Runnable r1 = () -> {
+		Runnable runnable = () -> {
 			final String nl_OGVersionOld = OGVersionOld != null ? OGVersionOld : "";
 			final String nl_OGAdresse = adresse != null ? adresse : "";
 			final String nl_OGPin = pin != null ? pin : "";
@@ -74,28 +74,28 @@ public class MitgliederSpeichernDialog extends JDialog {
 
 			if (!nl_OGVersionNew.isEmpty()) {
 				// neue OG anlegen
-				String nr0 = Netzwerk.URL_Neue_OG_Speichern(this, nl_Password, nl_OGAdresse, nl_OGKontakt, "0",
+				String antwort = Netzwerk.URL_Neue_OG_Speichern(this, nl_Password, nl_OGAdresse, nl_OGKontakt, "0",
 						nl_ogUebernimmt, nl_OGStichtag, nl_OGVersionOld, nl_OGPin, "");
-				if (nr0 == null || !nr0.contains("OK")) {
+				if (antwort == null || !antwort.contains("OK")) {
 					SwingUtilities.invokeLater(() -> {
 						JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern");
 					});
 				}
 			} else {
 				// Speichern starten
-				String nr0 = Netzwerk.URL_OG_Speichern_Start(this);
+				String antwortStart = Netzwerk.URL_OG_Speichern_Start(this);
 
-				if (nr0 != null && nr0.equals("OK")) {
+				if (antwortStart != null && antwortStart.equals("OK")) {
 
 					// uebernimmt
-					String nr1 = Netzwerk.URL_OG_Speichern_Update(this, nl_ogUebernimmt);
-					if (nr1 != null && nr1.equals("OK")) {
+					String antwortUpdate = Netzwerk.URL_OG_Speichern_Update(this, nl_ogUebernimmt);
+					if (antwortUpdate != null && antwortUpdate.equals("OK")) {
 						boolean fehler = false;
 
 						// neue speichern
 						if (!nl_ogNeu.isEmpty()) {
-							String nr2 = Netzwerk.URL_OG_Speichern_Insert(this, nl_ogNeu);
-							if (nr2 == null || !nr2.equals("OK")) {
+							String antwortInsert = Netzwerk.URL_OG_Speichern_Insert(this, nl_ogNeu);
+							if (antwortInsert == null || !antwortInsert.equals("OK")) {
 								fehler = true;
 								SwingUtilities.invokeLater(() -> {
 									JOptionPane.showMessageDialog(MV5p.parent,
@@ -106,9 +106,9 @@ public class MitgliederSpeichernDialog extends JDialog {
 
 						// ausgetreten speichern
 						if (!nl_ogAusgetreten.isEmpty()) {
-							String nr3 = Netzwerk.URL_OG_Speichern_Abgaenge(this, nl_ogAusgetreten,
+							String antwortAbgaenge = Netzwerk.URL_OG_Speichern_Abgaenge(this, nl_ogAusgetreten,
 									nl_OGPin);
-							if (nr3 == null || !nr3.equals("OK")) {
+							if (antwortAbgaenge == null || !antwortAbgaenge.equals("OK")) {
 								fehler = true;
 								SwingUtilities.invokeLater(() -> {
 									JOptionPane.showMessageDialog(MV5p.parent,
@@ -118,10 +118,10 @@ public class MitgliederSpeichernDialog extends JDialog {
 						}
 
 						// speichern beenden, nur wenn neue und ausgetretene Mitglieder gespeichert sind
-						String nr4 = fehler ? "" : Netzwerk.URL_OG_Speichern_Ende(nl_OGPin, nl_OGVersionOld,
+						String antwortEnde = fehler ? "" : Netzwerk.URL_OG_Speichern_Ende(nl_OGPin, nl_OGVersionOld,
 								nl_OGStichtag);
 
-						if (nr4 != null && nr4.equals("OK")) {
+						if (antwortEnde != null && antwortEnde.equals("OK")) {
 							// neu laden
 							SwingUtilities.invokeLater(() -> {
 								MitgliederLadenDialog ladenDialog = new MitgliederLadenDialog(() -> {
@@ -160,7 +160,7 @@ public class MitgliederSpeichernDialog extends JDialog {
 		if (MV5p.parent != null)
 			MV5p.parent.setMainFenster(1);
 
-		new Thread(r1).start();
+		new Thread(runnable).start();
 
 		add(contentPane);
 	}
@@ -169,8 +169,8 @@ public class MitgliederSpeichernDialog extends JDialog {
 		SwingUtilities.invokeLater(() -> jLabelWas.setText(was != null ? was : ""));
 	}
 
-	public void setWer(String was) {
-		SwingUtilities.invokeLater(() -> jLabelWer.setText(was != null ? was : ""));
+	public void setWer(String wer) {
+		SwingUtilities.invokeLater(() -> jLabelWer.setText(wer != null ? wer : ""));
 	}
 
 	public void setProgress(int progress) {
