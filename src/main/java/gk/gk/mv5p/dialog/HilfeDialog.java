@@ -49,10 +49,10 @@ public class HilfeDialog extends JDialog {
 
 		add(contentPane);
 
-		Runnable r1 = () -> {
+		Runnable runnable = () -> {
 			try {
-				String level = (nr != null) ? nr : "";
-				String fileName = String.format("%shilfe/p/%s.html", MV5p.URL_HILFE, level);
+				String nummer = (nr != null) ? nr : "";
+				String fileName = String.format("%shilfe/p/%s.html", MV5p.URL_HILFE, nummer);
 
 				jEditorPane.setPage(fileName);
 
@@ -66,6 +66,6 @@ public class HilfeDialog extends JDialog {
 			}
 		};
 
-		new Thread(r1).start();
+		new Thread(runnable).start();
 	}
 }

@@ -60,12 +60,12 @@ public class MitgliederLadenDialog extends JDialog {
 		jProgressBar.setBounds(136, 106, 230, 20);
 		panel.add(jProgressBar);
 
-		Runnable r1 = () -> {
+		Runnable runnable = () -> {
 			try {
-				String nrl = Netzwerk.URL_OG_Laden(this);
+				String antwort = Netzwerk.URL_OG_Laden(this);
 
 				SwingUtilities.invokeLater(() -> {
-					if (nrl != null && nrl.equals("OK")) {
+					if (antwort != null && antwort.equals("OK")) {
 						MV5p.setLetzterCheck();
 						if (fertig != null) {
 							fertig.fertig();
@@ -88,7 +88,7 @@ public class MitgliederLadenDialog extends JDialog {
 			}
 		};
 
-		new Thread(r1).start();
+		new Thread(runnable).start();
 
 		add(panel);
 	}
@@ -97,8 +97,8 @@ public class MitgliederLadenDialog extends JDialog {
 		SwingUtilities.invokeLater(() -> jLabelWas.setText(was != null ? was : ""));
 	}
 
-	public void setWer(String was) {
-		SwingUtilities.invokeLater(() -> jLabelWer.setText(was != null ? was : ""));
+	public void setWer(String wer) {
+		SwingUtilities.invokeLater(() -> jLabelWer.setText(wer != null ? wer : ""));
 	}
 
 	public void setProgress(int progress) {

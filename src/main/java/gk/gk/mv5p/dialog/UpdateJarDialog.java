@@ -61,9 +61,9 @@ public class UpdateJarDialog extends JDialog {
 		add(rahmen);
 	}
 	
-	public void setProgress(int a) {
+	public void setProgress(int progress) {
 		SwingUtilities.invokeLater(()-> {
-			jProgressBar.setValue(a);
+			jProgressBar.setValue(progress);
 		});
 	}
 }
