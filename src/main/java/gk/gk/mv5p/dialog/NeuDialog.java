@@ -4,7 +4,6 @@ import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.konstanten.Konstanten;
 import gk.gk.mv5p.utils.LadenSpeichern;
 
-import java.awt.Color;
 import java.awt.Dimension;
 
 import javax.swing.JButton;
@@ -12,7 +11,6 @@ import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 
 public class NeuDialog extends JDialog {
@@ -29,8 +27,7 @@ public class NeuDialog extends JDialog {
 		setPreferredSize(new Dimension(606, 416));
 
 		// Hintergrundfarbe des Rahmens setzen
-		Color rahmenFarbeRoyalBlue = Konstanten.FARBE_RAHMEN_BLAU;
-		getContentPane().setBackground(rahmenFarbeRoyalBlue);
+		getContentPane().setBackground(Konstanten.FARBE_RAHMEN_BLAU);
 
 		JPanel p = new JPanel();
 		p.setLayout(null);
@@ -54,8 +51,7 @@ public class NeuDialog extends JDialog {
 		JScrollPane scrollPane = new JScrollPane(editorPane);
 		scrollPane.setBounds(5, 35, 600 - 10, 338 - 5);
 		// Anpassen der Geschwindigkeit des vertikalen Scrollens
-		JScrollBar verticalScrollBar = scrollPane.getVerticalScrollBar();
-		verticalScrollBar.setUnitIncrement(25);
+		scrollPane.getVerticalScrollBar().setUnitIncrement(25);
 		
 		p.add(scrollPane);
 

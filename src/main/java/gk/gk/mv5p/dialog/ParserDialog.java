@@ -63,8 +63,7 @@ public class ParserDialog extends JDialog {
 		setPreferredSize(new Dimension(378, 137));
 
 		// Hintergrundfarbe des Rahmens setzen
-		Color rahmenFarbeCrimson = Konstanten.FARBE_RAHMEN_ROT;
-		getContentPane().setBackground(rahmenFarbeCrimson);
+		getContentPane().setBackground(Konstanten.FARBE_RAHMEN_ROT);
 
 		JPanel p = new JPanel();
 		p.setLayout(null);
@@ -92,7 +91,7 @@ public class ParserDialog extends JDialog {
 		jProgressBar.setBounds(136, 106, 230, 20);
 		p.add(jProgressBar);
 
-		Runnable r1 = () -> {
+		Runnable runnable = () -> {
 			KPDF pdf;
 			float pos = 20;
 			// aktuelle Zeit
@@ -207,8 +206,7 @@ public class ParserDialog extends JDialog {
 					if (i < eintraege.size() && eintraege.get(i) != null) {
 						EintragItem item = eintraege.get(i);
 						if (item.probleme != 1 && item.probleme != 3) {
-							final int value;
-							value = i;
+							final int value = i;
 							// Fortschritsbalken aktualisieren
 							SwingUtilities.invokeLater(() -> {
 								setMax(anzahl);
@@ -324,7 +322,7 @@ public class ParserDialog extends JDialog {
 			});
 
 		};
-		new Thread(r1).start();
+		new Thread(runnable).start();
 
 		add(p);
 	}
@@ -454,8 +452,7 @@ public class ParserDialog extends JDialog {
 			ParserItem parserItem = parserItems.get(k);
 			if (parserItem != null) {
 				if (parserItem.text != null) {
-					String text;
-					text = TextTools.varibaleToText(parserItem.text, self, ogv, item, ogName, ogURL);
+					String text = TextTools.varibaleToText(parserItem.text, self, ogv, item, ogName, ogURL);
 
 					// Variablen im Text werden durch die Daten ersetzt
 					// Mögliche Funktionen 0-26
@@ -560,8 +557,7 @@ public class ParserDialog extends JDialog {
 							try {
 								nummer = Integer.parseInt(text);
 							} catch (NumberFormatException e) {
-								String errMsg = e.getMessage();
-								System.err.println("Fehler: " + errMsg);
+								System.err.println("Fehler: " + e.getMessage());
 							}
 						}
 						
