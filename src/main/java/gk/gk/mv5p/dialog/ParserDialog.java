@@ -562,19 +562,19 @@ public class ParserDialog extends JDialog {
 						}
 						
 						if (nummer >= 0 && bildItems != null && nummer<bildItems.size()) {
-							BildItem item2 = bildItems.get(nummer);
-							if (item2!=null) {
-								if (item2.pfad!=null && new File(item2.pfad).exists()) {
-									if (item2.absolut) {
-										pdf.bild(item2.pfad, item2.xPosition, item2.yPosition, item2.breite, item2.hoehe);
+							BildItem bildItem = bildItems.get(nummer);
+							if (bildItem!=null) {
+								if (bildItem.pfad!=null && new File(bildItem.pfad).exists()) {
+									if (bildItem.absolut) {
+										pdf.bild(bildItem.pfad, bildItem.xPosition, bildItem.yPosition, bildItem.breite, bildItem.hoehe);
 									} else {
 										float x = 20;
-										if (item2.position==1) {
-											x = (210 - item2.breite) / 2;
+										if (bildItem.position==1) {
+											x = (210 - bildItem.breite) / 2;
 										}
-										float yy = pdf.getY() + item2.abstand;
-										pdf.bild(item2.pfad, x, yy, item2.breite, item2.hoehe);
-										float y = yy + item2.hoehe + item2.abstand;
+										float yy = pdf.getY() + bildItem.abstand;
+										pdf.bild(bildItem.pfad, x, yy, bildItem.breite, bildItem.hoehe);
+										float y = yy + bildItem.hoehe + bildItem.abstand;
 										pdf.setY(y);
 									}
 									// Nächster String entfernen falls Zeilenumbruch nach dem Bild
