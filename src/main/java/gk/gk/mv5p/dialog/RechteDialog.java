@@ -326,27 +326,27 @@ public class RechteDialog extends JDialog {
 					}
 					String sVerteiler = String.join("#", listeNeu);
 					boolean bRechteNeu = eintrag.rechte != null && !eintrag.rechte.contains("1");
-					StringBuilder sReportFlag = new StringBuilder();
+					StringBuilder sRechteFlag = new StringBuilder();
 					for (JCheckBox cb : listeCheckBox) {
 						if (cb.isSelected()) {
-							sReportFlag.append("1");							
+							sRechteFlag.append("1");							
 						} else {
-							sReportFlag.append("0");
+							sRechteFlag.append("0");
 						}
 					}
 					// OGV-Nr?
 					String OGV_Nr = "";
-					if (sReportFlag.length()>54 && sReportFlag.substring(54,55).equals("1")) {
+					if (sRechteFlag.length()>54 && sRechteFlag.substring(54,55).equals("1")) {
 						OGV_Nr = eintrag.gdl_id != null ? eintrag.gdl_id : "";
 					}
 					if (Netzwerk.checkInternet()) {
 						 String sErgebnis = Netzwerk.URL_MitgliedRechteSpeichern(eintrag, 
-								 sReportFlag.toString(), sVerteiler, jtfAmt.getText(), OGV_Nr,
+								 sRechteFlag.toString(), sVerteiler, jtfAmt.getText(), OGV_Nr,
 								 bRechteNeu?"true":"false");
 						 if (sErgebnis != null && sErgebnis.equals("OK")) {
 							 // lokal sichern
 							 eintrag.verteiler = sVerteiler;
-							 eintrag.rechte = sReportFlag.toString();
+							 eintrag.rechte = sRechteFlag.toString();
 							 eintrag.amt = jtfAmt.getText();
 							 LadenSpeichern.datenSpeichern(MV5p.getPin());
 							 if (!OGV_Nr.isEmpty()) {
@@ -354,7 +354,7 @@ public class RechteDialog extends JDialog {
 									 MV5p.parent.setOGVID(OGV_Nr);
 								 }
 							 }
-							 if (!bRechteNeu && sReportFlag.toString().contains("1")) {
+							 if (!bRechteNeu && sRechteFlag.toString().contains("1")) {
 								 sErgebnis = Netzwerk.URL_MitgliedNeuesPasswort(eintrag.gdl_id);
 								 if (sErgebnis != null && sErgebnis.equals("OK")) {
 									 JOptionPane.showMessageDialog(MV5p.parent, "Email wurde versendet"); 
