@@ -42,12 +42,12 @@ public class SMSDialog extends JDialog
 		
 		if(Netzwerk.checkInternet())
 		{
-			final String temp = Netzwerk.URL_SMSGuthaben();
-			if(temp != null && !temp.isEmpty())
+			final String guthabenText = Netzwerk.URL_SMSGuthaben();
+			if(guthabenText != null && !guthabenText.isEmpty())
 			{
 				try
 				{
-					guthaben = Double.parseDouble(temp);
+					guthaben = Double.parseDouble(guthabenText);
 				}
 				catch(NumberFormatException e)
 				{
@@ -188,12 +188,12 @@ public class SMSDialog extends JDialog
 			}
 			else
 			{
-				EintragItem mitgliederID = Abfrage.getMitgliederID(MV5p.getOGVID());
-				if(mitgliederID != null)
+				EintragItem ogv = Abfrage.getMitgliederID(MV5p.getOGVID());
+				if(ogv != null)
 				{
-					if(mitgliederID.handy != null)
+					if(ogv.handy != null)
 					{
-						empfaenger = mitgliederID.handy;
+						empfaenger = ogv.handy;
 					}
 				}
 			}
@@ -307,7 +307,7 @@ public class SMSDialog extends JDialog
 		
 		final JButton buttonZurueck = new JButton((MV5p.K != null) ? MV5p.K.ICON_ZURUECK : null);
 		buttonZurueck.setBounds(209, 563, 194, 32);
-		buttonZurueck.addActionListener(event2 ->
+		buttonZurueck.addActionListener(event ->
 		{
 			setVisible(false);
 			dispose();
