@@ -80,12 +80,12 @@ public class TerminDialog extends JDialog {
 		labelVon.setBounds(5, 5, 400, 20);
 		rahmen.add(labelVon);
 		
-		JLabel labelImBis = new JLabel("Termin bis");
-		labelImBis.setFont(Konstanten.FONT_ABSATZ);
-		labelImBis.setBackground(Konstanten.FARBE_TITEL);
-		labelImBis.setOpaque(true);
-		labelImBis.setBounds(5, 75, 400, 20);
-		rahmen.add(labelImBis);
+		JLabel labelBis = new JLabel("Termin bis");
+		labelBis.setFont(Konstanten.FONT_ABSATZ);
+		labelBis.setBackground(Konstanten.FARBE_TITEL);
+		labelBis.setOpaque(true);
+		labelBis.setBounds(5, 75, 400, 20);
+		rahmen.add(labelBis);
 		
 		JLabel labelTitel = new JLabel("Titel");
 		labelTitel.setFont(Konstanten.FONT_ABSATZ);
@@ -272,8 +272,8 @@ public class TerminDialog extends JDialog {
 					(terminItem.vonTag == null || terminItem.vonTag.isEmpty()) ? cal.get(Calendar.DAY_OF_MONTH) : Integer.parseInt(terminItem.vonTag)
 				);
 				terminItem.tij = cal.get(Calendar.DAY_OF_YEAR);
-			} catch(NumberFormatException nfe1) {
-				System.err.println("Fehler: " + nfe1.getMessage());
+			} catch(NumberFormatException nfe) {
+				System.err.println("Fehler: " + nfe.getMessage());
 				terminItem.tij = 1;
 			}
 			
