@@ -28,7 +28,7 @@ public class AdminMitgliederDialog extends JDialog {
 	private static int bezahlt;
 	private static int fehlerEmail;
 
-	public AdminMitgliederDialog(EintragItem eintrag, ArrayList<String> GDLidList) {
+	public AdminMitgliederDialog(EintragItem eintrag, ArrayList<String> listeOrtsgruppen) {
 		super(MV5p.parent, "Auswahl", true);
 		bezahlt = eintrag.bezahlt;
 		fehlerEmail = eintrag.fehlerEmail;
