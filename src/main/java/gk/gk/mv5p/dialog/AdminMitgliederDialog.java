@@ -3,6 +3,7 @@ package gk.gk.mv5p.dialog;
 import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.utils.JSelectTextField;
 import gk.gk.mv5p.utils.LadenSpeichern;
 import gk.gk.mv5p.utils.Netzwerk;
@@ -179,7 +180,7 @@ public class AdminMitgliederDialog extends JDialog {
 
 		pInhalt.add(lblJugend2);
 
-		if (alter < 30) {
+		if (alter < Texte.JUGEND_ALTER) {
 			lblJugend2.setText("J");
 		} else {
 			lblJugend2.setText("N");
@@ -248,7 +249,7 @@ public class AdminMitgliederDialog extends JDialog {
 			}
 		});
 		
-		if (eintrag.probleme == 1 || eintrag.probleme == 3) {
+		if (eintrag.probleme == Texte.PROBLEM_ADRESSE || eintrag.probleme == Texte.PROBLEM_ALLE) {
 			bProbleme.setSelected(true);
 			bProbleme.setIcon(MV5p.K.ICON_CHECK_NEIN);
 		}
@@ -646,7 +647,7 @@ public class AdminMitgliederDialog extends JDialog {
 			lblZahlungsmoralBezahlt2.setText(String.valueOf(bezahlt));
 			
 			if (bezahlt == 0) {
-				if (eintrag.probleme == 1 || eintrag.probleme == 3) {
+				if (eintrag.probleme == Texte.PROBLEM_ADRESSE || eintrag.probleme == Texte.PROBLEM_ALLE) {
 					bProbleme.setSelected(true);
 					bProbleme.setIcon(MV5p.K.ICON_CHECK_NEIN);
 				} else {
@@ -753,7 +754,7 @@ public class AdminMitgliederDialog extends JDialog {
 			eint.bezahlt = bezahlt;
 			eint.fehlerEmail = fehlerEmail;
 			eint.fehlerAdresse = eintrag.fehlerAdresse;
-			eint.probleme = (bProbleme.isSelected() ? 1 : 0) + (bEmail.isSelected() ? 2 : 0);
+			eint.probleme = (bProbleme.isSelected() ? Texte.PROBLEM_ADRESSE : 0) + (bEmail.isSelected() ? Texte.PROBLEM_EMAIL : 0);
 			
 			if (!eint.email.isEmpty() && !Netzwerk.isValidEmailAddress(eint.email)) {
 				JOptionPane.showMessageDialog(MV5p.parent, "keine Email Adresse");

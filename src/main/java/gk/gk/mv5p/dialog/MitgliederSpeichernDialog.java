@@ -4,6 +4,7 @@ import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.item.UploadItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.utils.Netzwerk;
 
 import java.awt.Dimension;
@@ -158,7 +159,7 @@ public class MitgliederSpeichernDialog extends JDialog {
 		};
 
 		if (MV5p.parent != null)
-			MV5p.parent.setMainFenster(1);
+			MV5p.parent.setMainFenster(Texte.ACTION_START);
 
 		new Thread(runnable).start();
 

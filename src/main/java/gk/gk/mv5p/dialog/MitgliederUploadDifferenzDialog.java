@@ -4,6 +4,7 @@ import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.item.UploadItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Texte;
 
 import java.awt.Dimension;
 
@@ -353,8 +354,8 @@ public class MitgliederUploadDifferenzDialog extends JDialog {
 
 				String beitragsgruppeKurz = (alteDaten != null && alteDaten.beitragsGruppe_kurz != null) ? alteDaten.beitragsGruppe_kurz : "";
 				switch(beitragsgruppeKurz) {
-				case "Azubi" -> { neuerDatensatz.status = "Azubi"; neuerDatensatz.aktiv = 6; }
-				case "Pensionär", "Witwen/Hinterbliebene", "Rentner", "Mindestbeitrag inaktiv" -> { neuerDatensatz.status = "Senior"; neuerDatensatz.aktiv = 5; }
+				case "Azubi" -> { neuerDatensatz.status = "Azubi"; neuerDatensatz.aktiv = Texte.AKTIV_AZUBI; }
+				case "Pensionär", "Witwen/Hinterbliebene", "Rentner", "Mindestbeitrag inaktiv" -> { neuerDatensatz.status = "Senior"; neuerDatensatz.aktiv = Texte.AKTIV_SENIOR; }
 				default -> {
 					if(beitragsgruppeKurz.contains("LfTv")
 							|| beitragsgruppeKurz.contains("D2")
@@ -364,9 +365,9 @@ public class MitgliederUploadDifferenzDialog extends JDialog {
 							|| beitragsgruppeKurz.contains("Arbeit")
 							|| beitragsgruppeKurz.contains("Übertritt")
 							) {
-						neuerDatensatz.status = "Arbeiter"; neuerDatensatz.aktiv = 7;
+						neuerDatensatz.status = "Arbeiter"; neuerDatensatz.aktiv = Texte.AKTIV_ARBEITER;
 					} else if(beitragsgruppeKurz.contains("Beamt")) {
-						neuerDatensatz.status = "Beamter"; neuerDatensatz.aktiv = 8;
+						neuerDatensatz.status = "Beamter"; neuerDatensatz.aktiv = Texte.AKTIV_BEAMTE;
 					}
 				}
 				}

@@ -5,6 +5,7 @@ import gk.gk.mv5p.item.BildItem;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.item.ParserItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.utils.Abfrage;
 import gk.gk.mv5p.utils.KPDF;
 import gk.gk.mv5p.utils.PDFTools;
@@ -205,7 +206,7 @@ public class ParserDialog extends JDialog {
 				while (i < anzahl) {
 					if (i < eintraege.size() && eintraege.get(i) != null) {
 						EintragItem item = eintraege.get(i);
-						if (item.probleme != 1 && item.probleme != 3) {
+						if (item.probleme != Texte.PROBLEM_ADRESSE && item.probleme != Texte.PROBLEM_ALLE) {
 							final int value = i;
 							// Fortschritsbalken aktualisieren
 							SwingUtilities.invokeLater(() -> {
@@ -256,7 +257,7 @@ public class ParserDialog extends JDialog {
 					if (i < eintraege.size()) {
 						if (eintraege.get(i) != null) {
 							EintragItem item = eintraege.get(i);
-							if (item.probleme != 1 && item.probleme != 3) {
+							if (item.probleme != Texte.PROBLEM_ADRESSE && item.probleme != Texte.PROBLEM_ALLE) {
 								final int value = i;
 								SwingUtilities.invokeLater(() -> {
 									setMax(anzahl);
