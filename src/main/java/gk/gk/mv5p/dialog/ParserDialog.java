@@ -144,7 +144,7 @@ public class ParserDialog extends JDialog {
 						setY(-16);
 						setLinienFarbe(new Color(192, 192, 192));
 						setTextFarbe(new Color(192, 192, 192));
-						setFont(0, "", 12);
+						setFont(KPDF.SANS, "", 12);
 						zelle(170, 10, l, "", false, "l", false);
 						setX(20);
 						zelle(170, 10, m, "", false, "c", false);
@@ -357,7 +357,7 @@ public class ParserDialog extends JDialog {
 		
 		// Absenderadresse
 		pdf.setXY(135, 55);
-		pdf.setFont(0, "", 9);
+		pdf.setFont(KPDF.SANS, "", 9);
 		pdf.schreibe(vorstand.vorname + " " + vorstand.name + "\n" +
 				vorstand.amt + "\n" +
 				vorstand.strasse + "\n" +
@@ -365,13 +365,13 @@ public class ParserDialog extends JDialog {
 		
 		// Absenderdaten
 		pdf.setXY(135, 78);
-		pdf.setFont(3, "b", 9);
+		pdf.setFont(KPDF.SYMBOL, "b", 9);
 		pdf.schreibe("\u260E" + "\n" + "\uE019");
 		
 		pdf.setAbstandLinks(140);
 		pdf.setAbstandRechts(10);
 		pdf.setXY(140, 78);
-		pdf.setFont(0, "", 9);
+		pdf.setFont(KPDF.SANS, "", 9);
 		pdf.schreibe(TextTools.makeTelefonNummer(vorstand.handy) + "\n" + vorstand.email);
 
 		// Absenderzeile
@@ -410,7 +410,7 @@ public class ParserDialog extends JDialog {
 
 	private void ortDatum(KPDF pdf, float pos, String ort, String datum) {
 		pdf.setXY(20, pos);
-		pdf.setFont(1, "n", 12);
+		pdf.setFont(KPDF.SERIF, "n", 12);
 		pdf.zelle(170, 6, ort + ", den " + datum, "", false, "r", false);
 	}
 	
@@ -435,7 +435,7 @@ public class ParserDialog extends JDialog {
 		// eigene Liste je Brief: das Entfernen des Zeilenumbruchs nach einem Bild ändert die Vorlage nicht
 		parserItems = new ArrayList<>(parserItems);
 		
-		int font = 1; 
+		int font = KPDF.SERIF; 
 		int links=20;
 		int nextNummer = 1;
 		
