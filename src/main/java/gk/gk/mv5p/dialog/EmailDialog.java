@@ -316,7 +316,7 @@ public class EmailDialog extends JDialog {
             fc.setCurrentDirectory(new File(pfad));
          }
 
-         fc.addChoosableFileFilter(new FileNameExtensionFilter("MV5 Vorlagen", "nv5", "MV5"));
+         fc.addChoosableFileFilter(new FileNameExtensionFilter("MV5 Vorlagen", "mv5", "MV5"));
          fc.setAcceptAllFileFilterUsed(false);
 
          if (fc.showOpenDialog(EmailDialog.this) == JFileChooser.APPROVE_OPTION) {
@@ -425,8 +425,7 @@ public class EmailDialog extends JDialog {
       jListAnhang.setModel(model);
       jListAnhang.addListSelectionListener(aev -> {
          if (!aev.getValueIsAdjusting()) {
-            int ids = jListAnhang.getSelectedIndex();
-            jButtonDelete.setEnabled(ids >= 0);
+            jButtonDelete.setEnabled(jListAnhang.getSelectedIndex() >= 0);
          }
       });
 

@@ -5,6 +5,7 @@ import gk.gk.mv5p.item.BildItem;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.item.ParserItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.utils.Abfrage;
 import gk.gk.mv5p.utils.KPDF;
 import gk.gk.mv5p.utils.PDFTools;
@@ -63,8 +64,7 @@ public class ParserDialog extends JDialog {
 		setPreferredSize(new Dimension(378, 137));
 
 		// Hintergrundfarbe des Rahmens setzen
-		Color rahmenFarbeCrimson = Konstanten.FARBE_RAHMEN_ROT;
-		getContentPane().setBackground(rahmenFarbeCrimson);
+		getContentPane().setBackground(Konstanten.FARBE_RAHMEN_ROT);
 
 		JPanel p = new JPanel();
 		p.setLayout(null);
@@ -92,7 +92,7 @@ public class ParserDialog extends JDialog {
 		jProgressBar.setBounds(136, 106, 230, 20);
 		p.add(jProgressBar);
 
-		Runnable r1 = () -> {
+		Runnable runnable = () -> {
 			KPDF pdf;
 			float pos = 20;
 			// aktuelle Zeit
@@ -144,7 +144,7 @@ public class ParserDialog extends JDialog {
 						setY(-16);
 						setLinienFarbe(new Color(192, 192, 192));
 						setTextFarbe(new Color(192, 192, 192));
-						setFont(0, "", 12);
+						setFont(KPDF.SANS, "", 12);
 						zelle(170, 10, l, "", false, "l", false);
 						setX(20);
 						zelle(170, 10, m, "", false, "c", false);
@@ -206,9 +206,8 @@ public class ParserDialog extends JDialog {
 				while (i < anzahl) {
 					if (i < eintraege.size() && eintraege.get(i) != null) {
 						EintragItem item = eintraege.get(i);
-						if (item.probleme != 1 && item.probleme != 3) {
-							final int value;
-							value = i;
+						if (item.probleme != Texte.PROBLEM_ADRESSE && item.probleme != Texte.PROBLEM_ALLE) {
+							final int value = i;
 							// Fortschritsbalken aktualisieren
 							SwingUtilities.invokeLater(() -> {
 								setMax(anzahl);
@@ -258,7 +257,7 @@ public class ParserDialog extends JDialog {
 					if (i < eintraege.size()) {
 						if (eintraege.get(i) != null) {
 							EintragItem item = eintraege.get(i);
-							if (item.probleme != 1 && item.probleme != 3) {
+							if (item.probleme != Texte.PROBLEM_ADRESSE && item.probleme != Texte.PROBLEM_ALLE) {
 								final int value = i;
 								SwingUtilities.invokeLater(() -> {
 									setMax(anzahl);
@@ -324,7 +323,7 @@ public class ParserDialog extends JDialog {
 			});
 
 		};
-		new Thread(r1).start();
+		new Thread(runnable).start();
 
 		add(p);
 	}
@@ -358,7 +357,7 @@ public class ParserDialog extends JDialog {
 		
 		// Absenderadresse
 		pdf.setXY(135, 55);
-		pdf.setFont(0, "", 9);
+		pdf.setFont(KPDF.SANS, "", 9);
 		pdf.schreibe(vorstand.vorname + " " + vorstand.name + "\n" +
 				vorstand.amt + "\n" +
 				vorstand.strasse + "\n" +
@@ -366,13 +365,13 @@ public class ParserDialog extends JDialog {
 		
 		// Absenderdaten
 		pdf.setXY(135, 78);
-		pdf.setFont(3, "b", 9);
+		pdf.setFont(KPDF.SYMBOL, "b", 9);
 		pdf.schreibe("\u260E" + "\n" + "\uE019");
 		
 		pdf.setAbstandLinks(140);
 		pdf.setAbstandRechts(10);
 		pdf.setXY(140, 78);
-		pdf.setFont(0, "", 9);
+		pdf.setFont(KPDF.SANS, "", 9);
 		pdf.schreibe(TextTools.makeTelefonNummer(vorstand.handy) + "\n" + vorstand.email);
 
 		// Absenderzeile
@@ -411,7 +410,7 @@ public class ParserDialog extends JDialog {
 
 	private void ortDatum(KPDF pdf, float pos, String ort, String datum) {
 		pdf.setXY(20, pos);
-		pdf.setFont(1, "n", 12);
+		pdf.setFont(KPDF.SERIF, "n", 12);
 		pdf.zelle(170, 6, ort + ", den " + datum, "", false, "r", false);
 	}
 	
@@ -436,7 +435,7 @@ public class ParserDialog extends JDialog {
 		// eigene Liste je Brief: das Entfernen des Zeilenumbruchs nach einem Bild ändert die Vorlage nicht
 		parserItems = new ArrayList<>(parserItems);
 		
-		int font = 1; 
+		int font = KPDF.SERIF; 
 		int links=20;
 		int nextNummer = 1;
 		
@@ -454,8 +453,7 @@ public class ParserDialog extends JDialog {
 			ParserItem parserItem = parserItems.get(k);
 			if (parserItem != null) {
 				if (parserItem.text != null) {
-					String text;
-					text = TextTools.varibaleToText(parserItem.text, self, ogv, item, ogName, ogURL);
+					String text = TextTools.varibaleToText(parserItem.text, self, ogv, item, ogName, ogURL);
 
 					// Variablen im Text werden durch die Daten ersetzt
 					// Mögliche Funktionen 0-26
@@ -560,25 +558,24 @@ public class ParserDialog extends JDialog {
 							try {
 								nummer = Integer.parseInt(text);
 							} catch (NumberFormatException e) {
-								String errMsg = e.getMessage();
-								System.err.println("Fehler: " + errMsg);
+								System.err.println("Fehler: " + e.getMessage());
 							}
 						}
 						
 						if (nummer >= 0 && bildItems != null && nummer<bildItems.size()) {
-							BildItem item2 = bildItems.get(nummer);
-							if (item2!=null) {
-								if (item2.pfad!=null && new File(item2.pfad).exists()) {
-									if (item2.absolut) {
-										pdf.bild(item2.pfad, item2.xPosition, item2.yPosition, item2.breite, item2.hoehe);
+							BildItem bildItem = bildItems.get(nummer);
+							if (bildItem!=null) {
+								if (bildItem.pfad!=null && new File(bildItem.pfad).exists()) {
+									if (bildItem.absolut) {
+										pdf.bild(bildItem.pfad, bildItem.xPosition, bildItem.yPosition, bildItem.breite, bildItem.hoehe);
 									} else {
 										float x = 20;
-										if (item2.position==1) {
-											x = (210 - item2.breite) / 2;
+										if (bildItem.position==1) {
+											x = (210 - bildItem.breite) / 2;
 										}
-										float yy = pdf.getY() + item2.abstand;
-										pdf.bild(item2.pfad, x, yy, item2.breite, item2.hoehe);
-										float y = yy + item2.hoehe + item2.abstand;
+										float yy = pdf.getY() + bildItem.abstand;
+										pdf.bild(bildItem.pfad, x, yy, bildItem.breite, bildItem.hoehe);
+										float y = yy + bildItem.hoehe + bildItem.abstand;
 										pdf.setY(y);
 									}
 									// Nächster String entfernen falls Zeilenumbruch nach dem Bild
