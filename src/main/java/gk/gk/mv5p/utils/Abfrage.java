@@ -7,6 +7,11 @@ import static gk.gk.mv5p.MV5p.LISTE_DIENSTORT;
 import static gk.gk.mv5p.MV5p.LISTE_FIRMA;
 import static gk.gk.mv5p.MV5p.LISTE_STATUS;
 import static gk.gk.mv5p.MV5p.LISTE_WAHLBETRIEB;
+import static gk.gk.mv5p.konstanten.Texte.AKTIV_SONSTIGE;
+import static gk.gk.mv5p.konstanten.Texte.JUGEND_ALTER;
+import static gk.gk.mv5p.konstanten.Texte.PROBLEM_ADRESSE;
+import static gk.gk.mv5p.konstanten.Texte.PROBLEM_EMAIL;
+import static gk.gk.mv5p.konstanten.Texte.PROBLEM_KEINE;
 import static gk.gk.mv5p.utils.TextTools.calcJahre;
 
 import gk.gk.mv5p.MV5p;
@@ -32,7 +37,7 @@ public class Abfrage {
 	 * @return Anzahl
 	 */
 	public static int countMitglieder() {
-		List<EintragItem> liste = LISTE_DATEN.stream().filter(e -> e.aktiv != 0).collect(Collectors.toList());
+		List<EintragItem> liste = LISTE_DATEN.stream().filter(e -> e.aktiv != AKTIV_SONSTIGE).collect(Collectors.toList());
 		return liste.size();
 	}
 
@@ -63,7 +68,7 @@ public class Abfrage {
 				.collect(Collectors.toList());
 
 		case "mit Email Adresse" -> liste = LISTE_DATEN.stream()
-				.filter(e -> (e.auswahl && !e.email.isEmpty() && e.probleme == 0 && e.fehlerEmail == 0))
+				.filter(e -> (e.auswahl && !e.email.isEmpty() && e.probleme == PROBLEM_KEINE && e.fehlerEmail == 0))
 				.collect(Collectors.toList());
 
 		case "kein Handy" -> liste = LISTE_DATEN.stream().filter(e -> (e.auswahl && e.handy.isEmpty()))
@@ -298,8 +303,8 @@ public class Abfrage {
 
 		case "Probleme" -> {
 			liste = switch (option) {
-				case "Adresse" -> LISTE_DATEN.stream().filter(e -> e.probleme == 1).collect(Collectors.toList());
-				case "Email" -> LISTE_DATEN.stream().filter(e -> e.probleme == 2).collect(Collectors.toList());
+				case "Adresse" -> LISTE_DATEN.stream().filter(e -> e.probleme == PROBLEM_ADRESSE).collect(Collectors.toList());
+				case "Email" -> LISTE_DATEN.stream().filter(e -> e.probleme == PROBLEM_EMAIL).collect(Collectors.toList());
 				default -> LISTE_DATEN.stream().filter(e -> e.probleme > 2).collect(Collectors.toList());
 			};
 		}
@@ -386,7 +391,7 @@ public class Abfrage {
 		}
 
 		if (!s.jugend.isEmpty()) {
-			liste = liste.stream().filter(e -> (calcJahre(e.geburtsdatum) < 30)).collect(Collectors.toList());
+			liste = liste.stream().filter(e -> (calcJahre(e.geburtsdatum) < JUGEND_ALTER)).collect(Collectors.toList());
 		}
 
 		if (!s.geschlecht.isEmpty()) {
@@ -430,11 +435,11 @@ public class Abfrage {
 	/**
 	 * Funktion liefert alle Mitglieder für einen bestimmten Verteiler
 	 * 
-	 * @param x     Verteiler
+	 * @param verteiler Verteiler
 	 * @return Liste der Mitglieder
 	 */
-	public static List<EintragItem> getMitgliederVerteiler(String x) {
-		return LISTE_DATEN.stream().filter(d -> Arrays.asList(d.verteiler.split("[#;]")).contains(x)).collect(Collectors.toList());
+	public static List<EintragItem> getMitgliederVerteiler(String verteiler) {
+		return LISTE_DATEN.stream().filter(d -> Arrays.asList(d.verteiler.split("[#;]")).contains(verteiler)).collect(Collectors.toList());
 	}
 
 	/**
@@ -463,6 +468,6 @@ public class Abfrage {
 	 * @return Liste der Mitglieder
 	 */
 	public static List<EintragItem> getListeSonstige() {
-		return LISTE_DATEN.stream().filter(e -> e.aktiv == 0).collect(Collectors.toList());
+		return LISTE_DATEN.stream().filter(e -> e.aktiv == AKTIV_SONSTIGE).collect(Collectors.toList());
 	}
 }
