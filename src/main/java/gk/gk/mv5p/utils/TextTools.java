@@ -26,8 +26,7 @@ public class TextTools {
             int startMonat = Integer.parseInt(split[1]);
             int startJahr = Integer.parseInt(split[2]);
 
-            int diffJahr = year - startJahr;
-            jahre = diffJahr;
+            jahre = year - startJahr;
             if (month < startMonat) {
                 jahre--;
             } else if (month == startMonat) {
