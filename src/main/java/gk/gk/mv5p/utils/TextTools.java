@@ -210,77 +210,77 @@ public class TextTools {
         return "";
     }
 
-    public static String varibaleToText(String text, EintragItem seh, EintragItem oeh, EintragItem data, String osv_name, String osv_home_page) {
+    public static String varibaleToText(String text, EintragItem selbst, EintragItem ogv, EintragItem data, String ogName, String ogUrl) {
         if (text == null) {
             return "";
         }
         String temp = text;
-        temp = temp.replace("%OG_NAME%", (osv_name != null) ? osv_name : "");
-        temp = temp.replace("%OG_URL%", (osv_home_page != null) ? osv_home_page : "");
+        temp = temp.replace("%OG_NAME%", (ogName != null) ? ogName : "");
+        temp = temp.replace("%OG_URL%", (ogUrl != null) ? ogUrl : "");
 
-        // SEH Daten //
-        if (seh != null) {
+        // Selbst Daten //
+        if (selbst != null) {
 
-            String lieber = seh.geschlecht.equals("m") ? "Herr" : "FRAU";
-            String lIEBER = seh.geschlecht.equals("m") ? "Herrn" : "FRAU";
-            String liebe = seh.geschlecht.equals("m") ? "Lieber" : "Liebe";
-            String lIebe = seh.geschlecht.equals("m") ? "lieber" : "liebe";
-            String land = getLand(seh.lkz);
+            String herr = selbst.geschlecht.equals("m") ? "Herr" : "FRAU";
+            String herrn = selbst.geschlecht.equals("m") ? "Herrn" : "FRAU";
+            String lieber = selbst.geschlecht.equals("m") ? "Lieber" : "Liebe";
+            String lieberKlein = selbst.geschlecht.equals("m") ? "lieber" : "liebe";
+            String land = getLand(selbst.lkz);
 
-            temp = temp.replace("%S_lIEBER%", (lIebe));
-            temp = temp.replace("%S_LIEBER%", (liebe));
-            temp = temp.replace("%S_HERR%", (lieber));
-            temp = temp.replace("%S_HERRN%", (lIEBER));
-            temp = temp.replace("%S_NAME%", (seh.name != null) ? seh.name : "");
-            temp = temp.replace("%S_VORNAME%", (seh.vorname != null) ? seh.vorname : "");
-            temp = temp.replace("%S_STRASSE%", (seh.strasse != null) ? seh.strasse : "");
+            temp = temp.replace("%S_lIEBER%", (lieberKlein));
+            temp = temp.replace("%S_LIEBER%", (lieber));
+            temp = temp.replace("%S_HERR%", (herr));
+            temp = temp.replace("%S_HERRN%", (herrn));
+            temp = temp.replace("%S_NAME%", (selbst.name != null) ? selbst.name : "");
+            temp = temp.replace("%S_VORNAME%", (selbst.vorname != null) ? selbst.vorname : "");
+            temp = temp.replace("%S_STRASSE%", (selbst.strasse != null) ? selbst.strasse : "");
             temp = temp.replace("%S_LAND%", land);
-            temp = temp.replace("%S_PLZ%", (seh.plz != null) ? seh.plz : "");
-            temp = temp.replace("%S_ORT%", (seh.ort != null) ? seh.ort : "");
-            temp = temp.replace("%S_TELEFON%", (seh.telefon != null) ? seh.telefon : "");
-            temp = temp.replace("%S_HANDY%", (seh.handy != null) ? seh.handy : "");
-            temp = temp.replace("%S_EMAIL%", (seh.email != null) ? seh.email : "");
-            temp = temp.replace("%S_AMT%", (seh.amt != null) ? seh.amt : "");
+            temp = temp.replace("%S_PLZ%", (selbst.plz != null) ? selbst.plz : "");
+            temp = temp.replace("%S_ORT%", (selbst.ort != null) ? selbst.ort : "");
+            temp = temp.replace("%S_TELEFON%", (selbst.telefon != null) ? selbst.telefon : "");
+            temp = temp.replace("%S_HANDY%", (selbst.handy != null) ? selbst.handy : "");
+            temp = temp.replace("%S_EMAIL%", (selbst.email != null) ? selbst.email : "");
+            temp = temp.replace("%S_AMT%", (selbst.amt != null) ? selbst.amt : "");
         }
 
-        // OEH Daten //
-        if (oeh != null) {
+        // OGV Daten //
+        if (ogv != null) {
 
-            String lieber = oeh.geschlecht.equals("m") ? "Herr" : "FRAU";
-            String lIEBER = oeh.geschlecht.equals("m") ? "Herrn" : "FRAU";
-            String liebe = oeh.geschlecht.equals("m") ? "Lieber" : "Liebe";
-            String lIebe = oeh.geschlecht.equals("m") ? "lieber" : "liebe";
-            String land = getLand(oeh.lkz);
+            String herr = ogv.geschlecht.equals("m") ? "Herr" : "FRAU";
+            String herrn = ogv.geschlecht.equals("m") ? "Herrn" : "FRAU";
+            String lieber = ogv.geschlecht.equals("m") ? "Lieber" : "Liebe";
+            String lieberKlein = ogv.geschlecht.equals("m") ? "lieber" : "liebe";
+            String land = getLand(ogv.lkz);
 
-            temp = temp.replace("%O_lIEBER%", (lIebe));
-            temp = temp.replace("%O_LIEBER%", (liebe));
-            temp = temp.replace("%O_HERR%", (lieber));
-            temp = temp.replace("%O_HERRN%", (lIEBER));
-            temp = temp.replace("%O_NAME%", (oeh.name != null) ? oeh.name : "");
-            temp = temp.replace("%O_VORNAME%", (oeh.vorname != null) ? oeh.vorname : "");
-            temp = temp.replace("%O_STRASSE%", (oeh.strasse != null) ? oeh.strasse : "");
+            temp = temp.replace("%O_lIEBER%", (lieberKlein));
+            temp = temp.replace("%O_LIEBER%", (lieber));
+            temp = temp.replace("%O_HERR%", (herr));
+            temp = temp.replace("%O_HERRN%", (herrn));
+            temp = temp.replace("%O_NAME%", (ogv.name != null) ? ogv.name : "");
+            temp = temp.replace("%O_VORNAME%", (ogv.vorname != null) ? ogv.vorname : "");
+            temp = temp.replace("%O_STRASSE%", (ogv.strasse != null) ? ogv.strasse : "");
             temp = temp.replace("%O_LAND%", land);
-            temp = temp.replace("%O_PLZ%", (oeh.plz != null) ? oeh.plz : "");
-            temp = temp.replace("%O_ORT%", (oeh.ort != null) ? oeh.ort : "");
-            temp = temp.replace("%O_TELEFON%", (oeh.telefon != null) ? oeh.telefon : "");
-            temp = temp.replace("%O_HANDY%", (oeh.handy != null) ? oeh.handy : "");
-            temp = temp.replace("%O_EMAIL%", (oeh.email != null) ? oeh.email : "");
-            temp = temp.replace("%O_AMT%", (oeh.amt != null) ? oeh.amt : "");
+            temp = temp.replace("%O_PLZ%", (ogv.plz != null) ? ogv.plz : "");
+            temp = temp.replace("%O_ORT%", (ogv.ort != null) ? ogv.ort : "");
+            temp = temp.replace("%O_TELEFON%", (ogv.telefon != null) ? ogv.telefon : "");
+            temp = temp.replace("%O_HANDY%", (ogv.handy != null) ? ogv.handy : "");
+            temp = temp.replace("%O_EMAIL%", (ogv.email != null) ? ogv.email : "");
+            temp = temp.replace("%O_AMT%", (ogv.amt != null) ? ogv.amt : "");
         }
 
         // Mitgliedsdaten //
         if (data != null) {
 
-            String lieber = data.geschlecht.equals("m") ? "Herr" : "FRAU";
-            String lIEBER = data.geschlecht.equals("m") ? "Herrn" : "FRAU";
-            String liebe = data.geschlecht.equals("m") ? "Lieber" : "Liebe";
-            String lIebe = data.geschlecht.equals("m") ? "lieber" : "liebe";
+            String herr = data.geschlecht.equals("m") ? "Herr" : "FRAU";
+            String herrn = data.geschlecht.equals("m") ? "Herrn" : "FRAU";
+            String lieber = data.geschlecht.equals("m") ? "Lieber" : "Liebe";
+            String lieberKlein = data.geschlecht.equals("m") ? "lieber" : "liebe";
             String land = getLand(data.lkz);
 
-            temp = temp.replace("%lIEBER%", (lIebe));
-            temp = temp.replace("%LIEBER%", (liebe));
-            temp = temp.replace("%HERR%", (lieber));
-            temp = temp.replace("%HERRN%", (lIEBER));
+            temp = temp.replace("%lIEBER%", (lieberKlein));
+            temp = temp.replace("%LIEBER%", (lieber));
+            temp = temp.replace("%HERR%", (herr));
+            temp = temp.replace("%HERRN%", (herrn));
             temp = temp.replace("%NAME%", (data.name != null) ? data.name : "");
             temp = temp.replace("%VORNAME%", (data.vorname != null) ? data.vorname : "");
             temp = temp.replace("%STRASSE%", (data.strasse != null) ? data.strasse : "");
