@@ -116,15 +116,15 @@ public class Netzwerk {
                 MV5p.setBenutzername(bn);
                 MV5p.setPasswort(pw);
                 
-                ArrayList<String> newSMS = new ArrayList<>();
-                newSMS.add(struktur[4]);
-                newSMS.add(struktur[5]);
+                ArrayList<String> neueVersion = new ArrayList<>();
+                neueVersion.add(struktur[4]);
+                neueVersion.add(struktur[5]);
                 
                 if (MV5p.DEBUG) {
-                    System.out.println(newSMS);
+                    System.out.println(neueVersion);
                 }
                 
-                return newSMS;
+                return neueVersion;
                 
             } catch (IOException e) {
                 System.err.println("Fehler: " + e.getMessage());
@@ -1116,7 +1116,7 @@ public class Netzwerk {
     }
     
     public static StatistikItem URL_MitgliederAnzahlLaden() throws MalformedURLException, IOException {
-        StatistikItem exp = null;
+        StatistikItem statistik = null;
         
         try {
             String URL_Zusatz = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p",
@@ -1140,12 +1140,12 @@ public class Netzwerk {
             
             String antwort = eingabe.readLine();
             if (antwort.equals("OK")) {
-                exp = new StatistikItem(eingabe.readLine());
+                statistik = new StatistikItem(eingabe.readLine());
                 
                 antwort = eingabe.readLine();
                 while (antwort != null) {
                     if (!antwort.isEmpty()) {
-                        exp.add(antwort);
+                        statistik.add(antwort);
                     }
                     antwort = eingabe.readLine();
                 }
@@ -1156,7 +1156,7 @@ public class Netzwerk {
             System.err.println("Fehler: " + e.getMessage());
         }
         
-        return exp;
+        return statistik;
     }
     
     public static ArrayList<String> URL_AdminOGListeLaden() throws MalformedURLException, IOException {
@@ -1491,22 +1491,22 @@ public class Netzwerk {
     public static String EmailSendenStream(String betreff, String nachricht, EintragItem empfaenger, byte pdf[], String pdfName, List<AnhaengeItem> anhaenge) {
         EintragItem eintrag = Abfrage.getMitgliederID(MV5p.getSelfID());
         EintragItem ogvMitglied = Abfrage.getMitgliederID(MV5p.getOGVID());
-        String mGabsender = eintrag.vorname + " " + eintrag.name;
+        String absenderName = eintrag.vorname + " " + eintrag.name;
         
         nachricht = TextTools.makeHTML(nachricht);
         nachricht = nachricht + "<br><br><img src='cid:meinLogo' alt='Logo' width='300'/>"
                 + "<br>" + MV5p.getOgName()
                 + "<br>" + MV5p.getOgUrl();
         
-        Properties propsi = new Properties();
-        propsi.put("mail.smtp.host", MV5p.getSMTPHost());
-        propsi.put("mail.smtp.socketFactory.port", MV5p.getSMTPPort());
-        propsi.put("mail.smtp.socketFactory.class",
+        Properties props = new Properties();
+        props.put("mail.smtp.host", MV5p.getSMTPHost());
+        props.put("mail.smtp.socketFactory.port", MV5p.getSMTPPort());
+        props.put("mail.smtp.socketFactory.class",
                 "javax.net.ssl.SSLSocketFactory");
-        propsi.put("mail.smtp.auth", "true");
-        propsi.put("mail.smtp.port", MV5p.getSMTPPort());
+        props.put("mail.smtp.auth", "true");
+        props.put("mail.smtp.port", MV5p.getSMTPPort());
 
-        Session sessioni = Session.getDefaultInstance(propsi,
+        Session session = Session.getDefaultInstance(props,
                 new javax.mail.Authenticator() {
                     @Override
                     protected PasswordAuthentication getPasswordAuthentication() {
@@ -1514,15 +1514,15 @@ public class Netzwerk {
                     }
                 });
 
-        try (Transport ti = sessioni.getTransport("smtp")) {
-            ti.connect();
+        try (Transport transport = session.getTransport("smtp")) {
+            transport.connect();
             
-            MimeMessage mime = new MimeMessage(sessioni);
+            MimeMessage mime = new MimeMessage(session);
             mime.addHeader("Content-type", "text/html; charset=UTF-8");
             mime.addHeader("format", "flowed");
             mime.addHeader("Content-Transfer-Encoding", "8bit");
             
-            mime.setFrom(new InternetAddress(eintrag.email, mGabsender));
+            mime.setFrom(new InternetAddress(eintrag.email, absenderName));
             mime.setReplyTo(InternetAddress.parse(eintrag.email, false));
             mime.setSubject(betreff, "UTF-8");
             mime.setSentDate(new Date());
@@ -1578,7 +1578,7 @@ public class Netzwerk {
             
             mime.addRecipient(Message.RecipientType.TO, new InternetAddress(empfaenger.email, false));
             mime.saveChanges();
-            ti.sendMessage(mime, mime.getAllRecipients());
+            transport.sendMessage(mime, mime.getAllRecipients());
             
             return "Email versendet";
             
@@ -1592,7 +1592,7 @@ public class Netzwerk {
     public static void EmailSenden(final EmailSendenDialog esd, String absender, String betreff, String nachricht, List<EintragItem> empfaenger, List<AnhaengeItem> anhaenge) {
         EintragItem eintrag = Abfrage.getMitgliederID(MV5p.getSelfID());
         EintragItem ogvMitglied = Abfrage.getMitgliederID(MV5p.getOGVID());
-        String mGabsender = eintrag.vorname + " " + eintrag.name;
+        String absenderName = eintrag.vorname + " " + eintrag.name;
         
         javax.swing.SwingUtilities.invokeLater(new Runnable() {
 
@@ -1608,15 +1608,15 @@ public class Netzwerk {
                 + "<br>" + MV5p.getOgName()
                 + "<br>" + MV5p.getOgUrl();
         
-        Properties propsi = new Properties();
-        propsi.put("mail.smtp.host", MV5p.getSMTPHost());
-        propsi.put("mail.smtp.socketFactory.port", MV5p.getSMTPPort());
-        propsi.put("mail.smtp.socketFactory.class",
+        Properties props = new Properties();
+        props.put("mail.smtp.host", MV5p.getSMTPHost());
+        props.put("mail.smtp.socketFactory.port", MV5p.getSMTPPort());
+        props.put("mail.smtp.socketFactory.class",
                 "javax.net.ssl.SSLSocketFactory");
-        propsi.put("mail.smtp.auth", "true");
-        propsi.put("mail.smtp.port", MV5p.getSMTPPort());
+        props.put("mail.smtp.auth", "true");
+        props.put("mail.smtp.port", MV5p.getSMTPPort());
 
-        Session sessioni = Session.getDefaultInstance(propsi,
+        Session session = Session.getDefaultInstance(props,
                 new javax.mail.Authenticator() {
                     @Override
                     protected PasswordAuthentication getPasswordAuthentication() {
@@ -1624,8 +1624,8 @@ public class Netzwerk {
                     }
                 });
 
-        try (Transport ti = sessioni.getTransport("smtp")) {
-            ti.connect();
+        try (Transport transport = session.getTransport("smtp")) {
+            transport.connect();
             for (int i = 0; i < empfaenger.size(); i++) {
                 String name = empfaenger.get(i).vorname + " " + empfaenger.get(i).name;
                 final int j = i + 1;
@@ -1640,12 +1640,12 @@ public class Netzwerk {
 
                     });
                     
-                    MimeMessage mime = new MimeMessage(sessioni);
+                    MimeMessage mime = new MimeMessage(session);
                     mime.addHeader("Content-type", "text/html; charset=UTF-8");
                     mime.addHeader("format", "flowed");
                     mime.addHeader("Content-Transfer-Encoding", "8bit");
                     
-                    mime.setFrom(new InternetAddress(absender, mGabsender));
+                    mime.setFrom(new InternetAddress(absender, absenderName));
                     mime.setReplyTo(InternetAddress.parse(eintrag.email, false));
                     mime.setSubject(betreff, "UTF-8");
                     mime.setSentDate(new Date());
@@ -1693,7 +1693,7 @@ public class Netzwerk {
 
                     mime.addRecipient(Message.RecipientType.TO, new InternetAddress(empfaenger.get(i).email, false));
                     mime.saveChanges();
-                    ti.sendMessage(mime, mime.getAllRecipients());
+                    transport.sendMessage(mime, mime.getAllRecipients());
                 } catch (MessagingException | UnsupportedEncodingException e) {
                     System.err.println("Fehler: " + e.getMessage());
                 }
