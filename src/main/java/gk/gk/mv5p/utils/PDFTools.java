@@ -38,7 +38,7 @@ public class PDFTools {
 		// OGV Infos
 		k.setAbstandLinks(135.0f);
 		k.setXY(135f, 55f);
-		k.setFont(0, "", 9f);
+		k.setFont(KPDF.SANS, "", 9f);
 		k.schreibe(
 				eintrag.vorname + " " + eintrag.name + "\n"
 						+ amt + " der OG " + MV5p.getOgOrt() + "\n"
@@ -46,13 +46,13 @@ public class PDFTools {
 						eintrag.plz + " " + eintrag.ort
 		);
 		k.setXY(135f, 78f);
-		k.setFont(3, "b", 9f);
+		k.setFont(KPDF.SYMBOL, "b", 9f);
 		k.schreibe("\u260E" + "\n" + "\uE019");
 
 		k.setAbstandLinks(140f);
 		k.setAbstandRechts(10f);
 		k.setXY(140f, 78f);
-		k.setFont(0, "", 9f);
+		k.setFont(KPDF.SANS, "", 9f);
 		k.schreibe(
 				TextTools.makeTelefonNummer(eintrag.handy) + "\n" +
 						eintrag.email
@@ -316,7 +316,7 @@ public class PDFTools {
 					+ gk.plz + " " + gk.ort;
 
 			// Rahmen für die Serienbriefadresse
-			k.setFont(1, "", 13f);
+			k.setFont(KPDF.SERIF, "", 13f);
 			k.setXY(20f, 55f);
 			k.setAbstandLinks(20.0f);
 			k.schreibe(geburtsTagKind);
@@ -365,7 +365,7 @@ public class PDFTools {
 		for (int i = 0; i < kommendeGeburten.size(); i++) {
 
 			// Schriftart für Infoteil
-			k.setFont(0, "b", 8f);
+			k.setFont(KPDF.SANS, "b", 8f);
 
 			String alter = TextTools.calcJahreAlter(kommendeGeburten.get(i).geburtsdatum);
 
