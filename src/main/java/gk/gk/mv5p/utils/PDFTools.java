@@ -92,7 +92,7 @@ public class PDFTools {
 
 	}
 
-	private static void kopfzeileGeburtstagsListe(KPDF k, int jahrVon, int jahrBis, String erstellungsdatum) {
+	private static void kopfzeileGeburtstagsListe(KPDF k, int monat, int jahr, String erstellungsdatum) {
 
 		k.setAbstandLinks(20f);
 		k.setAbstandRechts(20f);
@@ -103,7 +103,7 @@ public class PDFTools {
 		k.setFuellFarbe(new Color(205, 205, 205));
 
 		k.setFont("", 14f);
-		k.text(20f, 20f, "Nachweis Beburtstagsbriefe für " + jahrVon + "-" + jahrBis);
+		k.text(20f, 20f, "Nachweis Beburtstagsbriefe für " + monat + "-" + jahr);
 
 		// Zeile 2: Erstellungsdatum
 		k.setFont("", 10f);
@@ -137,13 +137,11 @@ public class PDFTools {
 
 		EintragItem mv = Abfrage.getMitgliederID(MV5p.getSelfID());
 		Calendar cal = Calendar.getInstance();
-		int jahr2 = cal.get(Calendar.YEAR);
-
-		int kommenderMonatInt = Integer.valueOf(kommenderMonat);
+		int jahr = cal.get(Calendar.YEAR);
 
 		// Wenn der Geburtstag vor dem aktuellen Monat liegt, muss es sich um einen Geburtstag im Folgejahr handelt
-		if (kommenderMonatInt < cal.get(Calendar.MONTH) + 1) {
-			jahr2++;
+		if (kommenderMonat < cal.get(Calendar.MONTH) + 1) {
+			jahr++;
 		}
 
 		DateFormat df = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.GERMANY);
@@ -176,7 +174,7 @@ public class PDFTools {
 		// Nachweis für MV
 		k.neueSeite();
 
-		kopfzeileGeburtstagsListe(k, kommenderMonatInt, jahr2, erstellung);
+		kopfzeileGeburtstagsListe(k, kommenderMonat, jahr, erstellung);
 
 
 		// Inhalt
@@ -210,7 +208,7 @@ public class PDFTools {
 
 				k.neueSeite();
 
-				kopfzeileGeburtstagsListe(k, kommenderMonatInt, jahr2, erstellung);
+				kopfzeileGeburtstagsListe(k, kommenderMonat, jahr, erstellung);
 
 			}
 
@@ -245,13 +243,11 @@ public class PDFTools {
 
 
 		Calendar cal = Calendar.getInstance();
-		int jahr2 = cal.get(Calendar.YEAR);
-
-		int kommenderMonatInt = Integer.valueOf(kommenderMonat);
+		int jahr = cal.get(Calendar.YEAR);
 
 		// Wenn der Geburtstag vor dem aktuellen Monat liegt, muss es sich um einen Geburtstag im Folgejahr handelt
-		if (kommenderMonatInt < cal.get(Calendar.MONTH) + 1) {
-			jahr2++;
+		if (kommenderMonat < cal.get(Calendar.MONTH) + 1) {
+			jahr++;
 		}
 
 		DateFormat df = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.GERMANY);
@@ -327,7 +323,7 @@ public class PDFTools {
 
 
 			k.setXY(18f, 110f);
-			k.zelle(0f, 8f, ogv.ort + ", den " + gk.geburtsdatum.substring(0, 6) + jahr2, "", false, "r", false);
+			k.zelle(0f, 8f, ogv.ort + ", den " + gk.geburtsdatum.substring(0, 6) + jahr, "", false, "r", false);
 
 			k.setFont("i", 16f);
 			k.setXY(18f, 130f);
@@ -358,7 +354,7 @@ public class PDFTools {
 
 		k.neueSeite();
 
-		kopfzeileGeburtstagsListe(k, kommenderMonatInt, jahr2, erstellung);
+		kopfzeileGeburtstagsListe(k, kommenderMonat, jahr, erstellung);
 
 
 		// Inhalt
@@ -393,7 +389,7 @@ public class PDFTools {
 
 				k.neueSeite();
 
-				kopfzeileGeburtstagsListe(k, kommenderMonatInt, jahr2, erstellung);
+				kopfzeileGeburtstagsListe(k, kommenderMonat, jahr, erstellung);
 
 			}
 
