@@ -145,8 +145,7 @@ public class PDFTools {
 		}
 
 		DateFormat df = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.GERMANY);
-		Date date = new Date();
-		String erstellung = df.format(date);
+		String erstellung = df.format(new Date());
 
 		// Erstelle Brief
 		KPDF k = new KPDF() {
@@ -251,8 +250,7 @@ public class PDFTools {
 		}
 
 		DateFormat df = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.GERMANY);
-		Date date = new Date();
-		String erstellung = df.format(date);
+		String erstellung = df.format(new Date());
 
 		// Erstelle Brief
 		KPDF k = new KPDF() {
@@ -1442,15 +1440,15 @@ public class PDFTools {
 		k.makeTextFeld("Ortsgruppe", 53f, 42.3f, 50.6f, 4.5f, 0, 10f);
 		k.makeTextFeld("Amt", 140.1f, 42.3f, 61.2f, 4.5f, 0, 10f);
 
-		float yOffset4 = 52.6f;
+		float yOffset = 52.6f;
 
 		for (int i = 1; i < 32; i++) {
 
-			k.makeTextFeld("Taetigkeit" + String.valueOf(i), 34.6f, yOffset4, 105.5f, 4.5f, 0, 10f);
-			k.makeTextFeld("unter4Stunden" + String.valueOf(i), 140.1f, yOffset4, 30.5f, 4.5f, 1, 10f);
-			k.makeTextFeld("ueber4Stunden" + String.valueOf(i), 170.9f, yOffset4, 30.5f, 4.5f, 1, 10f);
+			k.makeTextFeld("Taetigkeit" + String.valueOf(i), 34.6f, yOffset, 105.5f, 4.5f, 0, 10f);
+			k.makeTextFeld("unter4Stunden" + String.valueOf(i), 140.1f, yOffset, 30.5f, 4.5f, 1, 10f);
+			k.makeTextFeld("ueber4Stunden" + String.valueOf(i), 170.9f, yOffset, 30.5f, 4.5f, 1, 10f);
 
-			yOffset4 += 3.6f;
+			yOffset += 3.6f;
 		}
 
 		k.makeTextFeld("Summe1", 140.1f, 216.4f, 30.5f, 5.0f, 1, 12f);
@@ -2011,10 +2009,10 @@ public class PDFTools {
 
 		// Block Unterschrift
 		// Datum
-		DateFormat datum = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY);
-		String datum2 = datum.format(new Date());
+		DateFormat formatterDatum = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY);
+		String datum = formatterDatum.format(new Date());
 		k.setXY(16.8f, 247.0f);
-		k.zelle(97.8f, 3.6f, datum2, "", false, "l", false);
+		k.zelle(97.8f, 3.6f, datum, "", false, "l", false);
 
 		// Unterschrift hinterlegen
 		k.bild(MV5p.getUnterschriftDatei(), 43.4f, 241f, MV5p.getUnterschriftBreite(), MV5p.getUnterschriftHoehe());
@@ -2248,10 +2246,10 @@ public class PDFTools {
 
 		// Block Unterschrift
 		// Datum
-		DateFormat datum = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY);
-		String datum2 = datum.format(new Date());
+		DateFormat formatterDatum = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY);
+		String datum = formatterDatum.format(new Date());
 		k.setXY(25.5f, 265.0f);
-		k.zelle(45f, 3.6f, datum2, "", false, "l", false);
+		k.zelle(45f, 3.6f, datum, "", false, "l", false);
 
 		// Unterschrift
 		k.bild(MV5p.getUnterschriftDatei(), 40f, 259f, MV5p.getUnterschriftBreite() * 0.8f, MV5p.getUnterschriftHoehe() * 0.8f);
