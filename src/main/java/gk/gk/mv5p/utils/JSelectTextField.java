@@ -16,43 +16,43 @@ public class JSelectTextField extends JTextField {
 
 	private static final long serialVersionUID = 1L;
 
-	private final int zahl;
+	private final int stellen;
 
 	/**
 	 * Erzeugung
 	 */
 	public JSelectTextField() {
 		super();
-		zahl = 0;
+		stellen = 0;
 		init();
 	}
 
 	/**
 	 * Erzeugung für Spezialfälle, wenn eine bestimmte Anzahl Stellen gewünscht wird
 	 * 
-	 * @param l Anzahl Stellen
+	 * @param stellen Anzahl Stellen
 	 */
-	public JSelectTextField(int l) {
+	public JSelectTextField(int stellen) {
 		super();
-		zahl = l;
+		this.stellen = stellen;
 		init();
 	}
 
-	public JSelectTextField(String s) {
-		super(s);
-		zahl = 0;
+	public JSelectTextField(String text) {
+		super(text);
+		stellen = 0;
 		init();
 	}
 
 	/**
 	 * Erzeugung für Spezialfälle
 	 * 
-	 * @param s Text
-	 * @param l Stellenzahl
+	 * @param text Text
+	 * @param stellen Stellenzahl
 	 */
-	public JSelectTextField(String s, int l) {
-		super(s);
-		zahl = l;
+	public JSelectTextField(String text, int stellen) {
+		super(text);
+		this.stellen = stellen;
 		init();
 	}
 
@@ -68,12 +68,10 @@ public class JSelectTextField extends JTextField {
 			@Override
 			public void focusLost(FocusEvent event) {
 				String text = getText();
-				if ((zahl == 2) && (text.length() == 1)) {
-					String neu = "0" + text;
-					setText(neu);
-				} else if ((zahl == 4) && (text.length() == 2)) {
-					String neu = "20" + text;
-					setText(neu);
+				if ((stellen == 2) && (text.length() == 1)) {
+					setText("0" + text);
+				} else if ((stellen == 4) && (text.length() == 2)) {
+					setText("20" + text);
 				}
 			}
 		});
