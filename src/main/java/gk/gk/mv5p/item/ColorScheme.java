@@ -13,7 +13,7 @@ public class ColorScheme {
     private final Highlighter.HighlightPainter painterFormatierung = new DefaultHighlighter.DefaultHighlightPainter(new Color(Integer.parseInt("ffc8c8", 16)));
 
     private final String []farbe={"[f","f]","[m","m]"};
-    private final Highlighter.HighlightPainter painterFARBE = new DefaultHighlighter.DefaultHighlightPainter(new Color(Integer.parseInt("c7fe71", 16)));
+    private final Highlighter.HighlightPainter painterFarbe = new DefaultHighlighter.DefaultHighlightPainter(new Color(Integer.parseInt("c7fe71", 16)));
 
     private final String []punkteListe={"[p","p]","[P","P]"};
     private final Highlighter.HighlightPainter painterPunkteListe = new DefaultHighlighter.DefaultHighlightPainter(new Color(Integer.parseInt("fddd82", 16)));
@@ -41,8 +41,7 @@ public class ColorScheme {
         String text=areaText.getText();
         if(text==null || text.isEmpty()) return;
 
-        String iFormatierunge[] = formatierung;
-        for(String iTag:iFormatierunge) {
+        for(String iTag:formatierung) {
             for(int i=text.indexOf(iTag);i>=0;i=text.indexOf(iTag,i+2)) {
                 try {
                     highliter.addHighlight(i, i + 2, painterFormatierung);
@@ -52,19 +51,17 @@ public class ColorScheme {
             }
         }
 
-        String[] iFarbe = farbe;
-        for(String iTag:iFarbe) {
+        for(String iTag:farbe) {
             for(int i=text.indexOf(iTag);i>=0;i=text.indexOf(iTag,i+2)) {
                 try {
-                    highliter.addHighlight(i, i + 2, painterFARBE);
+                    highliter.addHighlight(i, i + 2, painterFarbe);
                 } catch (BadLocationException e) {
                     System.err.println("Fehler: " + e.getMessage());
                 }
             }
         }
 
-        String[] iListPunkte = punkteListe;
-        for(String iTag:iListPunkte) {
+        for(String iTag:punkteListe) {
             for(int i=text.indexOf(iTag);i>=0;i=text.indexOf(iTag,i+2)) {
                 try {
                     highliter.addHighlight(i, i + 2, painterPunkteListe);
@@ -74,8 +71,7 @@ public class ColorScheme {
             }
         }
 
-        String[] iListZahlen = zahlenListe;
-        for(String iTag:iListZahlen) {
+        for(String iTag:zahlenListe) {
             for(int i=text.indexOf(iTag);i>=0;i=text.indexOf(iTag,i+2)) {
                 try {
                     highliter.addHighlight(i, i + 2, painterZahlenListe);
@@ -85,8 +81,7 @@ public class ColorScheme {
             }
         }
 
-        String[] iListFrage = abfrageListe;
-        for(String iTag:iListFrage) {
+        for(String iTag:abfrageListe) {
             for(int i=text.indexOf(iTag);i>=0;i=text.indexOf(iTag,i+2)) {
                 try {
                     highliter.addHighlight(i, i + 2, painterAbfrageListe);
@@ -96,8 +91,7 @@ public class ColorScheme {
             }
         }
 
-        String[] iCenter = center;
-        for(String iTag:iCenter) {
+        for(String iTag:center) {
             for(int i=text.indexOf(iTag);i>=0;i=text.indexOf(iTag,i+2)) {
                 try {
                     highliter.addHighlight(i, i + 2, painterCenter);
@@ -107,8 +101,7 @@ public class ColorScheme {
             }
         }
 
-        String[] iBild = bild;
-        for(String iTag:iBild) {
+        for(String iTag:bild) {
             for(int i=text.indexOf(iTag);i>=0;i=text.indexOf(iTag,i+2)) {
                 try {
                     highliter.addHighlight(i, i + 2, painterBild);
