@@ -64,7 +64,7 @@ public class BildItem {
 
     @Override
     public String toString(){
-        String daten=
+        return
                 (pfad!= null?pfad:"")+";"+
                 (dateiName!= null?dateiName:"")+";"+
                 breite+";"+
@@ -74,6 +74,5 @@ public class BildItem {
                 abstand+";"+
                 absolut+";"+
                 position+";|";
-        return daten;
     }
 }
