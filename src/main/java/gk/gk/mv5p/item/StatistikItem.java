@@ -10,11 +10,11 @@ public class StatistikItem {
   public StatistikItem(String s) {
     if (s==null || s.trim().isEmpty()) return;
     
-    String[] S = s.split("~");
-    if (S.length>=2) {      
+    String[] teile = s.split("~");
+    if (teile.length>=2) {      
       try {
-        min = Integer.parseInt(S[0].trim());
-        max = Integer.parseInt(S[1].trim());
+        min = Integer.parseInt(teile[0].trim());
+        max = Integer.parseInt(teile[1].trim());
       } catch (NumberFormatException ex) {
         System.err.println("Fehler: " + ex.getMessage());
       }
@@ -41,14 +41,14 @@ public class StatistikItem {
     public JahreItem(String s) {
       if (s==null || s.trim().isEmpty()) return;
       
-      String[] S = s.split("~");
-      if (S.length>=2) {
+      String[] teile = s.split("~");
+      if (teile.length>=2) {
         try {
-          jahr = Integer.parseInt( S[0].trim() );
+          jahr = Integer.parseInt( teile[0].trim() );
         
-          String[] S1 = S[1].split("#");
-          for (int i=0; i<S1.length && i<anzahl.length; i++)
-            anzahl[i] = Integer.parseInt( S1[i].trim() );
+          String[] monate = teile[1].split("#");
+          for (int i=0; i<monate.length && i<anzahl.length; i++)
+            anzahl[i] = Integer.parseInt( monate[i].trim() );
         } catch (NumberFormatException ex) {
           System.err.println("Fehler: " + ex.getMessage());
         }
