@@ -10,48 +10,48 @@ public class UploadItem {
   public UploadItem() {}
   
   public UploadItem(String eintrag, String trenner) {
-    String[] S = eintrag.replace("#", "&").replace("\t", "").split(";", -1);
-    spalten = S.length;
-    gdl_id = S[0].trim();
-    app_id = S[26].trim();
-    if (S[18].contains("-")) { // Eintritt
-      String[] S1 = S[18].trim().split("-"); eintrittsdatum = S1[2]+"."+S1[1]+"."+S1[0]; 
-    } else if (S[18].contains("."))
-      eintrittsdatum = S[18].trim();
-    famRs = S[22].trim().equals("1");
-    name = S[1].trim();
-    vorname = S[2].trim();
-    strasse = S[3].trim(); // stra
-    lkz = S[6].trim();
+    String[] teile = eintrag.replace("#", "&").replace("\t", "").split(";", -1);
+    spalten = teile.length;
+    gdl_id = teile[0].trim();
+    app_id = teile[26].trim();
+    if (teile[18].contains("-")) { // Eintritt
+      String[] datum = teile[18].trim().split("-"); eintrittsdatum = datum[2]+"."+datum[1]+"."+datum[0]; 
+    } else if (teile[18].contains("."))
+      eintrittsdatum = teile[18].trim();
+    famRs = teile[22].trim().equals("1");
+    name = teile[1].trim();
+    vorname = teile[2].trim();
+    strasse = teile[3].trim(); // stra
+    lkz = teile[6].trim();
     if (lkz.equals("DEUTSCHLAND")) lkz = "";
-    plz = S[4].trim(); // plz
+    plz = teile[4].trim(); // plz
     if (lkz.isEmpty() && !plz.isEmpty() && plz.length()<5) plz = "0"+plz;
-    ort = S[5].trim();
+    ort = teile[5].trim();
     
-    if (S[7].contains("-")) { // GebDat
-      String[] S1 = S[7].trim().split("-"); geburtsdatum = S1[2]+"."+S1[1]+"."+S1[0]; 
-    } else if (S[7].contains("."))
-      geburtsdatum = S[7].trim();
-    geschlecht = S[8].trim();
-    telefon = S[11].replace(" ", ""); if (!telefon.isEmpty() && telefon.length()<2) telefon = ""; // tel
-    handy = S[12].replace(" ", ""); if (!handy.isEmpty() && handy.length()<2) handy = ""; // handy
-    email = S[9].trim(); // mail
-    beruf = S[17].trim(); // beruf
-    dienstort = S[16].trim(); // dienstort
-    firma = S[13].trim(); // firma
-    betrieb = S[14].trim(); // bet
-    wahlbetrieb = S[15].trim(); // wahlbetr
-    beitragsGruppe_kurz = S[19].trim(); // Beitrag
-    if (S[20].contains("-")) {
-      String[] S1 = S[20].trim().split("-");
-      beitrag_seit = S1[2]+"."+S1[1]+"."+S1[0];
-    } else if (S[20].contains("."))
-      beitrag_seit = S[20].trim();
-    if (S[21].contains("-")) {
-      String[] S1 = S[21].trim().split("-");
-      mte_seit = S1[1]+"."+S1[0]; // mte_seit
-    } else if (S[21].contains("."))
-      mte_seit = S[21].trim(); // mte_seit
+    if (teile[7].contains("-")) { // GebDat
+      String[] datum = teile[7].trim().split("-"); geburtsdatum = datum[2]+"."+datum[1]+"."+datum[0]; 
+    } else if (teile[7].contains("."))
+      geburtsdatum = teile[7].trim();
+    geschlecht = teile[8].trim();
+    telefon = teile[11].replace(" ", ""); if (!telefon.isEmpty() && telefon.length()<2) telefon = ""; // tel
+    handy = teile[12].replace(" ", ""); if (!handy.isEmpty() && handy.length()<2) handy = ""; // handy
+    email = teile[9].trim(); // mail
+    beruf = teile[17].trim(); // beruf
+    dienstort = teile[16].trim(); // dienstort
+    firma = teile[13].trim(); // firma
+    betrieb = teile[14].trim(); // bet
+    wahlbetrieb = teile[15].trim(); // wahlbetr
+    beitragsGruppe_kurz = teile[19].trim(); // Beitrag
+    if (teile[20].contains("-")) {
+      String[] datum = teile[20].trim().split("-");
+      beitrag_seit = datum[2]+"."+datum[1]+"."+datum[0];
+    } else if (teile[20].contains("."))
+      beitrag_seit = teile[20].trim();
+    if (teile[21].contains("-")) {
+      String[] datum = teile[21].trim().split("-");
+      mte_seit = datum[1]+"."+datum[0]; // mte_seit
+    } else if (teile[21].contains("."))
+      mte_seit = teile[21].trim(); // mte_seit
   }
   public int getSpalten() { return spalten; }
   
