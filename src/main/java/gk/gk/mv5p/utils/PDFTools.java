@@ -38,7 +38,7 @@ public class PDFTools {
 		// OGV Infos
 		k.setAbstandLinks(135.0f);
 		k.setXY(135f, 55f);
-		k.setFont(0, "", 9f);
+		k.setFont(KPDF.SANS, "", 9f);
 		k.schreibe(
 				eintrag.vorname + " " + eintrag.name + "\n"
 						+ amt + " der OG " + MV5p.getOgOrt() + "\n"
@@ -46,13 +46,13 @@ public class PDFTools {
 						eintrag.plz + " " + eintrag.ort
 		);
 		k.setXY(135f, 78f);
-		k.setFont(3, "b", 9f);
+		k.setFont(KPDF.SYMBOL, "b", 9f);
 		k.schreibe("\u260E" + "\n" + "\uE019");
 
 		k.setAbstandLinks(140f);
 		k.setAbstandRechts(10f);
 		k.setXY(140f, 78f);
-		k.setFont(0, "", 9f);
+		k.setFont(KPDF.SANS, "", 9f);
 		k.schreibe(
 				TextTools.makeTelefonNummer(eintrag.handy) + "\n" +
 						eintrag.email
@@ -92,7 +92,7 @@ public class PDFTools {
 
 	}
 
-	private static void kopfzeileGeburtstagsListe(KPDF k, int jahrVon, int jahrBis, String erstellungsdatum) {
+	private static void kopfzeileGeburtstagsListe(KPDF k, int monat, int jahr, String erstellungsdatum) {
 
 		k.setAbstandLinks(20f);
 		k.setAbstandRechts(20f);
@@ -103,7 +103,7 @@ public class PDFTools {
 		k.setFuellFarbe(new Color(205, 205, 205));
 
 		k.setFont("", 14f);
-		k.text(20f, 20f, "Nachweis Beburtstagsbriefe für " + jahrVon + "-" + jahrBis);
+		k.text(20f, 20f, "Nachweis Beburtstagsbriefe für " + monat + "-" + jahr);
 
 		// Zeile 2: Erstellungsdatum
 		k.setFont("", 10f);
@@ -137,18 +137,15 @@ public class PDFTools {
 
 		EintragItem mv = Abfrage.getMitgliederID(MV5p.getSelfID());
 		Calendar cal = Calendar.getInstance();
-		int jahr2 = cal.get(Calendar.YEAR);
-
-		int kommenderMonatInt = Integer.valueOf(kommenderMonat);
+		int jahr = cal.get(Calendar.YEAR);
 
 		// Wenn der Geburtstag vor dem aktuellen Monat liegt, muss es sich um einen Geburtstag im Folgejahr handelt
-		if (kommenderMonatInt < cal.get(Calendar.MONTH) + 1) {
-			jahr2++;
+		if (kommenderMonat < cal.get(Calendar.MONTH) + 1) {
+			jahr++;
 		}
 
 		DateFormat df = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.GERMANY);
-		Date date = new Date();
-		String erstellung = df.format(date);
+		String erstellung = df.format(new Date());
 
 		// Erstelle Brief
 		KPDF k = new KPDF() {
@@ -176,7 +173,7 @@ public class PDFTools {
 		// Nachweis für MV
 		k.neueSeite();
 
-		kopfzeileGeburtstagsListe(k, kommenderMonatInt, jahr2, erstellung);
+		kopfzeileGeburtstagsListe(k, kommenderMonat, jahr, erstellung);
 
 
 		// Inhalt
@@ -210,7 +207,7 @@ public class PDFTools {
 
 				k.neueSeite();
 
-				kopfzeileGeburtstagsListe(k, kommenderMonatInt, jahr2, erstellung);
+				kopfzeileGeburtstagsListe(k, kommenderMonat, jahr, erstellung);
 
 			}
 
@@ -245,18 +242,15 @@ public class PDFTools {
 
 
 		Calendar cal = Calendar.getInstance();
-		int jahr2 = cal.get(Calendar.YEAR);
-
-		int kommenderMonatInt = Integer.valueOf(kommenderMonat);
+		int jahr = cal.get(Calendar.YEAR);
 
 		// Wenn der Geburtstag vor dem aktuellen Monat liegt, muss es sich um einen Geburtstag im Folgejahr handelt
-		if (kommenderMonatInt < cal.get(Calendar.MONTH) + 1) {
-			jahr2++;
+		if (kommenderMonat < cal.get(Calendar.MONTH) + 1) {
+			jahr++;
 		}
 
 		DateFormat df = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.GERMANY);
-		Date date = new Date();
-		String erstellung = df.format(date);
+		String erstellung = df.format(new Date());
 
 		// Erstelle Brief
 		KPDF k = new KPDF() {
@@ -316,7 +310,7 @@ public class PDFTools {
 					+ gk.plz + " " + gk.ort;
 
 			// Rahmen für die Serienbriefadresse
-			k.setFont(1, "", 13f);
+			k.setFont(KPDF.SERIF, "", 13f);
 			k.setXY(20f, 55f);
 			k.setAbstandLinks(20.0f);
 			k.schreibe(geburtsTagKind);
@@ -327,7 +321,7 @@ public class PDFTools {
 
 
 			k.setXY(18f, 110f);
-			k.zelle(0f, 8f, ogv.ort + ", den " + gk.geburtsdatum.substring(0, 6) + jahr2, "", false, "r", false);
+			k.zelle(0f, 8f, ogv.ort + ", den " + gk.geburtsdatum.substring(0, 6) + jahr, "", false, "r", false);
 
 			k.setFont("i", 16f);
 			k.setXY(18f, 130f);
@@ -358,14 +352,14 @@ public class PDFTools {
 
 		k.neueSeite();
 
-		kopfzeileGeburtstagsListe(k, kommenderMonatInt, jahr2, erstellung);
+		kopfzeileGeburtstagsListe(k, kommenderMonat, jahr, erstellung);
 
 
 		// Inhalt
 		for (int i = 0; i < kommendeGeburten.size(); i++) {
 
 			// Schriftart für Infoteil
-			k.setFont(0, "b", 8f);
+			k.setFont(KPDF.SANS, "b", 8f);
 
 			String alter = TextTools.calcJahreAlter(kommendeGeburten.get(i).geburtsdatum);
 
@@ -393,7 +387,7 @@ public class PDFTools {
 
 				k.neueSeite();
 
-				kopfzeileGeburtstagsListe(k, kommenderMonatInt, jahr2, erstellung);
+				kopfzeileGeburtstagsListe(k, kommenderMonat, jahr, erstellung);
 
 			}
 
@@ -1446,15 +1440,15 @@ public class PDFTools {
 		k.makeTextFeld("Ortsgruppe", 53f, 42.3f, 50.6f, 4.5f, 0, 10f);
 		k.makeTextFeld("Amt", 140.1f, 42.3f, 61.2f, 4.5f, 0, 10f);
 
-		float yOffset4 = 52.6f;
+		float yOffset = 52.6f;
 
 		for (int i = 1; i < 32; i++) {
 
-			k.makeTextFeld("Taetigkeit" + String.valueOf(i), 34.6f, yOffset4, 105.5f, 4.5f, 0, 10f);
-			k.makeTextFeld("unter4Stunden" + String.valueOf(i), 140.1f, yOffset4, 30.5f, 4.5f, 1, 10f);
-			k.makeTextFeld("ueber4Stunden" + String.valueOf(i), 170.9f, yOffset4, 30.5f, 4.5f, 1, 10f);
+			k.makeTextFeld("Taetigkeit" + String.valueOf(i), 34.6f, yOffset, 105.5f, 4.5f, 0, 10f);
+			k.makeTextFeld("unter4Stunden" + String.valueOf(i), 140.1f, yOffset, 30.5f, 4.5f, 1, 10f);
+			k.makeTextFeld("ueber4Stunden" + String.valueOf(i), 170.9f, yOffset, 30.5f, 4.5f, 1, 10f);
 
-			yOffset4 += 3.6f;
+			yOffset += 3.6f;
 		}
 
 		k.makeTextFeld("Summe1", 140.1f, 216.4f, 30.5f, 5.0f, 1, 12f);
@@ -2015,10 +2009,10 @@ public class PDFTools {
 
 		// Block Unterschrift
 		// Datum
-		DateFormat datum = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY);
-		String datum2 = datum.format(new Date());
+		DateFormat formatterDatum = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY);
+		String datum = formatterDatum.format(new Date());
 		k.setXY(16.8f, 247.0f);
-		k.zelle(97.8f, 3.6f, datum2, "", false, "l", false);
+		k.zelle(97.8f, 3.6f, datum, "", false, "l", false);
 
 		// Unterschrift hinterlegen
 		k.bild(MV5p.getUnterschriftDatei(), 43.4f, 241f, MV5p.getUnterschriftBreite(), MV5p.getUnterschriftHoehe());
@@ -2252,10 +2246,10 @@ public class PDFTools {
 
 		// Block Unterschrift
 		// Datum
-		DateFormat datum = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY);
-		String datum2 = datum.format(new Date());
+		DateFormat formatterDatum = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY);
+		String datum = formatterDatum.format(new Date());
 		k.setXY(25.5f, 265.0f);
-		k.zelle(45f, 3.6f, datum2, "", false, "l", false);
+		k.zelle(45f, 3.6f, datum, "", false, "l", false);
 
 		// Unterschrift
 		k.bild(MV5p.getUnterschriftDatei(), 40f, 259f, MV5p.getUnterschriftBreite() * 0.8f, MV5p.getUnterschriftHoehe() * 0.8f);
