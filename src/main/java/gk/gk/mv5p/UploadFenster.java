@@ -555,11 +555,11 @@ public class UploadFenster extends JPanel {
 						case "Witwen/Hinterbliebene":
 						case "Pensionäre mit Nebenbeschäftigung":
 							eintragItem.status = "Senior";
-							eintragItem.aktiv = 5;
+							eintragItem.aktiv = Texte.AKTIV_SENIOR;
 							break;
 						case "Azubi":
 							eintragItem.status = "Azubi";
-							eintragItem.aktiv = 6;
+							eintragItem.aktiv = Texte.AKTIV_AZUBI;
 							break;
 					}
 
@@ -578,7 +578,7 @@ public class UploadFenster extends JPanel {
 							|| uploadItem.beitragsGruppe_kurz.contains("Arbeit")
 							|| uploadItem.beitragsGruppe_kurz.contains("Übertritt")) {
 						eintragItem.status = "Arbeiter";
-						eintragItem.aktiv = 7;
+						eintragItem.aktiv = Texte.AKTIV_ARBEITER;
 					}
 					if(uploadItem.beitragsGruppe_kurz.contains("Beamte")) {
 						eintragItem.status = "Beamter";
@@ -625,11 +625,11 @@ public class UploadFenster extends JPanel {
 						case "Witwen/Hinterbliebene":
 						case "Pensionäre mit Nebenbeschäftigung":
 							eintragItem.status = "Senior";
-							eintragItem.aktiv = 5;
+							eintragItem.aktiv = Texte.AKTIV_SENIOR;
 							break;
 						case "Azubi":
 							eintragItem.status = "Azubi";
-							eintragItem.aktiv = 6;
+							eintragItem.aktiv = Texte.AKTIV_AZUBI;
 							break;
 					}
 
@@ -643,7 +643,7 @@ public class UploadFenster extends JPanel {
 							|| uploadItem.beitragsGruppe_kurz.contains("Arbeit")
 							|| uploadItem.beitragsGruppe_kurz.contains("Übertritt")) {
 						eintragItem.status = "Arbeiter";
-						eintragItem.aktiv = 7;
+						eintragItem.aktiv = Texte.AKTIV_ARBEITER;
 					}
 					if(uploadItem.beitragsGruppe_kurz.contains("Beamte")) {
 						eintragItem.status = "Beamter";

@@ -288,11 +288,11 @@ public class AdminNeueOGFenster extends JPanel {
 				switch (gruppe) {
 					case "Mindestbeitrag inaktiv", "Pensionär", "Rentner", "Witwen/Hinterbliebene", "Pensionäre mit Nebenbeschäftigung" -> {
 						eintrag.status = "Senior";
-						eintrag.aktiv = 5;
+						eintrag.aktiv = Texte.AKTIV_SENIOR;
 					}
 					case "Azubi" -> {
 						eintrag.status = "Azubi";
-						eintrag.aktiv = 6;
+						eintrag.aktiv = Texte.AKTIV_AZUBI;
 					}
 				}
 				if (gruppe.contains("Elternzeit")) {
@@ -301,7 +301,7 @@ public class AdminNeueOGFenster extends JPanel {
 				}
 				if (gruppe.contains("LfTv") || gruppe.contains("D1") || gruppe.contains("D2") || gruppe.contains("ZC") || gruppe.contains("ZF") || gruppe.contains("ZG") || gruppe.contains("Arbeit") || gruppe.contains("Übertritt")) {
 					eintrag.status = "Arbeiter";
-					eintrag.aktiv = 7;
+					eintrag.aktiv = Texte.AKTIV_ARBEITER;
 				}
 				if (gruppe.contains("Beamt")) {
 					eintrag.status = "Beamter";

@@ -4,6 +4,7 @@ import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.dialog.AuswahlDialog;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.utils.Abfrage;
 import gk.gk.mv5p.utils.JCheckBoxList;
 import gk.gk.mv5p.utils.JSelectTextField;
@@ -279,7 +280,7 @@ public class EinstellungenSonstigeFenster extends JPanel {
 					if (antwort != null && !antwort.isEmpty()) {
 						if (id.isEmpty()) {
 							EintragItem neu = new EintragItem();
-							neu.aktiv = 0;
+							neu.aktiv = Texte.AKTIV_SONSTIGE;
 							neu.gdl_id = antwort;
 							neu.name = nachname;
 							neu.vorname = vorname;
@@ -304,7 +305,7 @@ public class EinstellungenSonstigeFenster extends JPanel {
 						} else {
 							EintragItem mitglied = Abfrage.getMitgliederID(id);
 							if (mitglied != null) {
-								mitglied.aktiv = 0;
+								mitglied.aktiv = Texte.AKTIV_SONSTIGE;
 								mitglied.name = nachname;
 								mitglied.vorname = vorname;
 								mitglied.email = email;
